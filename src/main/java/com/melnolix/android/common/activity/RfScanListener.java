@@ -1,0 +1,13 @@
+package com.melnolix.android.common.activity;
+
+import lib.rf.reader.RfScanner;
+
+class RfScanListener implements RfScanner.ScanCallback {
+
+    final ScanRFBasicActivity activity;
+
+    RfScanListener(ScanRFBasicActivity a) {
+        this.activity = a;
+    }
+
+}

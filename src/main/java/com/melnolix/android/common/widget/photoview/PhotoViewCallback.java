@@ -1,0 +1,5 @@
+package com.melnolix.android.common.widget.photoview;
+
+public abstract interface PhotoViewCallback
+{
+}

@@ -1,0 +1,7 @@
+package com.melnolix.wllinked.activity;
+
+/**
+ * An empty class with no fields, methods or constructors of its own.
+ */
+class EmptyActivityStub {
+}

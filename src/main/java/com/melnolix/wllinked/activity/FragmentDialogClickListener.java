@@ -1,0 +1,27 @@
+package com.melnolix.wllinked.activity;
+
+import android.view.View;
+
+import com.melnolix.wllinked.widget.dialog.AlertConfirmDialog;
+
+/**
+ * Resets the fragment's selectState to 0, closes the dialog and redraws the list so its items show
+ * the reset state.
+ */
+class FragmentDialogClickListener implements View.OnClickListener {
+    final BindingBoxListFragment fragment;
+    final AlertConfirmDialog dialog;
+
+    FragmentDialogClickListener(BindingBoxListFragment bindingboxlistfragment, AlertConfirmDialog alertconfirmdialog) {
+        fragment = bindingboxlistfragment;
+        dialog = alertconfirmdialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.selectState = 0;
+        dialog.dismiss();
+        fragment.adapter.notifyDataSetChanged();
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.melnolix.wllinked.activity;
+
+import android.view.View;
+
+import com.melnolix.wllinked.widget.dialog.AlertConfirmDialog;
+
+class PushLogoutConfirmClickListener implements View.OnClickListener {
+
+    final BasicActivity.PushMessageLogoutReceiver receiver;
+    final AlertConfirmDialog dialog;
+
+    PushLogoutConfirmClickListener(BasicActivity.PushMessageLogoutReceiver receiver, AlertConfirmDialog dialog) {
+        this.receiver = receiver;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The dialog is dismissed first, then the receiver's owning activity runs onPostLogin.
+        dialog.dismiss();
+        receiver.activity.onPostLogin();
+
+    }
+}

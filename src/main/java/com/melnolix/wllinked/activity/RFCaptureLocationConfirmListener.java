@@ -1,0 +1,31 @@
+package com.melnolix.wllinked.activity;
+
+import android.view.View;
+
+import app.driver.ui.widget.dialog.loading.LoadingDialog;
+import com.melnolix.wllinked.R;
+import com.melnolix.wllinked.widget.dialog.AlertConfirmDialog;
+
+class RFCaptureLocationConfirmListener implements View.OnClickListener {
+
+		final RFCaptureScanHandler handler;
+		final AlertConfirmDialog dialog;
+
+		RFCaptureLocationConfirmListener(RFCaptureScanHandler handler,
+				AlertConfirmDialog dialog) {
+			this.handler = handler;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			this.handler.activity.loadingDialog = new LoadingDialog(this.handler.activity.context);
+			this.handler.activity.loadingDialog.setMessage(
+					this.handler.activity.getResources().getString(
+							R.string.arrive_options_location));
+			this.handler.activity.loadingDialog.show();
+			this.handler.activity.startGpsLocation(handler.activity.handler,
+					this.handler.activity.context);
+			this.dialog.dismiss();
+		}
+	}

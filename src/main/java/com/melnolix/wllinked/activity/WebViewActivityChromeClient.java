@@ -1,0 +1,20 @@
+package com.melnolix.wllinked.activity;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+class WebViewActivityChromeClient extends WebChromeClient {
+	final WebViewActivity activity;
+	
+	WebViewActivityChromeClient(WebViewActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onReceivedTitle(WebView view, String title) {
+		super.onReceivedTitle(view, title);
+		// Shows the loaded page's title in the activity's own title view.
+		activity.titleView.setText(title);
+	}
+	
+}

@@ -1,0 +1,20 @@
+package com.melnolix.wllinked.activity;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+class WebViewMessageClient extends WebViewClient {
+	final WebViewForMessageActivity activity;
+	
+	WebViewMessageClient(WebViewForMessageActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView view, String url){
+		// Loads every link in this same WebView and not in an outside app.
+		view.loadUrl(url);
+		return true;
+	}
+	
+}

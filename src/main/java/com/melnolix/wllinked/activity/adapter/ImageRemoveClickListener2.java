@@ -1,0 +1,21 @@
+package com.melnolix.wllinked.activity.adapter;
+
+import android.view.View;
+
+/**
+ * Forwards the position captured at bind time to the adapter's ImageRemoveListener.
+ */
+class ImageRemoveClickListener2 implements View.OnClickListener {
+    final ImageGridAdapter2 adapter;
+    final int position;
+
+    ImageRemoveClickListener2(ImageGridAdapter2 adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.listener.removeItem(position);
+    }
+}

@@ -1,0 +1,24 @@
+package com.melnolix.wllinked.activity.adapter;
+
+import android.view.View;
+
+/**
+ * Position is fixed at construction. Clicks go to onItemAction, not onItemEdit, and owner.listener
+ * must be non-null.
+ */
+class ItemActionClickListener implements View.OnClickListener {
+
+	final TenderTaskAdapter owner;
+	final int position;
+
+	ItemActionClickListener(TenderTaskAdapter cCTenderListAdapter, int positionIn) {
+		owner = cCTenderListAdapter;
+		position = positionIn;
+	}
+
+	@Override
+	public void onClick(View v) {
+		owner.listener.onItemAction(position);
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.melnolix.wllinked.activity.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.melnolix.wllinked.activity.WebViewForMessageActivity;
+
+/**
+ * Opens the owner's current transaction URL in WebViewForMessageActivity, with the title, session
+ * id and message id. The message id is passed as a string.
+ */
+class TransactionLinkClickListener implements View.OnClickListener {
+	final MessageDetailAdapter owner;
+
+	TransactionLinkClickListener(MessageDetailAdapter mda) {
+		owner = mda;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent(owner.context,WebViewForMessageActivity.class);
+		intent.putExtra(WebViewForMessageActivity.URL_KEY, owner.message.getTransactionUrl());
+		intent.putExtra(WebViewForMessageActivity.TITLE_KEY, owner.message.getTransactionName());
+		//当前会话的id
+		intent.putExtra(WebViewForMessageActivity.SESSION_ID_KEY, owner.sessionId);
+		//当前消息的id
+		intent.putExtra(WebViewForMessageActivity.MESSAGE_ID_KEY, owner.message.getMessageId()+"");
+		owner.context.startActivity(intent);	
+	}
+}
