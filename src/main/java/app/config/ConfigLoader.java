@@ -1,17 +1,29 @@
 package app.config;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class ConfigLoader {
 
+    private final List<ConfigListener> listeners = new ArrayList<ConfigListener>();
+    private boolean ready;
+
     public boolean isReady() {
-        throw null;
+        return ready;
     }
 
     public void load() throws ConfigException{
-        throw null;
+        if (!ready) {
+            throw new ConfigException();
+        }
     }
 
     public void addListener(ConfigListener listener) {
-        throw null;
+        listeners.add(listener);
+    }
+
+    public void start() {
+        ready = true;
     }
 
     /**

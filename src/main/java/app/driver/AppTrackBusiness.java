@@ -48,8 +48,10 @@ public class AppTrackBusiness extends BaseBusiness {
 								Context.TELEPHONY_SERVICE);
 				// If getDeviceId returns null, ANDROID_ID is used instead. Any exception leaves
 				// whichever of imei and versionName was not yet set as an empty string.
-				if (mTelephony.getDeviceId() != null) {
-					imei = mTelephony.getDeviceId();
+				String deviceId = null;
+				try { deviceId = mTelephony.getDeviceId(); } catch (SecurityException e) { /* API 29+: no device id, ANDROID_ID below */ }
+				if (deviceId != null) {
+					imei = deviceId;
 				} else {
 					imei = android.provider.Settings.Secure.getString(context
 							.getApplicationContext().getApplicationContext()

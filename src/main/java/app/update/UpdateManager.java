@@ -99,7 +99,7 @@ public class UpdateManager {
 		updateDialog.show();
 	}
 
-	private void showForceUpdateDialog(final AppVersion appVersion) {
+	void showForceUpdateDialog(final AppVersion appVersion) {
 		appName = appVersion.getAppname();
 		UpdateManager.appVersion = appVersion;
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -116,7 +116,7 @@ public class UpdateManager {
 		startDownloadThread();
 	}
 
-	private void showErrorDialog(int task) {
+	void showErrorDialog(int task) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		if (task == 6) {
 			builder.setTitle("安装包下载终止！");

@@ -3,13 +3,14 @@ package app.image.listener;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import app.image.model.FailReason;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Listener that ignores every loading event; use it where a callback is required but no reaction
  * is wanted.
  */
-public class EmptyImageListener implements ImageLoadingCallback {
+public class EmptyImageListener implements ImageLoadingListener {
 
     @Override
     public void onLoadingStarted(String imageUri, View view) {

@@ -2,7 +2,7 @@ package app.image.util;
 
 import java.util.Comparator;
 
-import app.image.model.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 public final class CacheKeys {
 

@@ -2,9 +2,9 @@ package app.image.util;
 
 import android.opengl.GLES10;
 
-import app.image.model.ImageSize;
-import app.image.model.ViewScaleType;
-import app.image.view.ImageAware;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 /**
  * Works out decode sample sizes and display scales from the source size, the target size and the

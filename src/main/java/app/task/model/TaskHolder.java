@@ -1,18 +1,22 @@
 package app.task.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.task.TaskBase;
 
 public class TaskHolder extends TaskBase
 {
+    private final List<Object> items = new ArrayList<Object>();
+    private ItemListener listener;
+
     public List<Object> getItems() {
-        throw null;
+        return items;
     }
 
     public void setListener(ItemListener listener)
     {
-        throw null;
+        this.listener = listener;
     }
 
     /**

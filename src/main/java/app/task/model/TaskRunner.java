@@ -1,17 +1,26 @@
 package app.task.model;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class TaskRunner {
+
+    private final List<TaskListener> listeners = new ArrayList<TaskListener>();
+    private boolean running;
 	
     public void stop() throws TaskException {
-        throw null;
+        if (!running) {
+            throw new TaskException();
+        }
+        running = false;
     }
 
     public void addListener(TaskListener listener) {
-        throw null;
+        listeners.add(listener);
     }
 
     public void removeListener(TaskListener listener) {
-        throw null;
+        listeners.remove(listener);
     }
 
     public interface TaskTag {
@@ -24,6 +33,9 @@ public class TaskRunner {
     }
 
     public void start() throws TaskException {
-        throw null;
+        if (running) {
+            throw new TaskException();
+        }
+        running = true;
     }
 }

@@ -1,6 +1,6 @@
 package app.client.upgrade.util;
 
-import c.a.a.p;
+import com.google.gson.Gson;
 
 /**
  * json 序列化与反序列化工具类
@@ -20,9 +20,9 @@ public class JsonUtils {
 		T t = null;
 
 		try {
-			p gson = new p();
+			Gson gson = new Gson();
 	
-			t = gson.a(json, type);
+			t = gson.fromJson(json, type);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -37,9 +37,9 @@ public class JsonUtils {
 	 * @return
 	 */
 	public static String toJson(Object src) {
-		p gson = new p();
+		Gson gson = new Gson();
 
-		return gson.a(src);
+		return gson.toJson(src);
 
 	}
 	

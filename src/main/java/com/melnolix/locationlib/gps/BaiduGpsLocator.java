@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import app.service.JsonUtil;
+import app.client.upgrade.util.JsonUtils;
 
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
@@ -204,12 +204,12 @@ public class BaiduGpsLocator {
 		if (null != location) {
 			if(positionMode == 0){
 				com.melnolix.locationlib.gps.model.Position position = toPositionRecord(location);
-				msg.obj = JsonUtil.toJson(position);
+				msg.obj = JsonUtils.toJson(position);
 				this.handler.sendMessage(msg);
 				stopLocation();
 			}else{
 				Position position = toPosition(location);
-				msg.obj = JsonUtil.toJson(position);
+				msg.obj = JsonUtils.toJson(position);
 				this.handler.sendMessage(msg);
 				stopLocation();
 			}

@@ -22,7 +22,7 @@ class GetLocationTask extends TimerTask {
             // request is made.
             LocationUpService.lastLocationTime = serviceStarTime;
             Log.e("LocationUpService", "LocationUpService Star GetLocationTask().........");
-            BaiduGpsLocation bdGPSLocatin = BaiduGpsLocation.getInstance(service.getApplicationContext(), service.userId, service.locationConfig);
+            BaiduGpsLocation bdGPSLocatin = BaiduGpsLocation.getInstance(service.getApplicationContext(), service.userId, service.locationTime);
             if ((service.lbsType.equals("WL_LBS") || service.lbsType.equals("MT_LBS") || service.lbsType.equals("FOTILE_LBS"))) {
                 if (!TextUtils.isEmpty(service.userId)) {//此地方需要判断是否登陆
                     Log.e("LocationUpService", "LocationUpService getLocation().");

@@ -7,7 +7,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.service.JsonUtil;
+import app.client.upgrade.util.JsonUtils;
 
 import com.melnolix.locationlib.gps.HttpResultForWL;
 import com.melnolix.locationlib.gps.HttpResultMessage;
@@ -23,7 +23,7 @@ import okhttp3.Response;
  * Callback for the upGpsLocation request. Its outcome reaches other components only through
  * broadcasts.
  */
-class GpsUploadCallback extends c.d.b.a.c.d_2 {
+class GpsUploadCallback extends com.lzy.okgo.callback.StringCallback {
     final LocationUpService service;
     final String userId;
 
@@ -33,7 +33,7 @@ class GpsUploadCallback extends c.d.b.a.c.d_2 {
     }
 
     @Override
-    public void onBefore(c.d.b.a.j.d_2 request) {
+    public void onBefore(com.lzy.okgo.request.BaseRequest request) {
         super.onBefore(request);
         // isGPS is 1 when the GPS provider is enabled, else 0.
         int isGps = 0;
@@ -44,16 +44,21 @@ class GpsUploadCallback extends c.d.b.a.c.d_2 {
 
         TelephonyManager tManager = (TelephonyManager) service.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
         // A null device id makes the encode below throw, so deviceId is not added.
-        String serialNo = tManager.getDeviceId();
+        String serialNo;
+        try {
+            serialNo = tManager.getDeviceId();
+        } catch (SecurityException e) {
+            serialNo = android.provider.Settings.Secure.getString(service.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+        }
 
         // The parameters are added in order. An exception skips the rest and is only printed, and
         // the method still returns normally.
         try {
-            request.a("method", ("upGpsLocation"));
-            request.a("userId", URLEncoder.encode(userId, "UTF-8"));
-            request.a("isGPS", URLEncoder.encode(String.valueOf(isGps), "UTF-8"));
-            request.a("platform", URLEncoder.encode("android", "UTF-8"));
-            request.a("deviceId", URLEncoder.encode(serialNo, "UTF-8"));
+            request.headers("method", ("upGpsLocation"));
+            request.headers("userId", URLEncoder.encode(userId, "UTF-8"));
+            request.headers("isGPS", URLEncoder.encode(String.valueOf(isGps), "UTF-8"));
+            request.headers("platform", URLEncoder.encode("android", "UTF-8"));
+            request.headers("deviceId", URLEncoder.encode(serialNo, "UTF-8"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -70,7 +75,7 @@ class GpsUploadCallback extends c.d.b.a.c.d_2 {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        HttpResultForWL result = JsonUtil.fromJson(s, HttpResultForWL.class);
+        HttpResultForWL result = JsonUtils.fromJson(s, HttpResultForWL.class);
         // Success needs type to parse to exactly 1. A non-numeric type throws
         // NumberFormatException here instead of sending the fail broadcast.
         if (result == null || TextUtils.isEmpty(result.getType()) || Integer.parseInt(result.getType()) != 1) {
@@ -80,7 +85,7 @@ class GpsUploadCallback extends c.d.b.a.c.d_2 {
             return;
         }
 
-        HttpResultMessage resultMessage = JsonUtil.fromJson(result.getMessage(), HttpResultMessage.class);
+        HttpResultMessage resultMessage = JsonUtils.fromJson(result.getMessage(), HttpResultMessage.class);
         // A null inner message ends quietly, with no broadcast.
         if (resultMessage == null) {
             return;

@@ -20,14 +20,14 @@ class HeartBeatTask extends TimerTask {
     @Override
     public void run() {
         Log.e("LocationUpService", "LocationUpService Star starUpHeartBeatTask().");
-        if (LocationUpService.ping(service.webPingAddress))//ping通
+        if (LocationUpService.isHostReachable(service.webAddressDna))//ping通
         {
             Log.e("LocationUpService", "LocationUpService Star starUpHeartBeatTask PING is ok.");
             // The catch stops an exception in upHeartBeat from cancelling the Timer.
             try {
                 if (!TextUtils.isEmpty(service.userId)) {//此地方需要判断是否登陆
                     //[s]上传心跳
-                    service.upHeartBeat(service.userId);
+                    service.uploadGps(service.userId);
                     //[e]上传心跳
                 }
             } catch (Exception e3) {

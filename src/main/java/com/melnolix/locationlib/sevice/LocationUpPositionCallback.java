@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.lbs.location.LocationInfoLogic;
-import app.service.JsonUtil;
+import app.client.upgrade.util.JsonUtils;
 
 import com.melnolix.locationlib.gps.UpLoadPosition;
 import com.melnolix.locationlib.gps.model.Address;
@@ -23,7 +23,7 @@ import okhttp3.Response;
  * Upload callback for a batch of stored positions. The batch is deleted locally on HTTP 200, or on
  * a timeout that has an empty message.
  */
-class LocationUpPositionCallback extends c.d.b.a.c.d_2 {
+class LocationUpPositionCallback extends com.lzy.okgo.callback.StringCallback {
     final LocationUpService service;
     final List positions;
 
@@ -33,7 +33,7 @@ class LocationUpPositionCallback extends c.d.b.a.c.d_2 {
     }
 
     @Override
-    public void onBefore(c.d.b.a.j.d_2 request) {
+    public void onBefore(com.lzy.okgo.request.BaseRequest request) {
         super.onBefore(request);
         // 组装需要上传的位置点信息
         Address address;
@@ -75,16 +75,16 @@ class LocationUpPositionCallback extends c.d.b.a.c.d_2 {
         upVehicleStatus = new VehicleStatus();
         // loginId must parse as a long, or NumberFormatException is thrown before any parameter is
         // added.
-        upVehicleStatus.setLoginId(Long.valueOf(Long.parseLong(service.loginId)));
+        upVehicleStatus.setLoginId(Long.valueOf(Long.parseLong(service.userId)));
         upVehicleStatus.setStatus(upLoadPosition.getLocStatus());
         upVehicleStatus.setRemarks(upLoadPosition.getRemarks());
         upVehicleStatus.setPosition(upPosition);
         upVehicleStatus.setVehicleNumber(LocationUpService.vehicleNumber);
 
-        String tmpResult = JsonUtil.toJson(upVehicleStatus);
+        String tmpResult = JsonUtils.toJson(upVehicleStatus);
 
-        request.a("locationFormData", tmpResult, new boolean[0]);
-        request.a("action", "auto_upload_location_servicer", new boolean[0]);
+        request.params("locationFormData", tmpResult, new boolean[0]);
+        request.params("action", "auto_upload_location_servicer", new boolean[0]);
     }
 
     @Override

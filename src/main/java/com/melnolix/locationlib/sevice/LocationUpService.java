@@ -19,9 +19,9 @@ import android.util.Log;
 
 import app.lbs.LocationResIds;
 import app.lbs.location.LocationInfoLogic;
-import app.lbs.net.http.HttpClient;
-import app.lbs.net.http.request.BaseRequest;
-import app.lbs.net.http.request.BodyRequest;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.BaseRequest;
+import com.lzy.okgo.request.PostRequest;
 import com.melnolix.locationlib.gps.BaiduGpsLocation;
 import com.melnolix.locationlib.gps.DriverPosition;
 import com.melnolix.locationlib.gps.UpLoadPosition;
@@ -42,7 +42,7 @@ import java.util.TimerTask;
 public class LocationUpService extends Service {
 
     //gps 采集间隔 2分钟
-    int locationIntervalMs = 2 * 60 * 1000;
+    int locationInterval = 2 * 60 * 1000;
     //gps 上传间隔 1分钟
     int upLoadIntervalMs = 1 * 60 * 1000;
     //心跳上传间隔 2分钟
@@ -122,7 +122,7 @@ public class LocationUpService extends Service {
     //车辆车牌号和自定义参数
     public static String vehicleNumber = "";
     public static String addresses = "";
-    static long lastTime = 0;
+    static long lastLocationTime = 0;
 
     @Override
     public void onCreate() {
@@ -137,6 +137,7 @@ public class LocationUpService extends Service {
         // Locks are taken before the extras are read, even when the service then stops itself.
         // Only onDestroy releases them.
         acquireLocks();
+        if (intent == null) intent = new Intent();
 
         // Every start overwrites these fields. getStringExtra returns null for an absent extra,
         // which replaces the initial defaults.
@@ -186,7 +187,7 @@ public class LocationUpService extends Service {
         }
 
         if (!TextUtils.isEmpty(locationTime)) {
-            locationIntervalMs = Integer.parseInt(locationTime) * 1000;
+            locationInterval = Integer.parseInt(locationTime) * 1000;
         }
 
         if (!TextUtils.isEmpty(heartBeatTime)) {
@@ -254,7 +255,7 @@ public class LocationUpService extends Service {
             Log.e("LocationUpService", "Show Notify Background()");
             NotificationManager notifyMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             Intent notificationIntent = new Intent(mainActivityName);
-            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
             Notification notification;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Re-creating an existing channel ID does not change its importance, so repeating
@@ -287,7 +288,7 @@ public class LocationUpService extends Service {
 
                 notification = notificationBuilder.build();
             }
-            startForeground(0, notification);
+            startForeground(999, notification);
             notifyMgr.notify(999, notification);
         }
     }
@@ -298,7 +299,11 @@ public class LocationUpService extends Service {
     private void registerRepairReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.melnolix.locationlib.sevice.REPAIR_UP_LOCATION_BROADCAST");
-        LocationUpService.this.registerReceiver(repairReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            LocationUpService.this.registerReceiver(repairReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            LocationUpService.this.registerReceiver(repairReceiver, intentFilter);
+        }
     }
 
     /**
@@ -340,7 +345,7 @@ public class LocationUpService extends Service {
         // each restart builds both anew.
         locationTask = new GetLocationTask(this);
         locationTimer = new Timer();
-        // Runs every 5 s whatever locationIntervalMs holds.
+        // Runs every 5 s whatever locationInterval holds.
         locationTimer.schedule(locationTask, 1000L, 5000L);
     }
 
@@ -500,9 +505,9 @@ public class LocationUpService extends Service {
         }
 
         try {
-            BaseRequest request = HttpClient.newRequest(lbsAddressUrl);
+            BaseRequest request = OkGo.post(lbsAddressUrl);
             request.tag(this);
-            ((BodyRequest) request).execute(new LocationUpCallback(this, driverPosition));
+            ((PostRequest) request).execute(new UpLocationCallback(this, driverPosition));
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -514,13 +519,13 @@ public class LocationUpService extends Service {
         LocationUpService.this.sendBroadcast(stopBroadcast);
         Log.e("TrackLog", "Send LOCATION_CHECK_GPS_BROADCAST");
         if (TextUtils.isEmpty(lbsAddressUrl)) {
-            lbsAddressUrl = "http://203.0.113.10:9022/tms/locationData.tms";
+            lbsAddressUrl = getSharedPreferences("melnoLix_Driver_Client_SP", Context.MODE_PRIVATE).getString("lbsUrl", "") + "tms/locationData.tms";
         }
 
         try {
-            BaseRequest request = HttpClient.newRequest(lbsAddressUrl);
+            BaseRequest request = OkGo.post(lbsAddressUrl);
             request.tag(this);
-            ((BodyRequest) request).execute(new LocationUpPositionCallback(this, driverPosition));
+            ((PostRequest) request).execute(new LocationUpPositionCallback(this, driverPosition));
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -541,9 +546,9 @@ public class LocationUpService extends Service {
         }
         // Failures here are dropped without logging.
         try {
-            BaseRequest request = HttpClient.newRequest(webStatueUrl);
+            BaseRequest request = OkGo.post(webStatueUrl);
             request.tag(this);
-            ((BodyRequest) request).execute(new GpsUploadCallback(this, userId));
+            ((PostRequest) request).execute(new GpsUploadCallback(this, userId));
         } catch (Exception exception) {
         }
     }
@@ -563,9 +568,9 @@ public class LocationUpService extends Service {
             }
 
             try {
-                BaseRequest request = HttpClient.newRequest(webAddressUrl);
+                BaseRequest request = OkGo.post(webAddressUrl);
                 request.tag(this);
-                ((BodyRequest) request).execute(new RepairUpLocationCallback(this, driverPosition, userId));
+                ((PostRequest) request).execute(new RepairUpLocationCallback(this, driverPosition, userId));
             } catch (Exception exception) {
             }
         } else {

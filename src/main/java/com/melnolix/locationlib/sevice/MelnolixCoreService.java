@@ -73,6 +73,7 @@ public class MelnolixCoreService extends Service {
 
     //程序注销的广播监听器
     private final BroadcastReceiver logoutReceiver = new AppLogoutReceiver(this);
+    private boolean logoutReceiverRegistered;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -214,7 +215,7 @@ public class MelnolixCoreService extends Service {
                 // 构建点击通知后打开的Activity
                 Intent notificationIntent = new Intent(mainActivityName);
                 // 根据我们的意图，去构建启动他的PendingIntent。
-                PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+                PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
                 Notification notification;
 
@@ -252,7 +253,7 @@ public class MelnolixCoreService extends Service {
                     notification = builder1.build();
                 }
 
-            startForeground(0, notification);
+            startForeground(999, notification);
             notifyMgr.notify(999, notification);
         }
     }
@@ -312,7 +313,9 @@ public class MelnolixCoreService extends Service {
             locationTask = null;
         }
 
-        unregisterReceiver(logoutReceiver);
+        if (logoutReceiverRegistered) {
+            unregisterReceiver(logoutReceiver);
+        }
 
         releaseLocks();
         super.onDestroy();
@@ -325,6 +328,11 @@ public class MelnolixCoreService extends Service {
     private void registerLogoutReceiver() {
         IntentFilter logout_filter = new IntentFilter();
         logout_filter.addAction(logoutAction);
-        MelnolixCoreService.this.registerReceiver(logoutReceiver, logout_filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            MelnolixCoreService.this.registerReceiver(logoutReceiver, logout_filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            MelnolixCoreService.this.registerReceiver(logoutReceiver, logout_filter);
+        }
+        logoutReceiverRegistered = true;
     }
 }

@@ -18,8 +18,8 @@ class RepairUpLoadTask extends TimerTask {
     @Override
     public void run() {
         Log.e("LocationUpService", "StarRepairUpLoadLocationTask().........");
-        if (LocationUpService.ping(service.webPingAddress)) {//ping通
-            service.repairUpLoadLocation(service.userId);
+        if (LocationUpService.isHostReachable(service.webAddressDna)) {//ping通
+            service.uploadRepairLocations(service.userId);
         }
     }
 }

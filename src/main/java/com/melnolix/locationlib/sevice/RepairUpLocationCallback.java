@@ -6,9 +6,8 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.service.JsonUtil;
+import app.client.upgrade.util.JsonUtils;
 import app.lbs.location.LocationInfoLogic;
-import com.melnolix.locationlib.gps.AppTrackLog;
 import com.melnolix.locationlib.gps.GpsTextHolder;
 import com.melnolix.locationlib.gps.HttpResultForWL;
 
@@ -25,7 +24,7 @@ import okhttp3.Response;
  * Uploads a batch of stored positions wrapped as one REPAIR_LOCATION track log. A type of 1 in the
  * reply deletes the batch locally; any other reply keeps the rows and calls updatePositions.
  */
-class RepairUpLocationCallback extends c.d.b.a.c.d_2 {
+class RepairUpLocationCallback extends com.lzy.okgo.callback.StringCallback {
     final LocationUpService service;
     final List positions;
     final String userId;
@@ -37,13 +36,18 @@ class RepairUpLocationCallback extends c.d.b.a.c.d_2 {
     }
 
     @Override
-    public void onBefore(c.d.b.a.j.d_2 request) {
+    public void onBefore(com.lzy.okgo.request.BaseRequest request) {
         super.onBefore(request);
         //[s]组织上传数据
-        String serialNo = ((TelephonyManager) service.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        String serialNo;
+        try {
+            serialNo = ((TelephonyManager) service.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        } catch (SecurityException e) {
+            serialNo = android.provider.Settings.Secure.getString(service.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+        }
         // Model, SDK level and release joined by commas, e.g. model X1 on API 28 gives "X1,28,9".
         String osver = android.os.Build.MODEL + "," + Build.VERSION.SDK + "," + Build.VERSION.RELEASE;
-        String tmpResult = JsonUtil.toJson(positions);
+        String tmpResult = JsonUtils.toJson(positions);
         Log.e("LocationUpService", "UpLoadRepairLocationForWLLinked tmpResult:" + tmpResult);
 
         // A new formatter is built on each call, since SimpleDateFormat instances are not
@@ -55,20 +59,20 @@ class RepairUpLocationCallback extends c.d.b.a.c.d_2 {
         apptracklog.setTime(ymd_hms.format(new Date()));
         // content is a JSON array with one entry whose content field holds the positions JSON as a
         // string, so the JSON is nested inside JSON.
-        List<AppTrackLog> locationInfolist = new ArrayList<>();
+        List<GpsTextHolder> locationInfolist = new ArrayList<>();
         ((List) locationInfolist).add(apptracklog);
-        String upContent = JsonUtil.toJson(locationInfolist);
+        String upContent = JsonUtils.toJson(locationInfolist);
         //[e]组织上传数据
 
-        request.a("userId", userId, new boolean[0]);
-        request.a("appType", "DRIVER", new boolean[0]);
-        request.a("appVersion", service.appVersionName, new boolean[0]);
-        request.a("serialNo", serialNo, new boolean[0]);
-        request.a("platformType", "ANDROID", new boolean[0]);
-        request.a("deviceOSVer", osver, new boolean[0]);
-        request.a("method", "upAppTracklog", new boolean[0]);
-        request.a("createTime", "", new boolean[0]);
-        request.a("content", upContent, new boolean[0]);
+        request.params("userId", userId, new boolean[0]);
+        request.params("appType", "DRIVER", new boolean[0]);
+        request.params("appVersion", service.appVersionName, new boolean[0]);
+        request.params("serialNo", serialNo, new boolean[0]);
+        request.params("platformType", "ANDROID", new boolean[0]);
+        request.params("deviceOSVer", osver, new boolean[0]);
+        request.params("method", "upAppTracklog", new boolean[0]);
+        request.params("createTime", "", new boolean[0]);
+        request.params("content", upContent, new boolean[0]);
     }
 
     @Override
@@ -76,7 +80,7 @@ class RepairUpLocationCallback extends c.d.b.a.c.d_2 {
 
 
         //[s]反序列化
-        HttpResultForWL result = JsonUtil.fromJson(text, HttpResultForWL.class);
+        HttpResultForWL result = JsonUtils.fromJson(text, HttpResultForWL.class);
         // Success requires a non-empty type that parses to 1. A non-numeric type throws
         // NumberFormatException out of this method.
         if (result != null && !TextUtils.isEmpty(result.getType()) && Integer.parseInt(result.getType()) == 1) {

@@ -24,7 +24,7 @@ class RepairUpLocationReceiver extends BroadcastReceiver {
 
         if (intent.getAction().equals("com.melnolix.locationlib.sevice.REPAIR_UP_LOCATION_BROADCAST")) {
 
-            service.onRepairUpLocation();
+            service.startRepairTimer();
         }
     }
 

@@ -25,7 +25,7 @@ class UpLoadLocationTask extends TimerTask {
     @Override
     public void run() {
         Log.e("LocationUpService", "LocationUpService Star UpLoadLocationTask().");
-        if (LocationUpService.ping(service.lbsPingAddress))//ping通
+        if (LocationUpService.isHostReachable(service.lbsAddressDna))//ping通
         {
             Log.e("LocationUpService", "LocationUpService UpLoadLocationTask PING is ok.");
             // Catching here matters, because an exception escaping run would cancel the whole
@@ -38,7 +38,7 @@ class UpLoadLocationTask extends TimerTask {
                     if (driverPositionList != null && driverPositionList.size() > 0) {
                         if (!TextUtils.isEmpty(service.userId)) {//此地方需要判断是否登陆
                             //[s]上传期间的位置
-                            service.upLoadLocation(driverPositionList, service.userId);
+                            service.uploadLocations(driverPositionList, service.userId);
                             //[e]上传期间的位置
                         }
                     }

@@ -28,7 +28,7 @@ class UpLoadPositionTask extends TimerTask {
             if (driverPositionList != null && driverPositionList.size() > 0) {
                 if (!TextUtils.isEmpty(service.userId)) {//此地方需要判断是否登陆
                     //[s]上传实时位置
-                    service.upLoadPosition(driverPositionList, service.userId);
+                    service.uploadUpLoadPositions(driverPositionList, service.userId);
                     //[e]上传实时位置
                 }
             }

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import app.encoding.ApiKeyGenerator;
 import app.lbs.location.LocationInfoLogic;
-import app.service.JsonUtil;
+import app.client.upgrade.util.JsonUtils;
 
 import java.net.SocketTimeoutException;
 import java.text.DecimalFormat;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Uploads a batch of positions. The reply body may change both intervals, and the rows are deleted
  * only when the Status and content headers report success.
  */
-class UpLocationCallback extends c.d.b.a.c.d_2 {
+class UpLocationCallback extends com.lzy.okgo.callback.StringCallback {
     final LocationUpService service;
     final List positions;
 
@@ -32,22 +32,22 @@ class UpLocationCallback extends c.d.b.a.c.d_2 {
     }
 
     @Override
-    public void onBefore(c.d.b.a.j.d_2 request) {
+    public void onBefore(com.lzy.okgo.request.BaseRequest request) {
         super.onBefore(request);
         //[s]组织上传数据
-        String tmpResult = JsonUtil.toJson(positions);
+        String tmpResult = JsonUtils.toJson(positions);
         Log.e("LocationUpService", "UpLoad LocationForWLLinked:" + tmpResult);
         // If createApiKey throws, the three calls inside the try are skipped, but the content call
         // below still runs.
         try {
-            String apikey = ApiKeyGenerator.createApiKey(service.lbsOrgId, service.lbsAuthKey);
-            request.a("bizType", service.bizType);
-            request.a("apiKey", apikey);
-            request.a("sequenceKey", "APP_LOCATION_" + service.userId);
+            String apikey = ApiKeyGenerator.createApiKey(service.orgId, service.authKey);
+            request.headers("bizType", service.bizType);
+            request.headers("apiKey", apikey);
+            request.headers("sequenceKey", "APP_LOCATION_" + service.userId);
         } catch (Exception apie) {
             apie.printStackTrace();
         }
-        request.a("content", tmpResult, new boolean[0]);
+        request.params("content", tmpResult, new boolean[0]);
         //[e]组织上传数据
     }
 
@@ -58,7 +58,7 @@ class UpLocationCallback extends c.d.b.a.c.d_2 {
         String content = response.headers().get("content");
         Log.e("LocationUpService", "LocationUpService UpGPSLocationForWLLinked onSuccess.");
         if (!TextUtils.isEmpty(text)) {
-            Map<String, String> datas = JsonUtil.fromJson(text, Map.class);
+            Map<String, String> datas = JsonUtils.fromJson(text, Map.class);
             String data = datas.get("data");
             if (!TextUtils.isEmpty(data)) {
                 try {
@@ -73,11 +73,11 @@ class UpLocationCallback extends c.d.b.a.c.d_2 {
                         // intervals. For example, with upload at 60000 and location at 30000, a
                         // reply of 60 matches the upload interval and changes nothing. When they
                         // do change, both intervals take the same value.
-                        if (((Integer.parseInt(upLoadMintime) * 1000) != service.uploadInterval) && ((Integer.parseInt(upLoadMintime) * 1000) != service.locationInterval)) {
-                            service.uploadInterval = Integer.parseInt(upLoadMintime) * 1000;
+                        if (((Integer.parseInt(upLoadMintime) * 1000) != service.upLoadIntervalMs) && ((Integer.parseInt(upLoadMintime) * 1000) != service.locationInterval)) {
+                            service.upLoadIntervalMs = Integer.parseInt(upLoadMintime) * 1000;
                             service.locationInterval = Integer.parseInt(upLoadMintime) * 1000;
-                            service.restartLocationTimer();
-                            service.restartUploadTimer();
+                            service.startLocationTimer();
+                            service.startUpLoadLocationTimer();
                         }
                     }
                 } catch (Exception jsonE) {
@@ -88,7 +88,7 @@ class UpLocationCallback extends c.d.b.a.c.d_2 {
         }
         // Deletion needs Status "1" together with content "success". Any other reply broadcasts
         // LOCATION_REQUEST_FAIL_BROADCAST and keeps the rows through updatePositions.
-        if (status.equals("1") && content.equals("success")) {
+        if ("1".equals(status) && "success".equals(content)) {
             //删除此条上报信息
             long count = LocationInfoLogic.getInstance(service.getApplicationContext()).deletePositions(positions);
             Log.e("LocationUpService", "LocationUpService UpGPSLocationForWLLinked onSuccess. And Delete DriverPosition Count:[" + count + "] .");

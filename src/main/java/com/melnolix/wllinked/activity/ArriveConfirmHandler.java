@@ -20,16 +20,16 @@ class ArriveConfirmHandler extends Handler {
 	 */
 	@Override
 	public void handleMessage(Message msg) {
-		activity.location = msg.obj.toString();
+		activity.queryStr = msg.obj.toString();
 		if (activity.loadingDialog != null) {
 			activity.loadingDialog.dismiss();
 		}
 		// 4.9E-324 is Double.MIN_VALUE as text and marks a failed fix.
-		if (activity.location.contains("4.9E-324")) {
+		if (activity.queryStr.contains("4.9E-324")) {
 			// 获取定位失败
 			activity.showToast("\u672a\u83b7\u53d6\u5230\u4f4d\u7f6e\u4fe1\u606f");
 		}
-		activity.listView.refresh();
-		activity.stopLocation(activity.context);
+		activity.refreshLayout.autoRefresh();
+		activity.stopGpsLocation(activity.context);
 	}
 }

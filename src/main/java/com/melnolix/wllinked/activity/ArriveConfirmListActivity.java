@@ -26,7 +26,7 @@ import com.melnolix.wllinked.model.UUI;
 
 import app.driver.OrderDriverRequest;
 import app.driver.OrderRequest;
-import app.driver.res.widget.dialog.loading.LoadingDialog;
+import com.melnolix.android.common.widget.dialog.LoadingDialog;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -135,12 +135,12 @@ public class ArriveConfirmListActivity extends BasicActivity implements OnRefres
 
 		// 构造统一消息
 		UMessage umessage = new UMessage();
-		// queryStr is sent as the "定位点" value and is "" until assigned.
+		// queryStr is sent as the "定位点" value: the fix ArriveConfirmHandler stores.
 		umessage.addUI(new UUI("lb", "定位点", queryStr));
 		String umsgJson = GsonUtils.createJsonStrByObject(umessage);
 		String mUserId = (String) SPUtils.getValueFromSP(context, "melnoLix_Driver_Client_SP", "USER_LOGIN_ID", "");
 		OrderRequest orderRequest = new OrderRequest(context, TAG_REFRESH, httpLoadListener);
-		orderRequest.queryArriveConfirmList(mUserId, currentPage, pageSize, umsgJson, "");
+		orderRequest.queryOrderAndLeadSealing(mUserId, currentPage, pageSize, umsgJson, "");
 	}
 	
 
@@ -158,8 +158,10 @@ public class ArriveConfirmListActivity extends BasicActivity implements OnRefres
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 		String mUserId = (String) SPUtils.getValueFromSP(context, "melnoLix_Driver_Client_SP", "USER_LOGIN_ID", "");
+		UMessage umessage = new UMessage();
+		umessage.addUI(new UUI("lb", "定位点", queryStr));
 		OrderRequest orderRequest = new OrderRequest(context, TAG_LOAD_MORE, httpLoadListener);
-		orderRequest.queryArriveConfirmList(mUserId, currentPage, pageSize, "umessage", "");
+		orderRequest.queryOrderAndLeadSealing(mUserId, currentPage, pageSize, GsonUtils.createJsonStrByObject(umessage), "");
 	}
 
 	@Override
@@ -199,7 +201,7 @@ public class ArriveConfirmListActivity extends BasicActivity implements OnRefres
 				intent.putExtra(OrderDuiListActivity.duiListExtraKey, (Serializable) mDMessage.getUis());
 				intent.putExtras(bundle);
 				intent.putExtra(OrderDuiListActivity.titleExtraKey, "");
-				startActivity(intent);
+				startActivityForResult(intent, 9);
 			}
 		}else{
 			ArriveConfirmInfoList orderList = GsonUtils.createObjectByJsonStr(result.trim(),
@@ -238,7 +240,7 @@ public class ArriveConfirmListActivity extends BasicActivity implements OnRefres
 				}
 
 				// 更新列表信息
-				adapter.updateData(confirmInfoList);
+				adapter.setData(confirmInfoList);
 				adapter.notifyDataSetChanged();
 				
 				// 取消刷新状态
@@ -315,7 +317,7 @@ public class ArriveConfirmListActivity extends BasicActivity implements OnRefres
 			confirmInfoList.remove(selectedPosition);
 	
 			// 更新列表信息
-			adapter.updateData(confirmInfoList);
+			adapter.setData(confirmInfoList);
 			adapter.notifyDataSetChanged();
 		}
 	}

@@ -5,7 +5,7 @@ import android.view.View;
 import com.melnolix.wllinked.R;
 import com.melnolix.wllinked.widget.dialog.AlertConfirmDialog;
 
-import app.lib.ui.base.widget.dialog.LoadingDialog;
+import com.melnolix.android.common.widget.dialog.LoadingDialog;
 
 class ArriveLocationConfirmClickListener implements View.OnClickListener {
 

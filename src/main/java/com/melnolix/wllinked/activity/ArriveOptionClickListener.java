@@ -5,7 +5,7 @@ import android.view.View;
 import com.melnolix.wllinked.R;
 import com.melnolix.wllinked.widget.dialog.AlertConfirmDialog;
 
-import app.base.ui.widget.common.dialog.LoadingDialog;
+import com.melnolix.android.common.widget.dialog.LoadingDialog;
 
 /**
  * Confirm handler: shows a loading dialog on the owner's activity, starts GPS location with that

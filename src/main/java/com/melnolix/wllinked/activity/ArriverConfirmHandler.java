@@ -44,7 +44,7 @@ class ArriverConfirmHandler extends Handler {
 			cfDialog.setConfirmButton(new ArriverLocationDialogListener(this, cfDialog));
 		} else {
 			fragment.keyword = msg.obj.toString();
-			fragment.activity.stopLocation(fragment.activity);
+			fragment.activity.stopGpsLocation(fragment.activity);
 			UMessage umessage = new UMessage();
 			umessage.addUI(new UUI("lb", "定位点", fragment.keyword));
 			String umsgJson = GsonUtils.createJsonStrByObject(umessage);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.driver.DriverConfirmRequest;
-import app.base.view.common.component.dialog.LoadingDialog;
+import com.melnolix.android.common.widget.dialog.LoadingDialog;
 
 import com.melnolix.android.common.component.httprequest.model.ErrorResponseBean;
 import com.melnolix.android.common.utils.GsonUtils;
@@ -126,7 +126,7 @@ public class ArriverConfirmOrderListFragment extends BaseHttpFragment implements
 	}
 
 	/**
-	 * Always restarts at page 1. The request is tagged TAG_REFRESH so that onSuccessResponse
+	 * Always restarts at page 1. The request is tagged TAG_REFRESH so that onStringLoaded
 	 * replaces the list instead of appending to it.
 	 */
 	private void loadData() {
@@ -157,7 +157,7 @@ public class ArriverConfirmOrderListFragment extends BaseHttpFragment implements
 	}
 
 	@Override
-	public void onSuccessResponse(int tag, String rsp) {
+	public void onStringLoaded(int tag, String rsp) {
 		// A house-area response opens the confirm dialog for the order at selectedPosition. Its
 		// result comes back under request code 11.
 		if(tag==TAG_HOUSE_AREA){
@@ -165,10 +165,10 @@ public class ArriverConfirmOrderListFragment extends BaseHttpFragment implements
 					HouseAreaInfoList.class);
 			Intent intent = new Intent(activity,ArriverConfirmDialogActivity.class);
 			Bundle bundle = new Bundle(); 
-			intent.putExtra(ArriverConfirmDialogActivity.houseAreaExtraKey, (Serializable)ho.getData());
+			intent.putExtra(ArriverConfirmDialogActivity.HOUSE_LIST_KEY, (Serializable)ho.getData());
 			intent.putExtras(bundle);
-			intent.putExtra(ArriverConfirmDialogActivity.locationIdExtraKey, orders.get(selectedPosition).getLocationId());
-			intent.putExtra(ArriverConfirmDialogActivity.shipmentCodeExtraKey, orders.get(selectedPosition).getShipmentCode());
+			intent.putExtra(ArriverConfirmDialogActivity.LOCATION_ID_KEY, orders.get(selectedPosition).getLocationId());
+			intent.putExtra(ArriverConfirmDialogActivity.SHIPMENT_CODE_KEY, orders.get(selectedPosition).getShipmentCode());
 			startActivityForResult(intent, 11);
 		}else{
 			if (tag == TAG_INIT || tag == TAG_REFRESH || tag == TAG_LOAD_MORE) {
@@ -214,7 +214,7 @@ public class ArriverConfirmOrderListFragment extends BaseHttpFragment implements
 	}
 
 	@Override
-	public void onErrorResponse(int tag, ErrorResponseBean errorResponse) {
+	public void onErrorLoaded(int tag, ErrorResponseBean errorResponse) {
 		// Ends whichever indicator matches the failed request, so the spinner does not keep
 		// running after an error.
 		if (tag == TAG_REFRESH || tag == TAG_INIT) {

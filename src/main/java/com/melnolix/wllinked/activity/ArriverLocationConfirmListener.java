@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.melnolix.wllinked.R;
 import com.melnolix.wllinked.widget.dialog.AlertConfirmDialog;
-import app.core.base.ui.widget.dialog.LoadingDialog;
+import com.melnolix.android.common.widget.dialog.LoadingDialog;
 
 class ArriverLocationConfirmListener implements View.OnClickListener {
 	final ArriverConfirmOrderListFragment fragment;
@@ -24,7 +24,7 @@ class ArriverLocationConfirmListener implements View.OnClickListener {
 		fragment.loadingDialog = new LoadingDialog(fragment.activity);
 		fragment.loadingDialog.setMessage(fragment.getResources().getString(R.string.arrive_options_location));
 		fragment.loadingDialog.show();
-		fragment.activity.startLocation(fragment.handler, fragment.activity);
+		fragment.activity.startGpsLocation(fragment.handler, fragment.activity);
 		dialog.dismiss();
 	}
 }

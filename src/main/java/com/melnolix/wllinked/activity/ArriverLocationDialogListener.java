@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.melnolix.wllinked.R;
 import com.melnolix.wllinked.widget.dialog.AlertConfirmDialog;
-import app.core.base.ui.widget.dialog.LoadingDialog;
+import com.melnolix.android.common.widget.dialog.LoadingDialog;
 
 class ArriverLocationDialogListener implements View.OnClickListener {
 	final ArriverConfirmHandler handler;
@@ -25,7 +25,7 @@ class ArriverLocationDialogListener implements View.OnClickListener {
 		handler.fragment.loadingDialog = new LoadingDialog(handler.fragment.activity);
 		handler.fragment.loadingDialog.setMessage(handler.fragment.getResources().getString(R.string.arrive_options_location));
 		handler.fragment.loadingDialog.show();
-		handler.fragment.activity.startLocation(handler.fragment.handler, handler.fragment.activity);
+		handler.fragment.activity.startGpsLocation(handler.fragment.handler, handler.fragment.activity);
 		dialog.dismiss();
 	}
 }

@@ -15,15 +15,15 @@ class AutoLoginRunnable implements Runnable {
 	@Override
 	public void run() {
 		// 实现登录请求的处理
-		if (!TextUtils.isEmpty(address) && !TextUtils.isEmpty(activity.loginPassword)) {
+		if (!TextUtils.isEmpty(address) && !TextUtils.isEmpty(activity.password)) {
 			try {
-				activity.login(address, activity.loginPassword);
+				activity.login(address, activity.password);
 			} catch (Exception e) {
 				// A failed login is only logged; no screen is opened.
 				e.printStackTrace();
 			}
 		} else {
-			activity.openActivity(LoginActivity.class);
+			activity.openLoginActivity();
 		}
 	}
 }

@@ -460,6 +460,7 @@ public class BasicActivity extends AbstractActivity {
     }
 
     protected final class PushMessageLogoutReceiver extends BroadcastReceiver {
+        final BasicActivity activity = BasicActivity.this;
         @Override
         public void onReceive(Context context, Intent intent) {
 
@@ -523,6 +524,7 @@ public class BasicActivity extends AbstractActivity {
     }
 
     protected final class LocationTrackLogReceiver extends BroadcastReceiver {
+        final BasicActivity activity = BasicActivity.this;
         @Override
         public void onReceive(Context context, Intent intent) {
             //获取userId
@@ -736,8 +738,13 @@ public class BasicActivity extends AbstractActivity {
         IntentFilter gpsFilter = new IntentFilter();
         gpsFilter.addAction("com.melnolix.locationlib.sevice.LOCATION_CHECK_GPS_BROADCAST");
 
-        registerReceiver(locationTrackLogReceiver, locationFilter);
-        registerReceiver(checkGpsStatusReceiver, gpsFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(locationTrackLogReceiver, locationFilter, Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(checkGpsStatusReceiver, gpsFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(locationTrackLogReceiver, locationFilter);
+            registerReceiver(checkGpsStatusReceiver, gpsFilter);
+        }
     }
 
     /**

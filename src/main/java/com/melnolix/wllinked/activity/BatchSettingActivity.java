@@ -211,7 +211,7 @@ public class BatchSettingActivity extends BasicActivity {
 		return 0;
 	}
 
-	private void setSpinnerAdapter(String[] data, Spinner spinner) {
+	void setSpinnerAdapter(String[] data, Spinner spinner) {
 		// A new adapter is built on every call; the field holds only the most recent one.
 		spinnerAdapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, data);

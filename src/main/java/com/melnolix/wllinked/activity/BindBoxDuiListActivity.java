@@ -58,7 +58,7 @@ import app.driver.OrderExceptionBusiness;
 import app.driver.OrderRequest;
 import app.driver.TenderRequest;
 import app.client.upgrade.util.PathUtils;
-import ext.common.text.util.StringUtils;
+import org.apache.commons.lang.StringUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -568,7 +568,7 @@ public class BindBoxDuiListActivity extends BasicActivity implements OrderAction
      * 方法作用：提交 * @param tui * @param isLocation
      */
     @SuppressWarnings("unchecked")
-    private void submitUi(DUI tui, boolean isLocation) {
+    void submitUi(DUI tui, boolean isLocation) {
         String mUserId = (String) SPUtils.getValueFromSP(context, "melnoLix_Driver_Client_SP", "USER_LOGIN_ID", "");
 
         // Location updates are stopped before sending. The position goes in through tui's value
@@ -688,33 +688,33 @@ public class BindBoxDuiListActivity extends BasicActivity implements OrderAction
             } else if (type.equals("backImage")) { // 回单上传
                 DriverOrderRequest roIB = new DriverOrderRequest(context, 4, this.httpLoadListener);
                 String umsgJson = GsonUtils.createJsonStrByObject(umessage);
-                roIB.uploadOrderReport(mUserId, orderId, umsgJson, getResources().getString(R.string.request_loading));
+                roIB.uploadBackImage(mUserId, orderId, umsgJson, getResources().getString(R.string.request_loading));
             } else if (type.equals("scanExceptionReport")) { // 扫码异常申报
                 String operCode = getIntent().getStringExtra(scanExceptionOperCodeExtraKey);
                 OrderExceptionBusiness roIB = new OrderExceptionBusiness(context, 5, this.httpLoadListener);
                 String umsgJson = GsonUtils.createJsonStrByObject(umessage);
-                roIB.reportScanException(mUserId, operCode, umsgJson, getResources().getString(R.string.request_loading));
+                roIB.reportScanOrderException(mUserId, operCode, umsgJson, getResources().getString(R.string.request_loading));
             } else if (type.equals("driverFeeKpi")) { // 司机费用KPI
                 String umsgJson = GsonUtils.createJsonStrByObject(umessage);
                 DriverFeeRequest roIB = new DriverFeeRequest(context, 9, httpLoadListener);
-                roIB.submitFeeKpi(mUserId, umsgJson, getResources().getString(R.string.request_loading));
+                roIB.getDriverFeeKpi(mUserId, umsgJson, getResources().getString(R.string.request_loading));
             } else if (type.equals("orderReport")) { // 订单上报
                 DriverOrderRequest roIB = new DriverOrderRequest(context, 6, this.httpLoadListener);
                 String umsgJson = GsonUtils.createJsonStrByObject(umessage);
-                roIB.uploadOrderReport(mUserId, orderId, umsgJson, getResources().getString(R.string.request_loading));
+                roIB.uploadBackImage(mUserId, orderId, umsgJson, getResources().getString(R.string.request_loading));
             } else if (type.equals("tenderPrice")) { // 订单报价
                 String umsgJson = GsonUtils.createJsonStrByObject(umessage);
                 TenderRequest roIB = new TenderRequest(context, 7, this.httpLoadListener);
-                roIB.submitTenderPrice(mUserId, driverId, orderId, umsgJson, getResources().getString(R.string.request_loading));
+                roIB.driverTenderFee(mUserId, driverId, orderId, umsgJson, getResources().getString(R.string.request_loading));
             } else if (type.equals("arrivalConfirm")) { // 到货确认
                 String queryStr = getIntent().getStringExtra(arriveConfirmCodeExtraKey);
                 String umsgJson = GsonUtils.createJsonStrByObject(umessage);
                 OrderRequest roIB = new OrderRequest(context, 8, this.httpLoadListener);
-                roIB.confirmArrival(mUserId, orderId, umsgJson, queryStr, getResources().getString(R.string.request_loading));
+                roIB.arrivalConfirmOrder(mUserId, orderId, umsgJson, queryStr, getResources().getString(R.string.request_loading));
             } else if (type.equals("confirmOrderUi")) { // 订单确认放弃操作
                 String umsgJson = GsonUtils.createJsonStrByObject(umessage);
                 DriverOrderRequest roIB = new DriverOrderRequest(context, 10, this.httpLoadListener);
-                roIB.confirmOrderOperation(mUserId, orderId, "refuse", umsgJson, context.getResources().getString(R.string.request_loading));
+                roIB.confirmOrder(mUserId, orderId, "refuse", umsgJson, context.getResources().getString(R.string.request_loading));
             } else if (type.equals("boxbind")) { // 绑定箱子
                 String umsgJson = GsonUtils.createJsonStrByObject(umessage);
                 // The online path needs a network and no "isoffline" extra. This is the same
@@ -725,14 +725,14 @@ public class BindBoxDuiListActivity extends BasicActivity implements OrderAction
                     if (offlineMode) {
                         if ("true".equals(this.shipSign)) {
                             DriverOrderRequest roIBoperating = new DriverOrderRequest(context, 12, this.httpLoadListener);
-                            roIBoperating.submitOperation(mUserId, "0", getIntent().getStringExtra(orderIdExtraKey), umsgJson, getResources()
+                            roIBoperating.batchScanBoxRule(mUserId, "0", getIntent().getStringExtra(orderIdExtraKey), umsgJson, getResources()
                                     .getString(R.string.request_loading));
                         } else {
                             showToast("未发运暂时无法拒收");
                         }
                     } else {
                         DriverOrderRequest roIB = new DriverOrderRequest(context, 12, this.httpLoadListener);
-                        roIB.bindBox(mUserId, orderId, ((EditText) views.get("箱号")).getText().toString().trim(), getIntent()
+                        roIB.scanBoxRule(mUserId, orderId, ((EditText) views.get("箱号")).getText().toString().trim(), getIntent()
                                 .getStringExtra("priority"), umsgJson, getIntent().getStringExtra("method"),
                                 context.getResources().getString(R.string.binding_loading));
                     }
@@ -764,7 +764,7 @@ public class BindBoxDuiListActivity extends BasicActivity implements OrderAction
                 // A button value of "msSign" selects the alternate sign call. Any other value,
                 // null included, signs with waitType.
                 if (tui.getValue() != null && tui.getValue().equals("msSign")) {
-                    signIB.msSignOrder(mUserId, orderId, umsgJson, type, getResources().getString(R.string.request_loading));
+                    signIB.signOrderByMsrf(mUserId, orderId, umsgJson, type, getResources().getString(R.string.request_loading));
                 } else {
                     signIB.signOrder(mUserId, orderId, umsgJson, type, waitType, getResources().getString(R.string.request_loading));
                 }
@@ -1047,7 +1047,7 @@ public class BindBoxDuiListActivity extends BasicActivity implements OrderAction
      * @param index
      * @param isNeedAnimation
      */
-    private void switchStep(int index, boolean isNeedAnimation) {
+    void switchStep(int index, boolean isNeedAnimation) {
         Animation slide_right_to_left = AnimationUtils.loadAnimation(this, R.anim.slide_right_in);
         Animation push_bottom_in = AnimationUtils.loadAnimation(this, R.anim.push_bottom_in);
         switch (index) {
@@ -1105,7 +1105,7 @@ public class BindBoxDuiListActivity extends BasicActivity implements OrderAction
                     imageMap.put("type", 0);
                     String mUserId = (String) SPUtils.getValueFromSP(context, "melnoLix_Driver_Client_SP", "USER_LOGIN_ID", "");
                     MiscDriverBusiness imageIB = new MiscDriverBusiness(context, 1, this.httpLoadListener);
-                    imageIB.uploadImage(mUserId, captureUri, ""); // 上传签收图片
+                    imageIB.uploadAttachment(mUserId, captureUri, ""); // 上传签收图片
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1120,7 +1120,7 @@ public class BindBoxDuiListActivity extends BasicActivity implements OrderAction
                     imageMap.put("type", 0);
                     String mUserId = (String) SPUtils.getValueFromSP(context, "melnoLix_Driver_Client_SP", "USER_LOGIN_ID", "");
                     MiscDriverBusiness imageIB = new MiscDriverBusiness(context, 1, this.httpLoadListener);
-                    imageIB.uploadImage(mUserId, uri, ""); // 上传签收图片
+                    imageIB.uploadAttachment(mUserId, uri, ""); // 上传签收图片
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1170,7 +1170,7 @@ public class BindBoxDuiListActivity extends BasicActivity implements OrderAction
         int head = Integer.parseInt(no1) - 1;
         int foot = Integer.parseInt(no2);
 
-        if (StringUtils.isEqual(property, "货品名称")) {
+        if (StringUtils.equals(property, "货品名称")) {
             List<OrderDetail> ods = orderDetailDao.queryRaw("where PRODUCT_NAME=? AND ORDERIDS=? AND ORDER_DETAIL_ID=?",
                     boxid.substring(head, foot), getIntent().getStringExtra("oid"), did);
             if (ods.size() != 0) {
@@ -1179,7 +1179,7 @@ public class BindBoxDuiListActivity extends BasicActivity implements OrderAction
                 isbind = false;
             }
 
-        } else if (StringUtils.isEqual(property, "类型")) {
+        } else if (StringUtils.equals(property, "类型")) {
             List<OrderDetail> ods = orderDetailDao.queryRaw("where PRODUCT_TYPE=? AND ORDERIDS=? AND ORDER_DETAIL_ID=?",
                     boxid.substring(head, foot), getIntent().getStringExtra("oid"), did);
             if (ods.size() != 0) {
@@ -1187,7 +1187,7 @@ public class BindBoxDuiListActivity extends BasicActivity implements OrderAction
             } else {
                 isbind = false;
             }
-        } else if (StringUtils.isEqual(property, "代码")) {
+        } else if (StringUtils.equals(property, "代码")) {
             List<OrderDetail> ods = orderDetailDao.queryRaw("where PRODUCT_CODE=? AND ORDERIDS=? AND ORDER_DETAIL_ID=?",
                     boxid.substring(head, foot), getIntent().getStringExtra("oid"), did);
             if (ods.size() != 0) {
@@ -1197,7 +1197,7 @@ public class BindBoxDuiListActivity extends BasicActivity implements OrderAction
             }
         }
 
-        else if (StringUtils.isEqual(property, "箱号")) {
+        else if (StringUtils.equals(property, "箱号")) {
             List<OrderDetail> ods = orderDetailDao.queryRaw("where BOX_NO=? AND ORDERIDS=? AND ORDER_DETAIL_ID=?",
                     boxid.substring(head, foot), getIntent().getStringExtra("oid"), did);
             if (ods.size() != 0) {
@@ -1207,7 +1207,7 @@ public class BindBoxDuiListActivity extends BasicActivity implements OrderAction
             }
         }
 
-        else if (StringUtils.isEqual(property, "扩展1")) {
+        else if (StringUtils.equals(property, "扩展1")) {
             List<OrderDetail> ods = orderDetailDao.queryRaw("where EXTEND_FIELD1=? AND ORDERIDS=? AND ORDER_DETAIL_ID=?",
                     boxid.substring(head, foot), getIntent().getStringExtra("oid"), did);
             if (ods.size() != 0) {
@@ -1217,7 +1217,7 @@ public class BindBoxDuiListActivity extends BasicActivity implements OrderAction
             }
         }
 
-        else if (StringUtils.isEqual(property, "备注")) {
+        else if (StringUtils.equals(property, "备注")) {
             List<OrderDetail> ods = orderDetailDao.queryRaw("where DESCRIPTION=? AND ORDERIDS=? AND ORDER_DETAIL_ID=?",
                     boxid.substring(head, foot), getIntent().getStringExtra("oid"), did);
             if (ods.size() != 0) {
@@ -1227,12 +1227,12 @@ public class BindBoxDuiListActivity extends BasicActivity implements OrderAction
             }
         }
 
-        else if (StringUtils.isEqual(property, "流水号")) {
+        else if (StringUtils.equals(property, "流水号")) {
             // 流水号不做校验，直接视为匹配
             isbind = true;
         }
 
-        else if (StringUtils.isEqual(property, "扩展2")) {
+        else if (StringUtils.equals(property, "扩展2")) {
             List<OrderDetail> ods = orderDetailDao.queryRaw("where EXTEND_FIELD2=? AND ORDERIDS=? AND ORDER_DETAIL_ID=?",
                     boxid.substring(head, foot), getIntent().getStringExtra("oid"), did);
             if (ods.size() != 0) {
@@ -1242,7 +1242,7 @@ public class BindBoxDuiListActivity extends BasicActivity implements OrderAction
             }
         }
 
-        else if (StringUtils.isEqual(property, "扩展3")) {
+        else if (StringUtils.equals(property, "扩展3")) {
             List<OrderDetail> ods = orderDetailDao.queryRaw("where EXTEND_FIELD3=? AND ORDERIDS=? AND ORDER_DETAIL_ID=?",
                     boxid.substring(head, foot), getIntent().getStringExtra("oid"), did);
             if (ods.size() != 0) {
@@ -1252,7 +1252,7 @@ public class BindBoxDuiListActivity extends BasicActivity implements OrderAction
             }
         }
 
-        else if (StringUtils.isEqual(property, "扩展4")) {
+        else if (StringUtils.equals(property, "扩展4")) {
             List<OrderDetail> ods = orderDetailDao.queryRaw("where EXTEND_FIELD4=? AND ORDERIDS=? AND ORDER_DETAIL_ID=?",
                     boxid.substring(head, foot), getIntent().getStringExtra("oid"), did);
             if (ods.size() != 0) {
@@ -1262,7 +1262,7 @@ public class BindBoxDuiListActivity extends BasicActivity implements OrderAction
             }
         }
 
-        else if (StringUtils.isEqual(property, "扩展5")) {
+        else if (StringUtils.equals(property, "扩展5")) {
             List<OrderDetail> ods = orderDetailDao.queryRaw("where EXTEND_FIELD5=? AND ORDERIDS=? AND ORDER_DETAIL_ID=?",
                     boxid.substring(head, foot), getIntent().getStringExtra("oid"), did);
             if (ods.size() != 0) {
@@ -1271,7 +1271,7 @@ public class BindBoxDuiListActivity extends BasicActivity implements OrderAction
                 isbind = false;
             }
         }
-        else if (StringUtils.isEqual(property, "扩展6")) {
+        else if (StringUtils.equals(property, "扩展6")) {
             List<OrderDetail> ods = orderDetailDao.queryRaw("where EXTEND_FIELD6=? AND ORDERIDS=? AND ORDER_DETAIL_ID=?",
                     boxid.substring(head, foot), getIntent().getStringExtra("oid"), did);
             if (ods.size() != 0) {
@@ -1280,7 +1280,7 @@ public class BindBoxDuiListActivity extends BasicActivity implements OrderAction
                 isbind = false;
             }
         }
-        else if (StringUtils.isEqual(property, "扩展7")) {
+        else if (StringUtils.equals(property, "扩展7")) {
             List<OrderDetail> ods = orderDetailDao.queryRaw("where EXTEND_FIELD7=? AND ORDERIDS=? AND ORDER_DETAIL_ID=?",
                     boxid.substring(head, foot), getIntent().getStringExtra("oid"), did);
             if (ods.size() != 0) {
@@ -1289,7 +1289,7 @@ public class BindBoxDuiListActivity extends BasicActivity implements OrderAction
                 isbind = false;
             }
         }
-        else if (StringUtils.isEqual(property, "扩展8")) {
+        else if (StringUtils.equals(property, "扩展8")) {
             List<OrderDetail> ods = orderDetailDao.queryRaw("where EXTEND_FIELD8=? AND ORDERIDS=? AND ORDER_DETAIL_ID=?",
                     boxid.substring(head, foot), getIntent().getStringExtra("oid"), did);
             if (ods.size() != 0) {
@@ -1313,7 +1313,7 @@ public class BindBoxDuiListActivity extends BasicActivity implements OrderAction
             String property = jbc.getString("checkName");
             String checkValue = jbc.getString("checkValue");
 
-            if (StringUtils.isEqual(property, "货品名称")) {
+            if (StringUtils.equals(property, "货品名称")) {
                 List<OrderDetail> ods = orderDetailDao.queryRaw("where PRODUCT_NAME=? AND ORDERIDS=?", checkValue,
                         getIntent().getStringExtra("oid"));
                 if (ods.size() != 0) {
@@ -1337,7 +1337,7 @@ public class BindBoxDuiListActivity extends BasicActivity implements OrderAction
                     }
                 }
 
-            } else if (StringUtils.isEqual(property, "类型")) {
+            } else if (StringUtils.equals(property, "类型")) {
                 List<OrderDetail> ods = orderDetailDao.queryRaw("where PRODUCT_TYPE=? AND ORDERIDS=?", checkValue,
                         getIntent().getStringExtra("oid"));
                 if (ods.size() != 0) {
@@ -1358,7 +1358,7 @@ public class BindBoxDuiListActivity extends BasicActivity implements OrderAction
                         OrderDetailStore.saveOrderDetail(context, orderDetails.get(i));
                     }
                 }
-            } else if (StringUtils.isEqual(property, "代码")) {
+            } else if (StringUtils.equals(property, "代码")) {
                 List<OrderDetail> ods = orderDetailDao.queryRaw("where PRODUCT_CODE=? AND ORDERIDS=?", checkValue, getIntent().getStringExtra("oid"));
                 if (ods.size() != 0) {
                     isbind = true;
@@ -1382,7 +1382,7 @@ public class BindBoxDuiListActivity extends BasicActivity implements OrderAction
 
             }
 
-            else if (StringUtils.isEqual(property, "箱号")) {
+            else if (StringUtils.equals(property, "箱号")) {
                 List<OrderDetail> ods = orderDetailDao.queryRaw("where BOX_NO=? AND ORDERIDS=?", checkValue, getIntent().getStringExtra("oid"));
                 if (ods.size() != 0) {
                     isbind = true;
@@ -1406,7 +1406,7 @@ public class BindBoxDuiListActivity extends BasicActivity implements OrderAction
 
             }
 
-            else if (StringUtils.isEqual(property, "扩展1")) {
+            else if (StringUtils.equals(property, "扩展1")) {
                 List<OrderDetail> ods = orderDetailDao.queryRaw("where EXTEND_FIELD1=? AND ORDERIDS=?", checkValue,
                         getIntent().getStringExtra("oid"));
                 if (ods.size() != 0) {
@@ -1433,7 +1433,7 @@ public class BindBoxDuiListActivity extends BasicActivity implements OrderAction
 
             }
 
-            else if (StringUtils.isEqual(property, "备注")) {
+            else if (StringUtils.equals(property, "备注")) {
                 List<OrderDetail> ods = orderDetailDao.queryRaw("where DESCRIPTION=? AND ORDERIDS=?", checkValue, getIntent().getStringExtra("oid"));
                 if (ods.size() != 0) {
                     isbind = true;
@@ -1457,12 +1457,12 @@ public class BindBoxDuiListActivity extends BasicActivity implements OrderAction
 
             }
 
-            else if (StringUtils.isEqual(property, "流水号")) {
+            else if (StringUtils.equals(property, "流水号")) {
                 // 流水号不做校验，直接视为匹配
                 isbind = true;
             }
 
-            else if (StringUtils.isEqual(property, "扩展2")) {
+            else if (StringUtils.equals(property, "扩展2")) {
                 List<OrderDetail> ods = orderDetailDao.queryRaw("where EXTEND_FIELD2=? AND ORDERIDS=?", checkValue,
                         getIntent().getStringExtra("oid"));
                 if (ods.size() != 0) {
@@ -1489,7 +1489,7 @@ public class BindBoxDuiListActivity extends BasicActivity implements OrderAction
 
             }
 
-            else if (StringUtils.isEqual(property, "扩展3")) {
+            else if (StringUtils.equals(property, "扩展3")) {
                 List<OrderDetail> ods = orderDetailDao.queryRaw("where EXTEND_FIELD3=? AND ORDERIDS=?", checkValue,
                         getIntent().getStringExtra("oid"));
                 if (ods.size() != 0) {
@@ -1515,7 +1515,7 @@ public class BindBoxDuiListActivity extends BasicActivity implements OrderAction
 
             }
 
-            else if (StringUtils.isEqual(property, "扩展4")) {
+            else if (StringUtils.equals(property, "扩展4")) {
                 List<OrderDetail> ods = orderDetailDao.queryRaw("where EXTEND_FIELD4=? AND ORDERIDS=?", checkValue,
                         getIntent().getStringExtra("oid"));
                 if (ods.size() != 0) {
@@ -1541,7 +1541,7 @@ public class BindBoxDuiListActivity extends BasicActivity implements OrderAction
 
             }
 
-            else if (StringUtils.isEqual(property, "扩展5")) {
+            else if (StringUtils.equals(property, "扩展5")) {
                 List<OrderDetail> ods = orderDetailDao.queryRaw("where EXTEND_FIELD5=? AND ORDERIDS=?", checkValue,
                         getIntent().getStringExtra("oid"));
                 if (ods.size() != 0) {
@@ -1568,7 +1568,7 @@ public class BindBoxDuiListActivity extends BasicActivity implements OrderAction
 
             }
 
-            else if (StringUtils.isEqual(property, "扩展6")) {
+            else if (StringUtils.equals(property, "扩展6")) {
                 List<OrderDetail> ods = orderDetailDao.queryRaw("where EXTEND_FIELD6=? AND ORDERIDS=?", checkValue,
                         getIntent().getStringExtra("oid"));
                 if (ods.size() != 0) {
@@ -1594,7 +1594,7 @@ public class BindBoxDuiListActivity extends BasicActivity implements OrderAction
                 }
 
             }
-            else if (StringUtils.isEqual(property, "扩展7")) {
+            else if (StringUtils.equals(property, "扩展7")) {
                 List<OrderDetail> ods = orderDetailDao.queryRaw("where EXTEND_FIELD7=? AND ORDERIDS=?", checkValue,
                         getIntent().getStringExtra("oid"));
                 if (ods.size() != 0) {
@@ -1612,7 +1612,7 @@ public class BindBoxDuiListActivity extends BasicActivity implements OrderAction
                     }
                 }
             }
-            else if (StringUtils.isEqual(property, "扩展8")) {
+            else if (StringUtils.equals(property, "扩展8")) {
                 List<OrderDetail> ods = orderDetailDao.queryRaw("where EXTEND_FIELD8=? AND ORDERIDS=?", checkValue,
                         getIntent().getStringExtra("oid"));
                 if (ods.size() != 0) {

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.common.scan.capture.decode.handler.ScanController;
+import com.melnolix.android.common.widget.scan.control.ScanController;
 import app.driver.DriverOrderRequest;
 import com.google.zxing.Result;
 
@@ -29,7 +29,7 @@ import com.melnolix.wllinked.model.OrderDetail;
 import com.melnolix.wllinked.util.NetWorkUtils;
 import com.melnolix.wllinked.widget.dialog.AlertConfirmDialog;
 
-import e.a.a.b.a_2;
+import org.apache.commons.lang.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -119,9 +119,9 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
 		orderType = getIntent().getStringExtra(typeKey);
 		userLoginId = (String) SPUtils.getValueFromSP(context, "melnoLix_Driver_Client_SP", "USER_LOGIN_ID", "");
 		
-		// Request code 233 must match the branch in onRequestSuccess that parses the sorting
+		// Request code 233 must match the branch in onSuccessResponse that parses the sorting
 		// parameters. The query is keyed by the "oid" extra, not by orderId.
-		DriverOrderRequest roIB = new DriverOrderRequest(context,233,requestHandler);
+		DriverOrderRequest roIB = new DriverOrderRequest(context,233,httpLoadListener);
 		roIB.queryLocationSortingParams(userLoginId, getIntent().getStringExtra("oid"));
 		
 		// Offline, the priority label is filled from the local order record instead. The empty
@@ -163,7 +163,7 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
 		// last accepted scan. The same code can therefore be scanned again after the priority
 		// changes.
 		if (lastScanResult.equals(rawResult.getText())&&((TextView)findViewById(R.id.priority)).getText().toString().equals(priorityText)){
-			restartScan(0L);
+			restartPreviewAfterDelay(0L);
 		} else {
 			// lastScanResult and priorityText update even for an empty result, but the input field
 			// changes only for non-empty text.
@@ -176,14 +176,14 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
 			}
 			// Decoding restarts with no delay on both paths, so the camera keeps scanning after a
 			// repeat as well.
-			restartScan(0L);
+			restartPreviewAfterDelay(0L);
 		}
 		
 		
 	}
 
 	@Override
-	protected void onRequestSuccess(int responseCode, String resResultStr) {
+	protected void onSuccessResponse(int responseCode, String resResultStr) {
 		// Code 1 is a binding response. Its JSON must carry "scanNum" and "noNum" as string
 		// values.
 		if (responseCode == 1){
@@ -195,8 +195,8 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
 			topTxt.setText(context.getString(R.string.binding_scan_box_num, scanNum));
 			bottomTxt.setText(context.getString(R.string.binding_surplus_box_num, noNum));
 			
-			scanFeedback.notifySuccess();
-			restartScan(0L);
+			beepManager.playSuccess();
+			restartPreviewAfterDelay(0L);
 			//是否绑定所有箱码
 			if(noNum.equals("0")){
 				AlertConfirmDialog cfDialog = new AlertConfirmDialog(context);
@@ -230,7 +230,9 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
 						prioritys+=json.getString("priority")+",";
 					}
 				}
-				showPriority(prioritys);
+				if (jb.length() > 0) {
+					showPriority(prioritys);
+				}
 			} catch (JSONException e1) {
 				// A malformed response leaves the priority label as it was.
 				e1.printStackTrace();
@@ -239,15 +241,15 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
 	}
 
 	@Override
-	protected void onRequestError(int responseCode, ErrorResponseBean errorResponse) {
+	protected void onErrorResponse(int responseCode, ErrorResponseBean errorResponse) {
 		// Only binding failures give red feedback and a message. Errors for the 233 request change
 		// nothing on screen.
 		if (responseCode == 1){
 			resultLayout.setBackgroundResource(R.drawable.scan_red_btn_corners);
 			boxCodeInput.setBackgroundResource(R.drawable.scan_red_btn_corners);
-			scanFeedback.notifyFailure();
-			restartScan(0L);
-			showMessage(errorResponse.getMsg());
+			beepManager.playError();
+			restartPreviewAfterDelay(0L);
+			showToast(errorResponse.getMsg());
 		}
 	}
     /**
@@ -298,7 +300,7 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
         positions.add(head);
         positions.add(foot);
 		scannedText += boxid.substring(head, foot);
-    	if(a_2.a(checkName, "货品名称")){
+    	if(StringUtils.equals(checkName, "货品名称")){
     		int detail = orderDetailDao.queryRaw("where P1=? AND PRODUCT_NAME=? AND ORDERIDS=?", "true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).size();
     		// For these items a match needs a flagged row whose BOX_NO is still empty. A flagged
     		// row that already has a box number yields false.
@@ -316,7 +318,7 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
     		}else{
     			isbind = false;
     		}
-    	}else if(a_2.a(checkName, "类型")){
+    	}else if(StringUtils.equals(checkName, "类型")){
     		int detail = orderDetailDao.queryRaw("where P1=? AND PRODUCT_TYPE=? AND ORDERIDS=?", "true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).size();
     		if(detail!=0){
     			int errorDetail = orderDetailDao.queryRaw("where BOX_NO=? AND P1=? AND PRODUCT_TYPE=? AND ORDERIDS=?", "","true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).size();
@@ -331,7 +333,7 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
     			isbind = false;
     		}
     		
-    	}else if(a_2.a(checkName, "代码")){
+    	}else if(StringUtils.equals(checkName, "代码")){
     		int detail = orderDetailDao.queryRaw("where P1=? AND PRODUCT_CODE=? AND ORDERIDS=?", "true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).size();
     		if(detail!= 0){
     			int errorDetail = orderDetailDao.queryRaw("where BOX_NO=? AND P1=? AND PRODUCT_CODE=? AND ORDERIDS=?", "","true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).size();
@@ -345,7 +347,7 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
     		}else{
     			isbind = false;
     		}
-    	}else if(a_2.a(checkName, "箱号")){
+    	}else if(StringUtils.equals(checkName, "箱号")){
     		// Here the slice is the box number itself, so rows are matched on BOX_NO without the
     		// empty-box condition.
     		int detail = orderDetailDao.queryRaw("where P1=? AND BOX_NO=? AND ORDERIDS=?", "true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).size();
@@ -357,8 +359,8 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
     			isbind = false;
     		}
     		
-    	}else if(a_2.a(checkName, "扩展1")){
-    		int detail = orderDetailDao.queryRaw("where P1=? AND EXTEND_FIELD1=? AND ORDERIDS=?", "true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).size();
+    	}else if(StringUtils.equals(checkName, "扩展1")){
+    		int detail = orderDetailDao.queryRaw("where BOX_NO=? AND P1=? AND EXTEND_FIELD1=? AND ORDERIDS=?", "","true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).size();
     		if(detail!=0){
     			currentDetail = orderDetailDao.queryRaw("where BOX_NO=? AND P1=? AND EXTEND_FIELD1=? AND ORDERIDS=?", "","true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).get(0);
     			matchedDetails.addAll(orderDetailDao.queryRaw("where BOX_NO=? AND P1=? AND EXTEND_FIELD1=? AND ORDERIDS=?", "","true",boxid.substring(head, foot),getIntent().getStringExtra("oid")));
@@ -366,8 +368,8 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
     		}else{
     			isbind = false;
     		}
-    	}else if(a_2.a(checkName, "备注")){
-    		int detail = orderDetailDao.queryRaw("where P1=? AND DESCRIPTION=? AND ORDERIDS=?", "true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).size();
+    	}else if(StringUtils.equals(checkName, "备注")){
+    		int detail = orderDetailDao.queryRaw("where BOX_NO=? AND P1=? AND DESCRIPTION=? AND ORDERIDS=?", "","true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).size();
     		if(detail!=0){
     			currentDetail = orderDetailDao.queryRaw("where BOX_NO=? AND P1=? AND DESCRIPTION=? AND ORDERIDS=?", "","true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).get(0);
     			matchedDetails.addAll(orderDetailDao.queryRaw("where BOX_NO=? AND P1=? AND DESCRIPTION=? AND ORDERIDS=?", "","true",boxid.substring(head, foot),getIntent().getStringExtra("oid")));
@@ -375,11 +377,11 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
     		}else{
     			isbind = false;
     		}
-    	}else if(a_2.a(checkName, "流水号")){
+    	}else if(StringUtils.equals(checkName, "流水号")){
     		// 流水号 accepts any slice and touches neither matchedDetails nor currentDetail.
     		isbind = true;
-    	}else if(a_2.a(checkName, "扩展2")){
-    		int detail = orderDetailDao.queryRaw("where P1=? AND EXTEND_FIELD2=? AND ORDERIDS=?", "true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).size();
+    	}else if(StringUtils.equals(checkName, "扩展2")){
+    		int detail = orderDetailDao.queryRaw("where BOX_NO=? AND P1=? AND EXTEND_FIELD2=? AND ORDERIDS=?", "","true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).size();
 			if(detail!= 0){
 				currentDetail = orderDetailDao.queryRaw("where BOX_NO=? AND P1=? AND EXTEND_FIELD2=? AND ORDERIDS=?", "","true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).get(0);
 				matchedDetails.addAll(orderDetailDao.queryRaw("where BOX_NO=? AND P1=? AND EXTEND_FIELD2=? AND ORDERIDS=?", "","true",boxid.substring(head, foot),getIntent().getStringExtra("oid")));
@@ -387,8 +389,8 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
     		}else{
     			isbind = false;
     		}
-    	}else if(a_2.a(checkName, "扩展3")){
-    		int detail = orderDetailDao.queryRaw("where P1=? AND EXTEND_FIELD3=? AND ORDERIDS=?", "true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).size();
+    	}else if(StringUtils.equals(checkName, "扩展3")){
+    		int detail = orderDetailDao.queryRaw("where BOX_NO=? AND P1=? AND EXTEND_FIELD3=? AND ORDERIDS=?", "","true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).size();
 			if(detail!= 0){
 				currentDetail = orderDetailDao.queryRaw("where BOX_NO=? AND P1=? AND EXTEND_FIELD3=? AND ORDERIDS=?", "","true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).get(0);
 				matchedDetails.addAll(orderDetailDao.queryRaw("where BOX_NO=? AND P1=? AND EXTEND_FIELD3=? AND ORDERIDS=?", "","true",boxid.substring(head, foot),getIntent().getStringExtra("oid")));
@@ -396,8 +398,8 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
     		}else{
     			isbind = false;
     		}
-    	}else if(a_2.a(checkName, "扩展4")){
-    		int detail = orderDetailDao.queryRaw("where P1=? AND EXTEND_FIELD4=? AND ORDERIDS=?", "true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).size();
+    	}else if(StringUtils.equals(checkName, "扩展4")){
+    		int detail = orderDetailDao.queryRaw("where BOX_NO=? AND P1=? AND EXTEND_FIELD4=? AND ORDERIDS=?", "","true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).size();
 			if(detail!= 0){
 				currentDetail = orderDetailDao.queryRaw("where BOX_NO=? AND P1=? AND EXTEND_FIELD4=? AND ORDERIDS=?", "","true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).get(0);
 				matchedDetails.addAll(orderDetailDao.queryRaw("where BOX_NO=? AND P1=? AND EXTEND_FIELD4=? AND ORDERIDS=?", "","true",boxid.substring(head, foot),getIntent().getStringExtra("oid")));
@@ -405,8 +407,8 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
     		}else{
     			isbind = false;
     		}
-    	}else if(a_2.a(checkName, "扩展5")){
-    		int detail = orderDetailDao.queryRaw("where P1=? AND EXTEND_FIELD5=? AND ORDERIDS=?", "true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).size();
+    	}else if(StringUtils.equals(checkName, "扩展5")){
+    		int detail = orderDetailDao.queryRaw("where BOX_NO=? AND P1=? AND EXTEND_FIELD5=? AND ORDERIDS=?", "","true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).size();
 			if(detail!= 0){
 				currentDetail = orderDetailDao.queryRaw("where BOX_NO=? AND P1=? AND EXTEND_FIELD5=? AND ORDERIDS=?", "","true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).get(0);
 				matchedDetails.addAll(orderDetailDao.queryRaw("where BOX_NO=? AND P1=? AND EXTEND_FIELD5=? AND ORDERIDS=?", "","true",boxid.substring(head, foot),getIntent().getStringExtra("oid")));
@@ -414,8 +416,8 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
     		}else{
     			isbind = false;
     		}
-    	}else if(a_2.a(checkName, "扩展6")){
-    		int detail = orderDetailDao.queryRaw("where P1=? AND EXTEND_FIELD6=? AND ORDERIDS=?", "true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).size();
+    	}else if(StringUtils.equals(checkName, "扩展6")){
+    		int detail = orderDetailDao.queryRaw("where BOX_NO=? AND P1=? AND EXTEND_FIELD6=? AND ORDERIDS=?", "","true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).size();
 			if(detail!= 0){
 				currentDetail = orderDetailDao.queryRaw("where BOX_NO=? AND P1=? AND EXTEND_FIELD6=? AND ORDERIDS=?", "","true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).get(0);
 				matchedDetails.addAll(orderDetailDao.queryRaw("where BOX_NO=? AND P1=? AND EXTEND_FIELD6=? AND ORDERIDS=?", "","true",boxid.substring(head, foot),getIntent().getStringExtra("oid")));
@@ -423,8 +425,8 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
     		}else{
     			isbind = false;
     		}
-    	}else if(a_2.a(checkName, "扩展7")){
-    		int detail = orderDetailDao.queryRaw("where P1=? AND EXTEND_FIELD7=? AND ORDERIDS=?", "true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).size();
+    	}else if(StringUtils.equals(checkName, "扩展7")){
+    		int detail = orderDetailDao.queryRaw("where BOX_NO=? AND P1=? AND EXTEND_FIELD7=? AND ORDERIDS=?", "","true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).size();
 			if(detail!= 0){
 				currentDetail = orderDetailDao.queryRaw("where BOX_NO=? AND P1=? AND EXTEND_FIELD7=? AND ORDERIDS=?", "","true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).get(0);
 				matchedDetails.addAll(orderDetailDao.queryRaw("where BOX_NO=? AND P1=? AND EXTEND_FIELD7=? AND ORDERIDS=?", "","true",boxid.substring(head, foot),getIntent().getStringExtra("oid")));
@@ -432,8 +434,8 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
     		}else{
     			isbind = false;
     		}
-    	}else if(a_2.a(checkName, "扩展8")){
-    		int detail = orderDetailDao.queryRaw("where P1=? AND EXTEND_FIELD8=? AND ORDERIDS=?", "true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).size();
+    	}else if(StringUtils.equals(checkName, "扩展8")){
+    		int detail = orderDetailDao.queryRaw("where BOX_NO=? AND P1=? AND EXTEND_FIELD8=? AND ORDERIDS=?", "","true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).size();
 			if(detail!= 0){
 				currentDetail = orderDetailDao.queryRaw("where BOX_NO=? AND P1=? AND EXTEND_FIELD8=? AND ORDERIDS=?", "","true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).get(0);
 				matchedDetails.addAll(orderDetailDao.queryRaw("where BOX_NO=? AND P1=? AND EXTEND_FIELD8=? AND ORDERIDS=?", "","true",boxid.substring(head, foot),getIntent().getStringExtra("oid")));
@@ -445,7 +447,7 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
     	return isbind;
 	}
 	/* 按校验项标记离线明细是否匹配 */
-	 private boolean updateBindingFlags(JSONObject jbc){
+	 boolean updateBindingFlags(JSONObject jbc){
 		// Rows of the "oid" order whose column for checkName equals checkValue get P1 set to
 		// "true" and are saved one by one. Those flags are what the P1 filter in checkBoxBinding
 		// later reads. The result is true when at least one row matched, always true for 流水号, and
@@ -454,7 +456,7 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
 		try {
 			String checkName = jbc.getString("checkName");
 			String checkValue = jbc.getString("checkValue");
-			if(a_2.a(checkName, "货品名称")){
+			if(StringUtils.equals(checkName, "货品名称")){
 				 int detail = orderDetailDao.queryRaw("where PRODUCT_NAME=? AND ORDERIDS=?" , checkValue,getIntent().getStringExtra("oid")).size();
 				 if(detail!= 0){
 					 isbind  = true;
@@ -476,7 +478,7 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
 							OrderDetailStore.saveOrderDetail(context, detailList.get(i));
 						}
 					}
-			}else if(a_2.a(checkName, "类型")){
+			}else if(StringUtils.equals(checkName, "类型")){
 				int detail =  orderDetailDao.queryRaw("where PRODUCT_TYPE=? AND ORDERIDS=?", checkValue,getIntent().getStringExtra("oid")).size();
 				 if(detail!= 0){
 				  isbind = true;
@@ -496,7 +498,7 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
 							OrderDetailStore.saveOrderDetail(context, detailList.get(i));
 						}
 					}
-			}else if(a_2.a(checkName, "货品代码")){
+			}else if(StringUtils.equals(checkName, "代码")){
 				int detail =  orderDetailDao.queryRaw("where PRODUCT_CODE=? AND ORDERIDS=?", checkValue,getIntent().getStringExtra("oid")).size();
 				 if(detail!= 0){
 					 isbind = true;
@@ -516,7 +518,7 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
 							OrderDetailStore.saveOrderDetail(context, detailList.get(i));
 						}
 					}
-			}else if(a_2.a(checkName, "箱号")){
+			}else if(StringUtils.equals(checkName, "箱号")){
 				int detail =  orderDetailDao.queryRaw("where BOX_NO=? AND ORDERIDS=?", checkValue,getIntent().getStringExtra("oid")).size();
 				 if(detail!= 0){
 					 isbind = true;
@@ -536,7 +538,7 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
 							OrderDetailStore.saveOrderDetail(context, detailList.get(i));
 						}
 					}
-			}else if(a_2.a(checkName, "扩展1")){
+			}else if(StringUtils.equals(checkName, "扩展1")){
 				 int detail = orderDetailDao.queryRaw("where EXTEND_FIELD1=? AND ORDERIDS=?", checkValue,getIntent().getStringExtra("oid")).size();
 				 if(detail!= 0){
 					 isbind = true;
@@ -556,7 +558,7 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
 							OrderDetailStore.saveOrderDetail(context, detailList.get(i));
 						}
 					}
-			}else if(a_2.a(checkName, "备注")){
+			}else if(StringUtils.equals(checkName, "备注")){
 				int detail =  orderDetailDao.queryRaw("where DESCRIPTION=? AND ORDERIDS=?", checkValue,getIntent().getStringExtra("oid")).size();
 				 if(detail!= 0){
 					 isbind = true;
@@ -576,9 +578,9 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
 							OrderDetailStore.saveOrderDetail(context, detailList.get(i));
 						}
 					}
-			}else if(a_2.a(checkName, "流水号")){
+			}else if(StringUtils.equals(checkName, "流水号")){
 				isbind = true;
-			}else if(a_2.a(checkName, "扩展2")){
+			}else if(StringUtils.equals(checkName, "扩展2")){
 				 int detail = orderDetailDao.queryRaw("where EXTEND_FIELD2=? AND ORDERIDS=?", checkValue,getIntent().getStringExtra("oid")).size();
 				 if(detail!= 0){
 					 isbind = true;
@@ -598,7 +600,7 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
 							OrderDetailStore.saveOrderDetail(context, detailList.get(i));
 						}
 					}
-			}else if(a_2.a(checkName, "扩展3")){
+			}else if(StringUtils.equals(checkName, "扩展3")){
 				 int detail = orderDetailDao.queryRaw("where EXTEND_FIELD3=? AND ORDERIDS=?", checkValue,getIntent().getStringExtra("oid")).size();
 				 if(detail!= 0){
 					 isbind = true;
@@ -618,7 +620,7 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
 							OrderDetailStore.saveOrderDetail(context, detailList.get(i));
 						}
 					}
-			}else if(a_2.a(checkName, "扩展4")){
+			}else if(StringUtils.equals(checkName, "扩展4")){
 				int detail =  orderDetailDao.queryRaw("where EXTEND_FIELD4=? AND ORDERIDS=?", checkValue,getIntent().getStringExtra("oid")).size();
 				 if(detail!= 0){
 					 isbind = true;
@@ -638,7 +640,7 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
 							OrderDetailStore.saveOrderDetail(context, detailList.get(i));
 						}
 					}
-			}else if(a_2.a(checkName, "扩展5")){
+			}else if(StringUtils.equals(checkName, "扩展5")){
 				int detail =  orderDetailDao.queryRaw("where EXTEND_FIELD5=? AND ORDERIDS=?", checkValue,getIntent().getStringExtra("oid")).size();
 				 if(detail!= 0){
 				 isbind  = true;
@@ -658,7 +660,7 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
 							OrderDetailStore.saveOrderDetail(context, detailList.get(i));
 						}
 					}
-			}else if(a_2.a(checkName, "扩展6")){
+			}else if(StringUtils.equals(checkName, "扩展6")){
 				int detail =  orderDetailDao.queryRaw("where EXTEND_FIELD6=? AND ORDERIDS=?", checkValue,getIntent().getStringExtra("oid")).size();
 				 if(detail!= 0){
 					 isbind = true;
@@ -678,7 +680,7 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
 							OrderDetailStore.saveOrderDetail(context, detailList.get(i));
 						}
 					}
-			}else if(a_2.a(checkName, "扩展7")){
+			}else if(StringUtils.equals(checkName, "扩展7")){
 				int detail = orderDetailDao.queryRaw("where EXTEND_FIELD7=? AND ORDERIDS=?", checkValue,getIntent().getStringExtra("oid")).size();
 				 if(detail!= 0){
 					 isbind = true;
@@ -698,7 +700,7 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
 							OrderDetailStore.saveOrderDetail(context, detailList.get(i));
 						}
 					}
-			}else if(a_2.a(checkName, "扩展8")){
+			}else if(StringUtils.equals(checkName, "扩展8")){
 				 int detail = orderDetailDao.queryRaw("where EXTEND_FIELD8=? AND ORDERIDS=?", checkValue,getIntent().getStringExtra("oid")).size();
 				 if(detail!= 0){
 					 isbind = true;
@@ -753,7 +755,7 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
     	// be non-null for every detail still in the list.
     	int head = Integer.parseInt(asciiNo) - 1;
 		int foot = Integer.parseInt(offlinepriority);
-    	if(a_2.a(checkName, "货品名称")){
+    	if(StringUtils.equals(checkName, "货品名称")){
     		// The iterator's remove is used so the list can shrink during the walk without a
     		// ConcurrentModificationException.
     		Iterator<OrderDetail> iterator = matchedDetails.iterator();
@@ -763,7 +765,7 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
 					iterator.remove(); 
 				}
 			}
-    	}else if(a_2.a(checkName, "类型")){
+    	}else if(StringUtils.equals(checkName, "类型")){
     		Iterator<OrderDetail> iterator = matchedDetails.iterator();
 			while (iterator.hasNext()) {
 			    OrderDetail x = iterator.next();
@@ -771,7 +773,7 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
 					iterator.remove(); 
 				}
 			}
-    	}else if(a_2.a(checkName, "代码")){
+    	}else if(StringUtils.equals(checkName, "代码")){
     		Iterator<OrderDetail> iterator = matchedDetails.iterator();
 			while (iterator.hasNext()) {
 			    OrderDetail x = iterator.next();
@@ -779,7 +781,7 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
 					iterator.remove(); 
 				}
 			}	
-    	}else if(a_2.a(checkName, "箱号")){
+    	}else if(StringUtils.equals(checkName, "箱号")){
 			Iterator<OrderDetail> iterator = matchedDetails.iterator();
 			while (iterator.hasNext()) {
 			    OrderDetail x = iterator.next();
@@ -787,7 +789,7 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
 					iterator.remove(); 
 				}
 			}
-    	}else if(a_2.a(checkName, "扩展1")){
+    	}else if(StringUtils.equals(checkName, "扩展1")){
 			Iterator<OrderDetail> iterator = matchedDetails.iterator();
 			while (iterator.hasNext()) {
 			    OrderDetail x = iterator.next();
@@ -795,7 +797,7 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
 					iterator.remove(); 
 				}
 			}
-    	}else if(a_2.a(checkName, "备注")){
+    	}else if(StringUtils.equals(checkName, "备注")){
 			Iterator<OrderDetail> iterator = matchedDetails.iterator();
 			while (iterator.hasNext()) {
 			    OrderDetail x = iterator.next();
@@ -803,10 +805,10 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
 					iterator.remove(); 
 				}
 			}
-    	}else if(a_2.a(checkName, "流水号")){
+    	}else if(StringUtils.equals(checkName, "流水号")){
 			
 		}
-    	else if(a_2.a(checkName, "扩展2")){
+    	else if(StringUtils.equals(checkName, "扩展2")){
 			Iterator<OrderDetail> iterator = matchedDetails.iterator();
 			while (iterator.hasNext()) {
 			    OrderDetail x = iterator.next();
@@ -814,7 +816,7 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
 					iterator.remove(); 
 				}
 			}
-    	}else if(a_2.a(checkName, "扩展3")){
+    	}else if(StringUtils.equals(checkName, "扩展3")){
 			Iterator<OrderDetail> iterator = matchedDetails.iterator();
 			while (iterator.hasNext()) {
 			    OrderDetail x = iterator.next();
@@ -822,7 +824,7 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
 					iterator.remove(); 
 				}
 			}
-    	}else if(a_2.a(checkName, "扩展4")){
+    	}else if(StringUtils.equals(checkName, "扩展4")){
 			Iterator<OrderDetail> iterator = matchedDetails.iterator();
 			while (iterator.hasNext()) {
 			    OrderDetail x = iterator.next();
@@ -830,7 +832,7 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
 					iterator.remove(); 
 				}
 			}
-    	}else if(a_2.a(checkName, "扩展5")){
+    	}else if(StringUtils.equals(checkName, "扩展5")){
 			Iterator<OrderDetail> iterator = matchedDetails.iterator();
 			while (iterator.hasNext()) {
 			    OrderDetail x = iterator.next();
@@ -838,7 +840,7 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
 					iterator.remove(); 
 				}
 			}
-    	}else if(a_2.a(checkName, "扩展6")){
+    	}else if(StringUtils.equals(checkName, "扩展6")){
 			Iterator<OrderDetail> iterator = matchedDetails.iterator();
 			while (iterator.hasNext()) {
 			    OrderDetail x = iterator.next();
@@ -846,7 +848,7 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
 					iterator.remove(); 
 				}
 			}
-    	}else if(a_2.a(checkName, "扩展7")){
+    	}else if(StringUtils.equals(checkName, "扩展7")){
 			Iterator<OrderDetail> iterator = matchedDetails.iterator();
 			while (iterator.hasNext()) {
 			    OrderDetail x = iterator.next();
@@ -854,7 +856,7 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
 					iterator.remove(); 
 				}
 			}
-    	}else if(a_2.a(checkName, "扩展8")){
+    	}else if(StringUtils.equals(checkName, "扩展8")){
 			Iterator<OrderDetail> iterator = matchedDetails.iterator();
 			while (iterator.hasNext()) {
 			    OrderDetail x = iterator.next();

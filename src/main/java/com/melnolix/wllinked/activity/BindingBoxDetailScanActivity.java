@@ -12,8 +12,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.base.view.common.component.dialog.LoadingDialog;
-import app.base.view.common.component.scan.camera.ScanController;
+import com.melnolix.android.common.widget.dialog.LoadingDialog;
+import com.melnolix.android.common.widget.scan.control.ScanController;
 
 import com.google.gson.Gson;
 import com.google.zxing.Result;
@@ -99,20 +99,20 @@ public class BindingBoxDetailScanActivity extends ScanCaptureBaseActivity {
 	}
 
 	@Override
-	public void onDecodeResult(Result rawResult, Bitmap barcode,
+	public void handleDecode(Result rawResult, Bitmap barcode,
 			float scaleFactor) {
-		super.onDecodeResult(rawResult, barcode, scaleFactor);
+		super.handleDecode(rawResult, barcode, scaleFactor);
 		// A repeat of the last decoded text only restarts scanning, so a code held in front of the
 		// camera is returned once. Empty text also restarts.
 		if (!lastResult.equals(rawResult.getText())) {
 			lastResult = rawResult.getText();
 			if (TextUtils.isEmpty(rawResult.getText())) {
-				this.restartScan(0L);
+				this.restartPreviewAfterDelay(0L);
 			} else {
 				handleScanResult(rawResult.getText());
 			}
 		} else {
-			this.restartScan(0L);
+			this.restartPreviewAfterDelay(0L);
 		}
 	}
 
@@ -130,8 +130,8 @@ public class BindingBoxDetailScanActivity extends ScanCaptureBaseActivity {
 	
 	@Override
 	protected void onSuccessResponse(int tag, String responseJson) {
-		this.restartScan(0L);
-		resultNotifier.notifySuccess();
+		this.restartPreviewAfterDelay(0L);
+		beepManager.playSuccess();
 		final OrderDetailList ol = GsonUtils.createObjectByJsonStr(responseJson
 				.trim(), OrderDetailList.class);
 		try {
@@ -155,8 +155,8 @@ public class BindingBoxDetailScanActivity extends ScanCaptureBaseActivity {
 
 	@Override
 	protected void onErrorResponse(int tag, ErrorResponseBean errorResponse) {
-		resultNotifier.notifyFailure();
-		this.restartScan(0L);
+		beepManager.playError();
+		this.restartPreviewAfterDelay(0L);
 		// Cleared so the same code can be scanned again after a failure.
 		lastResult = "";
 		showToast(errorResponse.getMsg());

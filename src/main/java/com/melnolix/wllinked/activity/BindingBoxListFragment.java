@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import lib.text.util.compare.StringCompare;
+import org.apache.commons.lang.StringUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -256,7 +256,7 @@ public class BindingBoxListFragment extends BaseHttpFragment implements OnRefres
             String mUserId = (String) SPUtils.getValueFromSP(activity,
                     "melnoLix_Driver_Client_SP", "USER_LOGIN_ID", "");
             DriverOrderRequest roIB = new DriverOrderRequest(activity, TAG_REFRESH, httpLoadListener);
-            roIB.queryOrderList(mUserId, "", "", "", pageNo, pageSize, 7, queryText, "allDay", 0, "");
+            roIB.queryReceiptOrders(mUserId, "", "", "", pageNo, pageSize, 7, queryText, "allDay", 0, "");
         }
     }
 
@@ -298,15 +298,17 @@ public class BindingBoxListFragment extends BaseHttpFragment implements OnRefres
             String mUserId = (String) SPUtils.getValueFromSP(activity,
                     "melnoLix_Driver_Client_SP", "USER_LOGIN_ID", "");
             DriverOrderRequest roIB = new DriverOrderRequest(activity, TAG_REFRESH, httpLoadListener);
-            roIB.queryOrderList(mUserId, "", "", "", pageNo, pageSize, 7, queryText, "allDay", 0, "");
+            roIB.queryReceiptOrders(mUserId, "", "", "", pageNo, pageSize, 7, queryText, "allDay", 0, "");
         }
 
     }
 
     @Override
     public void onOrderListLoaded(List<OrderList> offLinesdata, String s) {//查询离线列表回调
-        // Null input leaves the list unchanged.
-        if (offLinesdata != null) {
+        // Null input leaves the list unchanged. Before initView the rows are kept for the adapter.
+        if (offLinesdata != null && listAdapter == null) {
+            offlineOrders = filterOrders(s, offLinesdata);
+        } else if (offLinesdata != null) {
             listAdapter.setData(null, filterOrders(s, offLinesdata));
             listAdapter.notifyDataSetChanged();
         }
@@ -437,7 +439,7 @@ public class BindingBoxListFragment extends BaseHttpFragment implements OnRefres
                     // The priority request goes out before the check rules are applied; its answer
                     // finishes the chain.
                     DriverOrderRequest prtyroIB = new DriverOrderRequest(activity, 0x00E9, httpLoadListener);
-                    prtyroIB.queryBoxPriority(userId, currentOrderIds);
+                    prtyroIB.queryLocationSortingParams(userId, currentOrderIds);
                     JSONArray jbc = new JSONArray(orderListItem.getP3());
                     JSONObject jsonObject = new JSONObject(jbc.getJSONObject(0).getString("boxRules"));
                     JSONArray boxNos = jsonObject.getJSONArray("boxNos");
@@ -528,7 +530,7 @@ public class BindingBoxListFragment extends BaseHttpFragment implements OnRefres
                 String userId = (String) SPUtils.getValueFromSP(activity,
                         "melnoLix_Driver_Client_SP", "USER_LOGIN_ID", "");
                 DriverOrderRequest roIBrule = new DriverOrderRequest(activity, 991, httpLoadListener);
-                roIBrule.queryBoxRules(userId, currentOrderIds);
+                roIBrule.queryBoxRule(userId, currentOrderIds);
             } catch (Exception e) {
             }
 
@@ -697,7 +699,7 @@ public class BindingBoxListFragment extends BaseHttpFragment implements OnRefres
         String mUserId = (String) SPUtils.getValueFromSP(activity,
                 "melnoLix_Driver_Client_SP", "USER_LOGIN_ID", "");
         DriverOrderRequest roIB = new DriverOrderRequest(activity, TAG_LOAD_MORE, httpLoadListener);
-        roIB.queryOrderList(mUserId, "", "", "", pageNo, pageSize, 7, queryText, "allDay", 0, "");
+        roIB.queryReceiptOrders(mUserId, "", "", "", pageNo, pageSize, 7, queryText, "allDay", 0, "");
     }
 
     TextView downloadCountView;
@@ -735,21 +737,21 @@ public class BindingBoxListFragment extends BaseHttpFragment implements OnRefres
                             if (pendingDetails.get(i).getStatus().equals("OFFLINE_ARRIVED")) {
                                 //拒收箱码
                                 DriverOrderRequest roIBoperating = new DriverOrderRequest(activity, 101 + i, httpLoadListener);
-                                roIBoperating.submitRejection(mUserId, "0", pendingDetails.get(i).getOrderDetailId(), pendingDetails.get(i).getUmessage(), "");
+                                roIBoperating.batchScanBoxRule(mUserId, "0", pendingDetails.get(i).getOrderDetailId(), pendingDetails.get(i).getUmessage(), "");
                             } else if (pendingDetails.get(i).getStatus().equals("NOT_RECOGNIZED")) {
                                 //取消拒收
                                 DriverOrderRequest roIBoperating = new DriverOrderRequest(activity, 101 + i, httpLoadListener);
-                                roIBoperating.submitRejection(mUserId, "1", pendingDetails.get(i).getOrderDetailId(), pendingDetails.get(i).getUmessage(), "");
+                                roIBoperating.batchScanBoxRule(mUserId, "1", pendingDetails.get(i).getOrderDetailId(), pendingDetails.get(i).getUmessage(), "");
                             } else {
                                 if (pendingDetails.get(i).getUmessage().equals("")) {
                                     //正常签收
                                     DriverOrderRequest signIB = new DriverOrderRequest(activity, 101 + i, httpLoadListener);
-                                    signIB.signBox(mUserId, pendingDetails.get(i).getOrderids(), "0", pendingDetails.get(i).getBoxNo(), pendingDetails.get(i).getP2(), "");
+                                    signIB.scanRFBindingBoxNoDriver(mUserId, pendingDetails.get(i).getOrderids(), "0", pendingDetails.get(i).getBoxNo(), pendingDetails.get(i).getP2(), "");
 
                                 } else {
                                     //异常删除提交
                                     DriverOrderRequest roIB = new DriverOrderRequest(activity, 101 + i, httpLoadListener);
-                                    roIB.submitException(mUserId, pendingDetails.get(i).getOrderDetailId(), pendingDetails.get(i).getBoxNo(), pendingDetails.get(i).getP2(), pendingDetails.get(i).getUmessage(), "artificial", "");
+                                    roIB.scanBoxRule(mUserId, pendingDetails.get(i).getOrderDetailId(), pendingDetails.get(i).getBoxNo(), pendingDetails.get(i).getP2(), pendingDetails.get(i).getUmessage(), "artificial", "");
 
                                 }
                             }
@@ -779,7 +781,7 @@ public class BindingBoxListFragment extends BaseHttpFragment implements OnRefres
             // so that field must not change until the chain ends.
             DriverOrderRequest roIB = new DriverOrderRequest(activity, 990, httpLoadListener);
             try {
-                roIB.queryOrderDetails(mUserId, offlineOrders.get(position).getOrderIds(), "",
+                roIB.queryOrderBoxDetail(mUserId, offlineOrders.get(position).getOrderIds(), "",
                         Integer.parseInt(offlineOrders.get(position).getCount()) > 1 ? "batchSign" : "orderSign", "", "下载中");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -821,7 +823,7 @@ public class BindingBoxListFragment extends BaseHttpFragment implements OnRefres
         String userId = (String) SPUtils.getValueFromSP(activity,
                 "melnoLix_Driver_Client_SP", "USER_LOGIN_ID", "");
         DriverOrderRequest prtyroIB = new DriverOrderRequest(activity, 133, httpLoadListener);
-        prtyroIB.queryBoxPriority(userId, orderIds);
+        prtyroIB.queryLocationSortingParams(userId, orderIds);
     }
 
     List<OrderDetail> matchedDetails;
@@ -836,7 +838,7 @@ public class BindingBoxListFragment extends BaseHttpFragment implements OnRefres
             String checkName = JSONcheck.getString("checkName");
             String checkValue = JSONcheck.getString("checkValue");
             int canSigned = 0;
-            if (StringCompare.isEqual(checkName, "货品名称")) {
+            if (StringUtils.equals(checkName, "货品名称")) {
                 // Every query is scoped by ORDERIDS, so one order's rules only mark that order's
                 // details.
                 canSigned = orderDetailDao.queryRaw("where PRODUCT_NAME=? AND ORDERIDS=?", checkValue, ooid).size();
@@ -861,7 +863,7 @@ public class BindingBoxListFragment extends BaseHttpFragment implements OnRefres
                     }
                 }
                 return isbind;
-            } else if (StringCompare.isEqual(checkName, "类型")) {
+            } else if (StringUtils.equals(checkName, "类型")) {
                 canSigned = orderDetailDao.queryRaw("where PRODUCT_TYPE=? AND ORDERIDS=?", checkValue, ooid).size();
                 if (canSigned != 0) {
                     isbind = true;
@@ -884,7 +886,7 @@ public class BindingBoxListFragment extends BaseHttpFragment implements OnRefres
                     }
                 }
                 return isbind;
-            } else if (StringCompare.isEqual(checkName, "代码")) {
+            } else if (StringUtils.equals(checkName, "代码")) {
                 canSigned = orderDetailDao.queryRaw("where PRODUCT_CODE=? AND ORDERIDS=?", checkValue, ooid).size();
                 if (canSigned != 0) {
                     isbind = true;
@@ -907,7 +909,7 @@ public class BindingBoxListFragment extends BaseHttpFragment implements OnRefres
                     }
                 }
                 return isbind;
-            } else if (StringCompare.isEqual(checkName, "箱号")) {
+            } else if (StringUtils.equals(checkName, "箱号")) {
                 canSigned = orderDetailDao.queryRaw("where BOX_NO=? AND ORDERIDS=?", checkValue, ooid).size();
                 if (canSigned != 0) {
                     isbind = true;
@@ -930,7 +932,7 @@ public class BindingBoxListFragment extends BaseHttpFragment implements OnRefres
                     }
                 }
                 return isbind;
-            } else if (StringCompare.isEqual(checkName, "扩展1")) {
+            } else if (StringUtils.equals(checkName, "扩展1")) {
                 canSigned = orderDetailDao.queryRaw("where EXTEND_FIELD1=? AND ORDERIDS=?", checkValue, ooid).size();
                 if (canSigned != 0) {
                     isbind = true;
@@ -953,7 +955,7 @@ public class BindingBoxListFragment extends BaseHttpFragment implements OnRefres
                     }
                 }
                 return isbind;
-            } else if (StringCompare.isEqual(checkName, "备注")) {
+            } else if (StringUtils.equals(checkName, "备注")) {
                 canSigned = orderDetailDao.queryRaw("where DESCRIPTION=? AND ORDERIDS=?", checkValue, ooid).size();
                 if (canSigned != 0) {
                     isbind = true;
@@ -976,9 +978,9 @@ public class BindingBoxListFragment extends BaseHttpFragment implements OnRefres
                     }
                 }
                 return isbind;
-            } else if (StringCompare.isEqual(checkName, "流水号")) {
+            } else if (StringUtils.equals(checkName, "流水号")) {
                 return true;
-            } else if (StringCompare.isEqual(checkName, "扩展2")) {
+            } else if (StringUtils.equals(checkName, "扩展2")) {
                 canSigned = orderDetailDao.queryRaw("where EXTEND_FIELD2=? AND ORDERIDS=?", checkValue, ooid).size();
                 if (canSigned != 0) {
                     isbind = true;
@@ -1001,7 +1003,7 @@ public class BindingBoxListFragment extends BaseHttpFragment implements OnRefres
                     }
                 }
                 return isbind;
-            } else if (StringCompare.isEqual(checkName, "扩展3")) {
+            } else if (StringUtils.equals(checkName, "扩展3")) {
                 canSigned = orderDetailDao.queryRaw("where EXTEND_FIELD3=? AND ORDERIDS=?", checkValue, ooid).size();
                 if (canSigned != 0) {
                     isbind = true;
@@ -1024,7 +1026,7 @@ public class BindingBoxListFragment extends BaseHttpFragment implements OnRefres
                     }
                 }
                 return isbind;
-            } else if (StringCompare.isEqual(checkName, "扩展4")) {
+            } else if (StringUtils.equals(checkName, "扩展4")) {
                 canSigned = orderDetailDao.queryRaw("where EXTEND_FIELD4=? AND ORDERIDS=?", checkValue, ooid).size();
                 if (canSigned != 0) {
                     isbind = true;
@@ -1047,7 +1049,7 @@ public class BindingBoxListFragment extends BaseHttpFragment implements OnRefres
                     }
                 }
                 return isbind;
-            } else if (StringCompare.isEqual(checkName, "扩展5")) {
+            } else if (StringUtils.equals(checkName, "扩展5")) {
                 canSigned = orderDetailDao.queryRaw("where EXTEND_FIELD5=? AND ORDERIDS=?", checkValue, ooid).size();
                 if (canSigned != 0) {
                     isbind = true;
@@ -1070,7 +1072,7 @@ public class BindingBoxListFragment extends BaseHttpFragment implements OnRefres
                     }
                 }
                 return isbind;
-            } else if (StringCompare.isEqual(checkName, "扩展6")) {
+            } else if (StringUtils.equals(checkName, "扩展6")) {
                 canSigned = orderDetailDao.queryRaw("where EXTEND_FIELD6=? AND ORDERIDS=?", checkValue, ooid).size();
                 if (canSigned != 0) {
                     isbind = true;
@@ -1093,7 +1095,7 @@ public class BindingBoxListFragment extends BaseHttpFragment implements OnRefres
                     }
                 }
                 return isbind;
-            } else if (StringCompare.isEqual(checkName, "扩展7")) {
+            } else if (StringUtils.equals(checkName, "扩展7")) {
                 canSigned = orderDetailDao.queryRaw("where EXTEND_FIELD7=? AND ORDERIDS=?", checkValue, ooid).size();
                 if (canSigned != 0) {
                     isbind = true;
@@ -1109,7 +1111,7 @@ public class BindingBoxListFragment extends BaseHttpFragment implements OnRefres
                     }
                 }
                 return isbind;
-            } else if (StringCompare.isEqual(checkName, "扩展8")) {
+            } else if (StringUtils.equals(checkName, "扩展8")) {
                 canSigned = orderDetailDao.queryRaw("where EXTEND_FIELD8=? AND ORDERIDS=?", checkValue, ooid).size();
                 if (canSigned != 0) {
                     isbind = true;

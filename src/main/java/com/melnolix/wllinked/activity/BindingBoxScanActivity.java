@@ -71,7 +71,7 @@ public class BindingBoxScanActivity extends ScanCaptureBaseActivity {
 	protected void onResume() {
 		super.onResume();
 		if (TextUtils.isEmpty(boxCode)) {// 没有箱码时隐藏相机预览
-			previewView.setVisibility(View.INVISIBLE);
+			surfaceView.setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -83,7 +83,7 @@ public class BindingBoxScanActivity extends ScanCaptureBaseActivity {
 		viewfinderView.setShowTips(false);
 		viewfinderView.setTipsRectTop(false);
 
-		previewView = (SurfaceView) findViewById(R.id.preview_view);
+		surfaceView = (SurfaceView) findViewById(R.id.preview_view);
 		hasSurface = false;
 
 		scanController = new ScanController(this);
@@ -126,8 +126,8 @@ public class BindingBoxScanActivity extends ScanCaptureBaseActivity {
 	 * 扫码结果监听
 	 */
 	@Override
-	public void onScanResult(Result rawResult, Bitmap barcode, float scaleFactor) {
-		super.onScanResult(rawResult, barcode, scaleFactor);
+	public void handleDecode(Result rawResult, Bitmap barcode, float scaleFactor) {
+		super.handleDecode(rawResult, barcode, scaleFactor);
 		// Scanning the same text twice in a row sends no second query; the scanner just restarts.
 		// Because lastInput is also set by manual input, scanning the code just typed is ignored
 		// too.
@@ -136,12 +136,12 @@ public class BindingBoxScanActivity extends ScanCaptureBaseActivity {
 			// An empty decode is stored as lastInput but never queried, so the scanner simply
 			// restarts.
 			if (TextUtils.isEmpty(rawResult.getText())) {// 解码异常
-				restartScan(0);
+				restartPreviewAfterDelay(0);
 			} else {// 调接口
 				handleScanResult(rawResult.getText());
 			}
 		} else {
-			restartScan(0);
+			restartPreviewAfterDelay(0);
 		}
 	}
 
@@ -173,8 +173,8 @@ public class BindingBoxScanActivity extends ScanCaptureBaseActivity {
 	protected void onSuccessResponse(int id, String content) {
 		// Scanning is restarted first, so the camera keeps running if the response cannot be
 		// parsed.
-		restartScan(0l);
-		progressDialog.onSuccess();
+		restartPreviewAfterDelay(0l);
+		beepManager.playSuccess();
 		// 调解析接口
 		OrderInfoList orderInfoList = GsonUtils.createObjectByJsonStr(
 				content.trim(), OrderInfoList.class);
@@ -211,8 +211,8 @@ public class BindingBoxScanActivity extends ScanCaptureBaseActivity {
 	 */
 	@Override
 	protected void onErrorResponse(int id, ErrorResponseBean error) {
-		progressDialog.onFailure();
-		restartScan(0);
+		beepManager.playError();
+		restartPreviewAfterDelay(0);
 		// Clearing lastInput lets the code that just failed be scanned again instead of being
 		// ignored as a duplicate.
 		lastInput = "";

@@ -31,7 +31,7 @@ class BindingBoxScanHandler extends Handler {
 						this, cfDialog);
 				cfDialog.setConfirmButton(cfListener);
 			} else {
-				activity.resultLayout.setVisibility(View.VISIBLE);
+				activity.surfaceView.setVisibility(View.VISIBLE);
 				activity.boxCode = msg.obj.toString();
 				activity.stopGpsLocation(activity.context);
 			}

@@ -66,7 +66,7 @@ public class BindingCodeCaptureActivity extends ScanCaptureBaseActivity {
 		viewfinderView.setShowTips(false);
 		viewfinderView.setTipsRectTop(false);
 
-		previewView = (SurfaceView) findViewById(R.id.preview_view);
+		surfaceView = (SurfaceView) findViewById(R.id.preview_view);
 		hasSurface = false;
 
 		scanController = new ScanController(this);
@@ -93,8 +93,8 @@ public class BindingCodeCaptureActivity extends ScanCaptureBaseActivity {
 	 * 扫码结果监听
 	 */
 	@Override
-	public void onScanResult(Result rawResult, Bitmap barcode, float scaleFactor) {
-		super.onScanResult(rawResult, barcode, scaleFactor);
+	public void handleDecode(Result rawResult, Bitmap barcode, float scaleFactor) {
+		super.handleDecode(rawResult, barcode, scaleFactor);
 		// Unlike the other scan activity, there is no duplicate filter here. Every non-empty
 		// result goes into the input field, and setText fires the TextWatcher registered in
 		// initViews.
@@ -119,8 +119,8 @@ public class BindingCodeCaptureActivity extends ScanCaptureBaseActivity {
 				scanNum));
 		bottomText.setText(context.getString(R.string.binding_surplus_box_num,
 				noNum));
-		progressDialog.onSuccess();
-		restartScan(0l);
+		beepManager.playSuccess();
+		restartPreviewAfterDelay(0l);
 		// The screen closes only when noNum is exactly the string "0"; any other value keeps
 		// scanning.
 		if (noNum.equals("0")) {// 扫描完毕关闭页面
@@ -135,8 +135,8 @@ public class BindingCodeCaptureActivity extends ScanCaptureBaseActivity {
 	protected void onErrorResponse(int id, ErrorResponseBean error) {
 		resultLayout.setBackgroundResource(R.drawable.scan_red_btn_corners);
 		inputEditText.setBackgroundResource(R.drawable.scan_red_btn_corners);
-		progressDialog.onFailure();
-		restartScan(0);
+		beepManager.playError();
+		restartPreviewAfterDelay(0);
 		showToast(error.getMsg());
 
 	}

@@ -74,6 +74,9 @@ public class BingdBoxOrderDetailListActivity extends BasicActivity implements Co
     Handler handler = new BingdBoxOrderDetailHandler(this);
     String bindTag = "";
     String extraText = "";
+    // 待确认绑定的订单明细与箱号（storeBindingBoxNo）
+    String bindOrderCode = "";
+    String bindBoxCode = "";
     private String searchKeyword = "";
 
     OrderDetailDao orderDetailDao;
@@ -241,14 +244,14 @@ public class BingdBoxOrderDetailListActivity extends BasicActivity implements Co
 
             DMessage mDMessage = GsonUtils.createObjectByJsonStr(text.trim(), DMessage.class);
             Intent intent = new Intent(this, BindBoxDuiListActivity.class);
-            intent.putExtra(BindBoxDuiListActivity.M, (Serializable) mDMessage.getUis());
-            intent.putExtra(BindBoxDuiListActivity.K, "boxbind");
-            intent.putExtra(BindBoxDuiListActivity.L, bindTag + "");
+            intent.putExtra(BindBoxDuiListActivity.duiListExtraKey, (Serializable) mDMessage.getUis());
+            intent.putExtra(BindBoxDuiListActivity.typeExtraKey, "boxbind");
+            intent.putExtra(BindBoxDuiListActivity.orderIdExtraKey, bindTag + "");
             // The title passed on is the product name and the detail text joined by a full-width
             // colon.
-            intent.putExtra(BindBoxDuiListActivity.I,
+            intent.putExtra(BindBoxDuiListActivity.titleExtraKey,
                     infoList.get(position).getProductName() + "：" + infoList.get(position).getQwvOrderDetail());
-            intent.putExtra(BindBoxDuiListActivity.N, getUnitQuantity(false));
+            intent.putExtra(BindBoxDuiListActivity.unitExtraKey, getUnitQuantity(false));
             intent.putExtra("shipSign", getIntent().getStringExtra("shipSign"));
             intent.putExtra("boxNo", infoList.get(position).getBoxNo());
             intent.putExtra("method", getIntent().getStringExtra("method"));

@@ -50,11 +50,11 @@ class BingdBoxOrderItemClickListener implements AdapterView.OnItemClickListener 
 			return;
 		}
 		
-		if(activity.adapter != null && activity.adapter.isSelectMode()) {
+		if(activity.adapter != null && activity.adapter.isSelectable()) {
 			// In select mode a tap only flips this row's selection and switches the label between
 			// select-all and cancel-all.
-			activity.adapter.updateSelection(activity.adapter.getSelectKey(activity.position), activity.adapter.getSelectState(activity.position));
-			if(activity.adapter.isAllSelected()) {
+			activity.adapter.toggleSelection(activity.adapter.getInfo(activity.position), activity.adapter.getDetail(activity.position));
+			if(activity.adapter.isSelectAll()) {
 				activity.selectedText.setText(R.string.message_center_cancel_all_selected);
 			} else {
 				activity.selectedText.setText(R.string.message_center_all_selected);
@@ -99,14 +99,14 @@ class BingdBoxOrderItemClickListener implements AdapterView.OnItemClickListener 
 						// uijson must be non-null; it is trimmed before Gson parsing.
 						DMessage msg = GsonUtils.createObjectByJsonStr((uijson.trim()), DMessage.class);
 								
-						intent.putExtra(BindBoxDuiListActivity.EXTRA_UIS, (Serializable) msg.getUis());
+						intent.putExtra(BindBoxDuiListActivity.duiListExtraKey, (Serializable) msg.getUis());
 						// The whole record is passed as Serializable, and its fields are also sent
 						// one by one below.
 						intent.putExtra("BindBox", (Serializable) activity.offlineList.get(position));
 								
-						intent.putExtra(BindBoxDuiListActivity.EXTRA_TYPE, "boxbind");
-						intent.putExtra(BindBoxDuiListActivity.EXTRA_ORDER_DETAIL_ID, activity.offlineList.get(position).getOrderDetailId() + "");
-						intent.putExtra(BindBoxDuiListActivity.EXTRA_TITLE, activity.offlineList.get(activity.position).getProductName() + "：" + activity.offlineList.get(activity.position).getQwvOrderDetail()); 
+						intent.putExtra(BindBoxDuiListActivity.typeExtraKey, "boxbind");
+						intent.putExtra(BindBoxDuiListActivity.orderIdExtraKey, activity.offlineList.get(position).getOrderDetailId() + "");
+						intent.putExtra(BindBoxDuiListActivity.titleExtraKey, activity.offlineList.get(activity.position).getProductName() + "：" + activity.offlineList.get(activity.position).getQwvOrderDetail()); 
 						intent.putExtra("priority", activity.priority + "");
 						intent.putExtra("oid", activity.getIntent().getStringExtra("oid"));
 						intent.putExtra("method", activity.getIntent().getStringExtra("method"));							
@@ -114,7 +114,7 @@ class BingdBoxOrderItemClickListener implements AdapterView.OnItemClickListener 
 						intent.putExtra("isoffline", "1"); // 是否离线
 								
 						intent.putExtra("shipSign", activity.getIntent().getStringExtra("shipSign"));
-						intent.putExtra(BindBoxDuiListActivity.EXTRA_UNIT_QUANTITY, activity.getUnitQuantity(true)); 
+						intent.putExtra(BindBoxDuiListActivity.unitExtraKey, activity.getUnitQuantity(true)); 
 						
 						// Null quantities and description are sent as "", so the next screen never
 						// gets null for these four keys.
@@ -155,12 +155,12 @@ class BingdBoxOrderItemClickListener implements AdapterView.OnItemClickListener 
 								
 						DMessage msg = GsonUtils.createObjectByJsonStr((uijson.trim()), DMessage.class);
 								
-						intent.putExtra(BindBoxDuiListActivity.EXTRA_UIS, (Serializable) msg.getUis());
+						intent.putExtra(BindBoxDuiListActivity.duiListExtraKey, (Serializable) msg.getUis());
 						intent.putExtra("BindBox", (Serializable) activity.offlineList.get(position));
 								
-						intent.putExtra(BindBoxDuiListActivity.EXTRA_TYPE, "boxbind");
-						intent.putExtra(BindBoxDuiListActivity.EXTRA_ORDER_DETAIL_ID, activity.offlineList.get(position).getOrderDetailId() + "");
-						intent.putExtra(BindBoxDuiListActivity.EXTRA_TITLE, activity.offlineList.get(activity.position).getProductName() + "：" + activity.offlineList.get(activity.position).getQwvOrderDetail()); 
+						intent.putExtra(BindBoxDuiListActivity.typeExtraKey, "boxbind");
+						intent.putExtra(BindBoxDuiListActivity.orderIdExtraKey, activity.offlineList.get(position).getOrderDetailId() + "");
+						intent.putExtra(BindBoxDuiListActivity.titleExtraKey, activity.offlineList.get(activity.position).getProductName() + "：" + activity.offlineList.get(activity.position).getQwvOrderDetail()); 
 						intent.putExtra("priority", activity.priority + "");
 						intent.putExtra("oid", activity.getIntent().getStringExtra("oid"));
 						intent.putExtra("method", activity.getIntent().getStringExtra("method"));							
@@ -168,7 +168,7 @@ class BingdBoxOrderItemClickListener implements AdapterView.OnItemClickListener 
 						intent.putExtra("boxNo", activity.offlineList.get(activity.position).getBoxNo());
 								
 						intent.putExtra("shipSign", activity.getIntent().getStringExtra("shipSign"));
-						intent.putExtra(BindBoxDuiListActivity.EXTRA_UNIT_QUANTITY, activity.getUnitQuantity(true)); 
+						intent.putExtra(BindBoxDuiListActivity.unitExtraKey, activity.getUnitQuantity(true)); 
 						
 						intent.putExtra("CARGO_DAMAGE_QUANTITY", activity.offlineList.get(activity.position).getCargoDamageQuantity() == null? "":activity.offlineList.get(activity.position).getCargoDamageQuantity());
 						intent.putExtra("CARGO_POOR_QUANTITY", activity.offlineList.get(activity.position).getCargoPoorQuantity() == null? "":activity.offlineList.get(activity.position).getCargoPoorQuantity());
@@ -193,12 +193,12 @@ class BingdBoxOrderItemClickListener implements AdapterView.OnItemClickListener 
 						
 				DMessage msg = GsonUtils.createObjectByJsonStr((uijson.trim()), DMessage.class);
 						
-				intent.putExtra(BindBoxDuiListActivity.EXTRA_UIS, (Serializable) msg.getUis());
+				intent.putExtra(BindBoxDuiListActivity.duiListExtraKey, (Serializable) msg.getUis());
 				intent.putExtra("BindBox", (Serializable) activity.offlineList.get(position));
 						
-				intent.putExtra(BindBoxDuiListActivity.EXTRA_TYPE, "boxbind");
-				intent.putExtra(BindBoxDuiListActivity.EXTRA_ORDER_DETAIL_ID, activity.offlineList.get(position).getOrderDetailId() + "");
-				intent.putExtra(BindBoxDuiListActivity.EXTRA_TITLE, activity.offlineList.get(activity.position).getProductName() + "：" + activity.offlineList.get(activity.position).getQwvOrderDetail()); 
+				intent.putExtra(BindBoxDuiListActivity.typeExtraKey, "boxbind");
+				intent.putExtra(BindBoxDuiListActivity.orderIdExtraKey, activity.offlineList.get(position).getOrderDetailId() + "");
+				intent.putExtra(BindBoxDuiListActivity.titleExtraKey, activity.offlineList.get(activity.position).getProductName() + "：" + activity.offlineList.get(activity.position).getQwvOrderDetail()); 
 				intent.putExtra("priority", activity.priority + "");
 				intent.putExtra("oid", activity.getIntent().getStringExtra("oid"));
 				intent.putExtra("method", activity.getIntent().getStringExtra("method"));
@@ -206,7 +206,7 @@ class BingdBoxOrderItemClickListener implements AdapterView.OnItemClickListener 
 				intent.putExtra("isoffline", "1"); // 是否离线
 						
 				intent.putExtra("shipSign", activity.getIntent().getStringExtra("shipSign"));
-				intent.putExtra(BindBoxDuiListActivity.EXTRA_UNIT_QUANTITY, activity.getUnitQuantity(true)); 
+				intent.putExtra(BindBoxDuiListActivity.unitExtraKey, activity.getUnitQuantity(true)); 
 				
 				intent.putExtra("CARGO_DAMAGE_QUANTITY", activity.offlineList.get(activity.position).getCargoDamageQuantity() == null? "":activity.offlineList.get(activity.position).getCargoDamageQuantity());
 				intent.putExtra("CARGO_POOR_QUANTITY", activity.offlineList.get(activity.position).getCargoPoorQuantity() == null? "":activity.offlineList.get(activity.position).getCargoPoorQuantity());

@@ -18,8 +18,8 @@ class BoxCodeCaptureHandler extends Handler {
 	}
 
 	/**
-	 * On a failed fix a GPS alert is built whose button restarts location; on success the content
-	 * layout is shown and the location text stored.
+	 * On a failed fix a GPS alert is built whose button restarts location; on success the camera
+	 * preview is shown and the location text stored.
 	 */
 	@Override
 	public void handleMessage(Message msg) {
@@ -37,7 +37,7 @@ class BoxCodeCaptureHandler extends Handler {
 			cfDialog.setConfirmButtonText(R.string.confirm);
 			cfDialog.setConfirmButton(new BoxCodeLocationClickListener(this, cfDialog));
 		} else {
-			activity.contentLayout.setVisibility(View.VISIBLE);
+			activity.surfaceView.setVisibility(View.VISIBLE);
 			activity.location = msg.obj.toString();
 		}
 	}

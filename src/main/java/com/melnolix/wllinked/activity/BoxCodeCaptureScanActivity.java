@@ -12,8 +12,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.app.android.common.ui.dialog.LoadingDialog;
-import com.app.android.common.ui.scan.support.ScanController;
+import com.melnolix.android.common.widget.dialog.LoadingDialog;
+import com.melnolix.android.common.widget.scan.control.ScanController;
 import app.driver.DriverOrderRequest;
 import app.driver.OrderDriverRequest;
 import com.google.zxing.Result;
@@ -95,7 +95,7 @@ public class BoxCodeCaptureScanActivity extends ScanCaptureBaseActivity {
         // While no location is known, the camera preview stays hidden on every resume, so scans
         // are not sent without a location.
         if (TextUtils.isEmpty(location))
-            previewView.setVisibility(View.INVISIBLE);
+            surfaceView.setVisibility(View.INVISIBLE);
     }
 
     /*
@@ -107,7 +107,7 @@ public class BoxCodeCaptureScanActivity extends ScanCaptureBaseActivity {
         viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
         viewfinderView.setShowTips(false);
         viewfinderView.setTipsRectTop(false);
-        previewView = (SurfaceView) findViewById(R.id.preview_view);
+        surfaceView = (SurfaceView) findViewById(R.id.preview_view);
         hasSurface = false;
         scanController = new ScanController(this);
         boxNoText = (TextView) findViewById(R.id.scan_boxcode_top_txt);
@@ -224,7 +224,7 @@ public class BoxCodeCaptureScanActivity extends ScanCaptureBaseActivity {
         // screen.
         restartPreviewAfterDelay(0);
         if (statusCode == 1) {
-            scanFeedback.playSuccess();
+            beepManager.playSuccess();
             ContinuousScanInfo scanInfo = GsonUtils.createObjectByJsonStr(t.trim(), ContinuousScanInfo.class);
             if (scanInfo != null) {
                 boxId = scanInfo.getBoxId();
@@ -295,7 +295,7 @@ public class BoxCodeCaptureScanActivity extends ScanCaptureBaseActivity {
         // failure sound, restart the preview and clear lastScanCode so the same code can be
         // scanned again.
         if (statusCode != 2) {
-            scanFeedback.playFailure();
+            beepManager.playError();
             restartPreviewAfterDelay(0);
             lastScanCode = "";
         }

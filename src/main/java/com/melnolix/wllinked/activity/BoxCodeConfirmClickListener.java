@@ -1,6 +1,8 @@
 package com.melnolix.wllinked.activity;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.melnolix.wllinked.widget.dialog.AlertConfirmDialog;
@@ -18,12 +20,11 @@ class BoxCodeConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         dialog.dismiss();
-        // RESULT_OK is set before finish() so the caller receives it. The completion action runs
-        // only when it is present and available.
+        // RESULT_OK is set before finish() so the caller receives it; the completion broadcast
+        // lets the order lists reload.
         activity.setResult(Activity.RESULT_OK);
-        if (activity.signOrderInfoCompleteAction != null
-                && activity.signOrderInfoCompleteAction.isAvailable())
-            activity.signOrderInfoCompleteAction.run();
+        LocalBroadcastManager.getInstance(activity)
+                .sendBroadcast(new Intent(BasicActivity.signOrderInfoCompleteAction));
         activity.finish();
     }
 }

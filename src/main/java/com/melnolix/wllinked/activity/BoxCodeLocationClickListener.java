@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.melnolix.wllinked.R;
 import com.melnolix.wllinked.widget.dialog.AlertConfirmDialog;
-import app.core.base.ui.widget.dialog.LoadingDialog;
+import com.melnolix.android.common.widget.dialog.LoadingDialog;
 
 /**
  * retry location click listener
@@ -28,7 +28,7 @@ class BoxCodeLocationClickListener implements View.OnClickListener {
 		handler.activity.loadingDialog = new LoadingDialog(handler.activity.context);
 		handler.activity.loadingDialog.setMessage(handler.activity.getResources().getString(R.string.arrive_options_location));
 		handler.activity.loadingDialog.show();
-		handler.activity.startLocation(handler.activity.handler, handler.activity.context);
+		handler.activity.startGpsLocation(handler.activity.handler, handler.activity.context);
 		dialog.dismiss();
 	}
 }

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melnolix.wllinked.R;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 
@@ -96,7 +97,7 @@ public class ChooseDialogActivity extends BasicActivity {
         // Any exception from locating or clearing the cache is swallowed. The dialog then stays
         // open and no message is shown.
         try {
-            File cacheDir = c.b.a.c.g_2.b(ChooseDialogActivity.this, "MelnoLix/cache");
+            File cacheDir = StorageUtils.getOwnCacheDirectory(ChooseDialogActivity.this, "MelnoLix/cache");
             clearDirectory(cacheDir);
             showMessage(R.string.setting_clear_success);
             finish();

@@ -92,7 +92,7 @@ public class ContractSignActivity extends BasicActivity {
             File file = new File(signPhotoPath);
             Uri path = Uri.fromFile(file);
             images.add(path);
-            MiscDriverBusiness misc = new MiscDriverBusiness(context, 0, httpListener);
+            MiscDriverBusiness misc = new MiscDriverBusiness(context, 0, httpLoadListener);
             misc.uploadAttachment(userId, path, "");
         } else {
             Toast.makeText(this, "还没有签名！", Toast.LENGTH_SHORT).show();
@@ -152,7 +152,7 @@ public class ContractSignActivity extends BasicActivity {
                 String userId = (String) SPUtils.getValueFromSP(this, "melnoLix_Driver_Client_SP",
                         "USER_LOGIN_ID", "");
                 String attaId = (String) attac.getList().get(0);
-                DriverOrderRequest driverOrder = new DriverOrderRequest(context, 1, httpListener);
+                DriverOrderRequest driverOrder = new DriverOrderRequest(context, 1, httpLoadListener);
                 driverOrder.driverSign(userId, orderId, attaId, "签名中...");
             } else {
                 showToast("处理错误，请重试");
@@ -175,7 +175,7 @@ public class ContractSignActivity extends BasicActivity {
         showToast(errorResponse.getMsg());
         Intent intent = getIntent();
         intent.putExtra(PDFActivity.PDF_URL_KEY, "signUrl");
-        this.setResult(RESULT_OK, intent);
+        this.setResult(RESULT_CANCELED, intent);
         this.finish();
     }
 }

@@ -88,7 +88,7 @@ public class CostFillListActivity extends BasicActivity implements OnRefreshList
         nextPage = 1;
         String mUserId = (String) SPUtils.getValueFromSP(context, "melnoLix_Driver_Client_SP",
                 "USER_LOGIN_ID", "");
-        DriverFeeRequest driverRequest = new DriverFeeRequest(context, TAG_REFRESH, httpListener);
+        DriverFeeRequest driverRequest = new DriverFeeRequest(context, TAG_REFRESH, httpLoadListener);
         driverRequest.queryDriverFeeKpi(mUserId, nextPage, pageSize, "");
     }
 
@@ -102,7 +102,7 @@ public class CostFillListActivity extends BasicActivity implements OnRefreshList
         // Requests nextPage, which the last successful reply set.
         String mUserId = (String) SPUtils.getValueFromSP(context, "melnoLix_Driver_Client_SP",
                 "USER_LOGIN_ID", "");
-        DriverFeeRequest driverRequest = new DriverFeeRequest(context, TAG_LOAD_MORE, httpListener);
+        DriverFeeRequest driverRequest = new DriverFeeRequest(context, TAG_LOAD_MORE, httpLoadListener);
         driverRequest.queryDriverFeeKpi(mUserId, nextPage, pageSize, "");
     }
 
@@ -183,7 +183,7 @@ public class CostFillListActivity extends BasicActivity implements OnRefreshList
         String orderId = "";
         String userId = (String) SPUtils.getValueFromSP(context, "melnoLix_Driver_Client_SP",
                 "USER_LOGIN_ID", "");
-        OrderDriverRequest orderDriverRequest = new OrderDriverRequest(context, TAG_ACTION, httpListener);
+        OrderDriverRequest orderDriverRequest = new OrderDriverRequest(context, TAG_ACTION, httpLoadListener);
         orderDriverRequest.getOrderByIds(userId, orderId, "driverFeeKpi", getResources().getString(R.string.cost_full_list_loading));
     }
 

@@ -25,7 +25,7 @@ import com.melnolix.wllinked.activity.adapter.DispatchCarAdapter;
 import com.melnolix.wllinked.activity.adapter.OnItemActionListener;
 
 import app.driver.DepartShipmentBusiness;
-import app.driver.ui.view.dialog.loading.LoadingDialog;
+import com.melnolix.android.common.widget.dialog.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,11 +1,11 @@
 package com.melnolix.wllinked.activity;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 
 import com.melnolix.android.common.widget.photoview.PhotoView;
 import com.melnolix.wllinked.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Displays the image at the URL passed under pdfUrlKey, the same key string the PDF screens use.
@@ -20,6 +20,7 @@ public class ElectronicIMGActivity extends BasicActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.layout_electronic_img_activity);
        initViews();
     }
 
@@ -29,8 +30,8 @@ public class ElectronicIMGActivity extends BasicActivity {
         setTimesText("电子回单");
         String signUrl = intent.getStringExtra(pdfUrlKey);
         fileName = System.currentTimeMillis()+".pdf";
-        Uri uri = Uri.parse(signUrl);
-        photoView.setImageURI(uri);
+        photoView = (PhotoView) findViewById(R.id.photo_view);
+        ImageLoader.getInstance().displayImage(signUrl, photoView);
         setRightIcon(0);
     }
 

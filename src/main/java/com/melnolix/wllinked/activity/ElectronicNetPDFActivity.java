@@ -5,9 +5,13 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 
 import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
+import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
 import com.melnolix.wllinked.R;
 
-import app.driver.common.widget.dialog.loading.LoadingDialog;
+import com.melnolix.android.common.widget.dialog.LoadingDialog;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,8 +21,8 @@ import java.net.URL;
  * Renders a PDF from the URL under pdfUrlKey. The stream is opened in the background and passed to
  * PDFView on the main thread.
  */
-public class ElectronicNetPDFActivity extends BasicActivity implements com.github.barteksc.pdfviewer.c.f_2,
-        com.github.barteksc.pdfviewer.c.d_2, com.github.barteksc.pdfviewer.c.g_2 {
+public class ElectronicNetPDFActivity extends BasicActivity implements OnPageChangeListener,
+        OnLoadCompleteListener, OnPageErrorListener {
     private PDFView pdfView;
 
     public static String pdfUrlKey = "ELECTRONIC_PDF_URL_KEY";
@@ -53,7 +57,7 @@ public class ElectronicNetPDFActivity extends BasicActivity implements com.githu
     }
 
     @Override
-    public void a(int page, Throwable t) {
+    public void onPageError(int page, Throwable t) {
 
     }
 
@@ -87,16 +91,16 @@ public class ElectronicNetPDFActivity extends BasicActivity implements com.githu
             super.onPostExecute(result);
 
             // configure the viewer with the downloaded stream and load it
-            PDFView.a_2 configurator = pdfView.a(streams[0]);
-            configurator.a(0);
-            configurator.a((com.github.barteksc.pdfviewer.c.f_2) ElectronicNetPDFActivity.this);
-            configurator.a(true);
-            configurator.a((com.github.barteksc.pdfviewer.c.d_2) ElectronicNetPDFActivity.this);
-            configurator.a(new com.github.barteksc.pdfviewer.e.b_2(
+            PDFView.Configurator configurator = pdfView.fromStream(streams[0]);
+            configurator.defaultPage(0);
+            configurator.onPageChange(ElectronicNetPDFActivity.this);
+            configurator.enableAnnotationRendering(true);
+            configurator.onLoad(ElectronicNetPDFActivity.this);
+            configurator.scrollHandle(new DefaultScrollHandle(
                     ElectronicNetPDFActivity.this));
-            configurator.b(10);
-            configurator.a((com.github.barteksc.pdfviewer.c.g_2) ElectronicNetPDFActivity.this);
-            configurator.a();
+            configurator.spacing(10);
+            configurator.onPageError(ElectronicNetPDFActivity.this);
+            configurator.load();
             // The loading dialog is dismissed after the viewer is configured, whether or not the
             // stream opened.
             if (loadingDialog != null) {

@@ -8,10 +8,10 @@ import android.widget.Toast;
 
 import com.melnolix.android.common.component.httprequest.model.ErrorResponseBean;
 import com.melnolix.wllinked.R;
-import com.melnolix.wllinked.widget.pdf.PDFView;
-import com.melnolix.wllinked.widget.pdf.listener.OnDrawListener;
-import com.melnolix.wllinked.widget.pdf.listener.OnLoadCompleteListener;
-import com.melnolix.wllinked.widget.pdf.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.listener.OnDrawListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 
 import java.io.File;
 

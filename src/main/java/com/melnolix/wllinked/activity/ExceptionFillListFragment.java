@@ -187,13 +187,13 @@ public class ExceptionFillListFragment extends BaseHttpFragment implements OnRef
                 if(null != orderList && null != orderList.get(selectedPosition)){
                     orderId = orderList.get(selectedPosition).getOrderIds();
                 }
-                intent.putExtra(OrderDuiListActivity.L,orderId);
-                intent.putExtra(OrderDuiListActivity.K, "exceptionReport");
-                intent.putExtra(OrderDuiListActivity.S, mDMessage.getMessageId());
+                intent.putExtra(OrderDuiListActivity.orderIdExtraKey,orderId);
+                intent.putExtra(OrderDuiListActivity.typeExtraKey, "exceptionReport");
+                intent.putExtra(OrderDuiListActivity.messageIdExtraKey, mDMessage.getMessageId());
                 Bundle bundle = new Bundle();
-                intent.putExtra(OrderDuiListActivity.M, (Serializable) mDMessage.getUis());
+                intent.putExtra(OrderDuiListActivity.duiListExtraKey, (Serializable) mDMessage.getUis());
                 intent.putExtras(bundle);
-                intent.putExtra(OrderDuiListActivity.I, "");
+                intent.putExtra(OrderDuiListActivity.titleExtraKey, "");
                 startActivity(intent);
             }
         }else {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.melnolix.wllinked.widget.dialog.AlertConfirmDialog;
 
 /**
- * Resets the fragment's selectState to 0, closes the dialog and redraws the list so its items show
+ * Resets the fragment's processedCount to 0, closes the dialog and redraws the list so its items show
  * the reset state.
  */
 class FragmentDialogClickListener implements View.OnClickListener {
@@ -19,9 +19,9 @@ class FragmentDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.selectState = 0;
+        fragment.processedCount = 0;
         dialog.dismiss();
-        fragment.adapter.notifyDataSetChanged();
+        fragment.listAdapter.notifyDataSetChanged();
     }
 
 }

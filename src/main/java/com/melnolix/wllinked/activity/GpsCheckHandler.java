@@ -36,9 +36,9 @@ class GpsCheckHandler extends Handler {
 			cfDialog.setConfirmButtonText(R.string.confirm);
 			cfDialog.setConfirmButton(new LocationOptionClickListener(this,cfDialog));
 		} else {
-			// A valid position is kept as text on the activity, the result view is shown, and GPS
+			// A valid position is kept as text on the activity, the camera preview is shown, and GPS
 			// location is then stopped.
-			nodeScanCaptureActivity.resultView.setVisibility(View.VISIBLE);
+			nodeScanCaptureActivity.surfaceView.setVisibility(View.VISIBLE);
 			nodeScanCaptureActivity.location = grouplist.obj.toString();
 			AbstractActivity activity = nodeScanCaptureActivity;
 			activity.stopGpsLocation(activity.context);

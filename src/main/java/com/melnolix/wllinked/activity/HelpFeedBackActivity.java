@@ -30,6 +30,7 @@ public class HelpFeedBackActivity extends BasicActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_help_feedback_activity);
+		titleView = (TextView) findViewById(R.id.receiver_list_item_times);
 		setBackIcon(R.mipmap.back_icon);
 		setRightIcon(R.mipmap.phone_on);
 		setTimesText(getResources().getString(R.string.mainlinked_feedback));

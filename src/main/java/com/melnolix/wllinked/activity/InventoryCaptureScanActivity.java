@@ -12,8 +12,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.android.common.widget.dialog.LoadingDialog;
-import com.app.android.common.widget.scan.camera.ScanController;
+import com.melnolix.android.common.widget.dialog.LoadingDialog;
+import com.melnolix.android.common.widget.scan.control.ScanController;
 import app.driver.InventoryBusiness;
 import app.driver.OrderDriverRequest;
 import com.google.zxing.Result;
@@ -156,13 +156,13 @@ public class InventoryCaptureScanActivity extends ScanCaptureBaseActivity {
 
 	// 当扫描完二维码的时候自动调用
 	@Override
-	public void onScanResult(Result rawResult, Bitmap barcode,
+	public void handleDecode(Result rawResult, Bitmap barcode,
 			float scaleFactor) {
-		super.onScanResult(rawResult, barcode, scaleFactor);
+		super.handleDecode(rawResult, barcode, scaleFactor);
 		if (!boxCode.equals(rawResult.getText())) {
 			boxCode = rawResult.getText();
 			if (TextUtils.isEmpty(rawResult.getText())) {
-				restartScanDelayed(0L);
+				restartPreviewAfterDelay(0L);
 			} else {
 				if (dialog != null) {
 					dialog.dismiss();
@@ -174,7 +174,7 @@ public class InventoryCaptureScanActivity extends ScanCaptureBaseActivity {
 			}
 		} else {
 			// 重复扫描同一箱号时不再提交
-			restartScanDelayed(0L);
+			restartPreviewAfterDelay(0L);
 		}
 
 	}
@@ -189,7 +189,7 @@ public class InventoryCaptureScanActivity extends ScanCaptureBaseActivity {
 			inventoryId = info.getInventoryId();
 			inventoryCode = info.getInventoryCode();
 			countView.setText(tipsStr);
-			restartScanDelayed(0L);
+			restartPreviewAfterDelay(0L);
 			String dialogTipsStr = "已清点数：" + info.getScanCount() + "\n剩余数:"
 					+ info.getSurCount();
 			dialog = new AlertConfirmDialog(InventoryCaptureScanActivity.this);
@@ -222,8 +222,8 @@ public class InventoryCaptureScanActivity extends ScanCaptureBaseActivity {
 
 	@Override
 	protected void onErrorResponse(int tag, ErrorResponseBean errorResponse) {
-		restartScanDelayed(0L);
-		captureHandler.reset();
+		restartPreviewAfterDelay(0L);
+		scanController.reset();
 		String result = errorResponse.getMsg();
 		AlertConfirmDialog  cfDialog = new AlertConfirmDialog (this);
 		cfDialog .setTitleText(R.string.account_dialog_tips);
@@ -231,7 +231,7 @@ public class InventoryCaptureScanActivity extends ScanCaptureBaseActivity {
 		cfDialog .setCanceledOnTouchOutside(false);
 		cfDialog.setConfirmButtonText(R.string.confirm);
 		cfDialog.setConfirmButton(new InventoryDialogCloseListener(this, cfDialog));
-		restartScanDelayed(0L);
+		restartPreviewAfterDelay(0L);
 	}
 
 	@Override

@@ -72,9 +72,9 @@ public class InventoryInputActivity extends BasicActivity{
 	 * 加载盘库信息
 	 */
 	private void loadInventory(){
-		// The launching intent must carry an OrderInfo under OrderListFragment.ORDER_INFO_KEY; the
+		// The launching intent must carry an OrderInfo under OrderListFragment.inventoryInfoKey; the
 		// lines below dereference it directly.
-		orderInfo = (OrderInfo) getIntent().getSerializableExtra(OrderListFragment.ORDER_INFO_KEY);
+		orderInfo = (OrderInfo) getIntent().getSerializableExtra(OrderListFragment.inventoryInfoKey);
 		orderNoText.setText(orderInfo.getCode());
 		receiverText.setText(orderInfo.getToName());
 		addressText.setText(orderInfo.getToAddress());
@@ -114,9 +114,9 @@ public class InventoryInputActivity extends BasicActivity{
 			adapter.setData(orderDetails);
 			adapter.notifyDataSetChanged();
 		}else if(tag == 1){
-			// After a successful save, notifies local receivers with SIGN_ORDER_INFO_COMPLETE,
+			// After a successful save, notifies local receivers with signOrderInfoCompleteAction,
 			// then closes this screen.
-			final Intent intent = new Intent(BasicActivity.SIGN_ORDER_INFO_COMPLETE);
+			final Intent intent = new Intent(BasicActivity.signOrderInfoCompleteAction);
 			AbstractActivity.localBroadcastManager.sendBroadcast(intent);
 			this.finish();
 		}

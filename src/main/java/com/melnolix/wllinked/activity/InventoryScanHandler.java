@@ -29,9 +29,9 @@ class InventoryScanHandler extends Handler {
             cfDialog.setConfirmButtonText(R.string.confirm);
             cfDialog.setConfirmButton(new InventoryLocationClickListener(this, cfDialog));
         } else {
-            // 0 is View.VISIBLE. The list appears only once a valid location arrives, and GPS is
+            // 0 is View.VISIBLE. The preview appears only once a valid location arrives, and GPS is
             // then stopped.
-            activity.listView.setVisibility(0);
+            activity.surfaceView.setVisibility(0);
             activity.location = message.obj.toString();
             activity.stopGpsLocation(activity.context);
         }

@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.melnolix.android.common.component.httprequest.model.ErrorResponseBean;
 import com.melnolix.android.common.utils.CommonUtils;
 import com.melnolix.android.common.utils.SPUtils;
@@ -50,17 +51,17 @@ public class InviteDriverActivity extends BasicActivity {
 		setTimesText(getResources().getString(R.string.invite_driver_title));
 		
 		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-		builder.b(R.mipmap.user_card_default);
-		builder.c(R.mipmap.user_card_default);
-		builder.d(false);
-		builder.a(0);
-		builder.a(true);
-		builder.b(true);
+		builder.showImageForEmptyUri(R.mipmap.user_card_default);
+		builder.showImageOnFail(R.mipmap.user_card_default);
+		builder.resetViewBeforeLoading(false);
+		builder.delayBeforeLoading(0);
+		builder.cacheInMemory(true);
+		builder.considerExifParams(true);
 		// Power-of-two subsampling and RGB_565 (2 bytes per pixel, half of ARGB_8888) keep the
 		// decoded image small.
 		builder.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2);
 		builder.bitmapConfig(Bitmap.Config.RGB_565);
-		builder.a(new c.b.a.b.c.b_2());
+		builder.displayer(new SimpleBitmapDisplayer());
 		imageOptions = builder.build();
 		
 		// The page path is concatenated with no separator, so the stored base must already end

@@ -5,16 +5,16 @@ import android.view.View;
 import com.melnolix.wllinked.R;
 import com.melnolix.wllinked.widget.dialog.AlertConfirmDialog;
 
-import app.core.res.widget.dialog.loading.LoadingDialog;
+import com.melnolix.android.common.widget.dialog.LoadingDialog;
 
 /**
- * Confirm action of a GPS prompt shown through NodeScanResultHandler. It retries location.
+ * Confirm action of a GPS prompt shown through GpsCheckHandler. It retries location.
  */
 class LocationOptionClickListener implements View.OnClickListener{
-	final NodeScanResultHandler owner;
+	final GpsCheckHandler owner;
 	final AlertConfirmDialog dialog;
 	
-	LocationOptionClickListener(NodeScanResultHandler owner,AlertConfirmDialog dialog){
+	LocationOptionClickListener(GpsCheckHandler owner,AlertConfirmDialog dialog){
 		this.owner=owner;
 		this.dialog=dialog;
 	}
@@ -23,11 +23,11 @@ class LocationOptionClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		// Kept in the activity's field, replacing any earlier dialog, so the handler receiving the
 		// fix can close it.
-		owner.activity.loadingDialog = new LoadingDialog(owner.activity.context);
-		owner.activity.loadingDialog.setMessage(owner.activity.getResources().getString(R.string.arrive_options_location));
-		owner.activity.loadingDialog.show();
+		owner.nodeScanCaptureActivity.loadingDialog = new LoadingDialog(owner.nodeScanCaptureActivity.context);
+		owner.nodeScanCaptureActivity.loadingDialog.setMessage(owner.nodeScanCaptureActivity.getResources().getString(R.string.arrive_options_location));
+		owner.nodeScanCaptureActivity.loadingDialog.show();
 		// The fix is delivered to the activity's handler.
-		owner.activity.startGpsLocation(owner.activity.handler,owner.activity.context);
+		owner.nodeScanCaptureActivity.startGpsLocation(owner.nodeScanCaptureActivity.handler,owner.nodeScanCaptureActivity.context);
 		dialog.dismiss();
 	}
 

@@ -14,7 +14,7 @@ import com.melnolix.wllinked.widget.dialog.AlertConfirmDialog;
 import org.json.JSONObject;
 
 class LocationResultHandler extends Handler {
-    private final PointLocationOverlayActivity activity;
+    final PointLocationOverlayActivity activity;
 
     LocationResultHandler(PointLocationOverlayActivity activity) {
         this.activity = activity;

@@ -130,7 +130,7 @@ public class LoginActivity extends BasicActivity {
 
         }
         // 第一次登录，跳转到修改页面
-        if ("1".equals(dataMap.get("isFirstLogin"))) {
+        if (dataMap != null && "1".equals(dataMap.get("isFirstLogin"))) {
             Intent intent = new Intent(LoginActivity.this, ModifyPasswordActivity.class);
             intent.putExtra("beforeActivity", "beforeActivity");
             intent.putExtra("currentPassword", pwd);
@@ -249,7 +249,7 @@ public class LoginActivity extends BasicActivity {
         Map<String, String> dataMap = GsonUtils.createObjectByJsonStr(errorResponse.getMsg(),
             Map.class);
         String verifyCodeNum = "";
-        if (dataMap != null) {
+        if (dataMap != null && dataMap.get("verifyCodeNum") != null) {
             verifyCodeNum = new String(Base64.decode(dataMap.get("verifyCodeNum"), Base64.DEFAULT));
         }
         if (!TextUtils.isEmpty(verifyCodeNum)) {
@@ -279,7 +279,7 @@ public class LoginActivity extends BasicActivity {
                 cfDialog.setContentText(errorResponse.getMsg());
                 cfDialog.setCanceledOnTouchOutside(true);
                 cfDialog.setConfirmButtonText(R.string.confirm);
-                cfDialog.setConfirmButton(new LoginFailDismissListener(this, cfDialog));
+                cfDialog.setConfirmButton(new LoginDialogDismissListener2(this, cfDialog));
             }
 
             // 刷新密码框上次操作位置
@@ -297,6 +297,6 @@ public class LoginActivity extends BasicActivity {
         cfDialog.setConfirmButtonText(R.string.confirm);
         cfDialog.setCancelButtonText(R.string.cancel);
         cfDialog.setConfirmButton(new LoginConfirmClickListener(this, cfDialog));
-        cfDialog.setCancelButton(new AlreadyLoggedInCancelListener(this, cfDialog));
+        cfDialog.setCancelButton(new LoginDialogDismissListener3(this, cfDialog));
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import base.app.driver.session.AppSessionHelper;
+import core.base.app.session.AppSessionHelper;
 
 import com.melnolix.locationlib.sevice.LocationUpService;
 import com.melnolix.wllinked.keeplive.service.DaemonService;

@@ -32,7 +32,7 @@ import com.melnolix.wllinked.receiver.NetWorkChangeReceiver;
 import com.melnolix.wllinked.util.AppBackgroundGuide;
 import com.melnolix.wllinked.widget.listview.MyListView;
 import com.melnolix.wllinked.activity.callback.AgreementCallback;
-import app.res.OrderListAdapter;
+import com.melnolix.android.common.ui.adapter.OrderListAdapter;
 import app.update.UpdateListener;
 import app.driver.AgreementRequest;
 import app.driver.CompanyRequest;
@@ -129,7 +129,7 @@ public class MainLinkedActivity extends BasicActivity implements UpdateListener,
         intentCore.putExtra("USER_ID_KEY", userId);
         intentCore.putExtra("USER_LBS_ADDRESSS_URL", ehubLbsUrl + "ss/server");
         intentCore.putExtra("USER_LBS_ADDRESSS_DNA", lbsDna);
-        intentCore.putExtra("USER_WEB_ADDRESSS_URL", webUrl + "pages/WlRemoteV2/remote.linkhub");
+        intentCore.putExtra("USER_WEB_ADDRESSS_URL", webUrl + "pages/WlRemoteV2/remote.56linked");
         intentCore.putExtra("USER_WEB_ADDRESSS_DNA",webDna);
         intentCore.putExtra("USER_APP_VERSION_NAME", versionName);
         intentCore.putExtra("lbs_loction_time", locationTime);
@@ -142,7 +142,7 @@ public class MainLinkedActivity extends BasicActivity implements UpdateListener,
 
         intentCore.putExtra("lbs_org_id", orgId);
         intentCore.putExtra("lbs_auth_key", authKey);
-        intentCore.putExtra("USER_WEB_STATUE_URL", webUrl + "pages/WlRemote/remote.linkhub");
+        intentCore.putExtra("USER_WEB_STATUE_URL", webUrl + "pages/WlRemote/remote.56linked");
         intentCore.putExtra("USER_WEB_STATUE_DNA", webDna);
         intentCore.putExtra("wl_heart_beat_time", "120");
 
@@ -153,7 +153,7 @@ public class MainLinkedActivity extends BasicActivity implements UpdateListener,
         this.registerLocationReceivers();
 
         // 更新消息提示图标
-        int count = MessageSessionManager.getInstance().getUnreadCount();
+        int count = MessageSessionManager.getInstance().countUnfinished();
         if (count > 0)
             this.updateMessageIcon(true);
         else
@@ -247,11 +247,11 @@ public class MainLinkedActivity extends BasicActivity implements UpdateListener,
     @Override
     public void onPushMessageClick(String type) {
         this.finishAllExceptMain();
-        if (type.equals("notice")) {
+        if ("notice".equals(type)) {
             Intent intent = new Intent(this, MessageCenterListActivity.class);
             intent.putExtra("IS_NEW_MESSAGE", true);
             this.startActivity(intent);
-        } else if (type.equals("driverTender")) {
+        } else if ("driverTender".equals(type)) {
             Intent intent = new Intent(context, TenderTaskListActivity.class);
             this.startActivity(intent);
         }
@@ -410,6 +410,7 @@ public class MainLinkedActivity extends BasicActivity implements UpdateListener,
     public void actionMessage(View v) {
         Intent intent = new Intent(this, MessageCenterListActivity.class);
         intent.putExtra("IS_NEW_MESSAGE", hasNewMessage);
+        hasNewMessage = false;
         this.startActivity(intent);
     }
 
@@ -479,6 +480,8 @@ public class MainLinkedActivity extends BasicActivity implements UpdateListener,
                 user.setMobile(dataMap.get("mobile"));
                 user.setAddress(dataMap.get("address"));
                 user.setEmail(dataMap.get("email"));
+                user.setVehicleNo(dataMap.get("vehicleNo"));
+                user.setLocationTime(dataMap.get("locationUploadInterval") != null ? String.valueOf(dataMap.get("locationUploadInterval")) : "120");
                 user.setBeOnline(1);
                 user.setTicket(dataMap.get("ticket"));
                 user.setValidTime(String.valueOf(dataMap.get("validTime")));

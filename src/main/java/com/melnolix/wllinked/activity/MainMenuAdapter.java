@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.res.adapter.OrderListAdapter;
-import app.res.adapter.ViewHolder;
+import com.melnolix.android.common.ui.adapter.OrderListAdapter;
+import com.melnolix.android.common.ui.adapter.ViewHolder;
 
 import com.melnolix.wllinked.R;
 

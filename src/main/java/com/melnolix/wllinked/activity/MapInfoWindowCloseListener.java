@@ -13,6 +13,6 @@ class MapInfoWindowCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.activity.mapView.hideInfoWindow();
+        owner.activity.baiduMap.hideInfoWindow();
     }
 }

@@ -37,6 +37,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.json.JSONObject;
+
 /**
  * Lists message sessions with pull-down refresh and pull-up paging. An edit mode lets the user
  * mark selected sessions read or delete them.
@@ -308,6 +310,7 @@ public class MessageCenterListActivity extends BasicActivity implements OnRefres
             requestMessages("UP", timestamp, upTag);
         } else {
             reloadSessions();
+            refreshLayout.loadMoreFinish(0);
         }
     }
 
@@ -357,7 +360,7 @@ public class MessageCenterListActivity extends BasicActivity implements OnRefres
         		while(itr.hasNext()) {
                  	Long sessid = (Long)itr.next();  
                  	for(DMessageSession dms : MessageSessionManager.getInstance().getSessions()) {
-                 		if(sessid == dms.getSessionId()) {
+                 		if(sessid.equals(dms.getSessionId())) {
                  			dms.setStatus("FINISH");
                              dms.setMessageNum("0");
                              for(DMessage dm : dms.getMessages()) {
@@ -375,6 +378,7 @@ public class MessageCenterListActivity extends BasicActivity implements OnRefres
         		selectedText.setText(R.string.message_center_all_selected);
         		adapter.notifyDataSetChanged();
         		setEditMode(false);
+        		updateMainMessageIcon();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -389,7 +393,7 @@ public class MessageCenterListActivity extends BasicActivity implements OnRefres
         		while(it.hasNext()) {
                  	Long sessid = (Long)it.next();  
                  	for(DMessageSession dms : itemList) {
-                 		if(sessid == dms.getSessionId()) {
+                 		if(sessid.equals(dms.getSessionId())) {
                  			MessageSessionManager.getInstance().getSessions().remove(dms);
                  		    MessageSessionDao.getInstance(context).deleteSession(dms.getSessionId());
                  		}
@@ -402,6 +406,7 @@ public class MessageCenterListActivity extends BasicActivity implements OnRefres
         		 selectedText.setText(R.string.message_center_all_selected);
         	     adapter.notifyDataSetChanged();
         		 setEditMode(false);
+        		 updateMainMessageIcon();
         	} catch (Exception e) {
                 e.printStackTrace();
             }
@@ -446,13 +451,13 @@ public class MessageCenterListActivity extends BasicActivity implements OnRefres
 				if(needResult != null && !needResult.isEmpty()) {
 				    List<DMessageSession> pullsessions = null;
 					if(!isEmptyJson(needResult.get("pullSessionList"))) {
-						pullsessions =  JSONUtils.getDMessageSessionList(GsonUtils.createJsonStrByObject(needResult.get("pullSessionList")));
+						pullsessions =  JSONUtils.getDMessageSessionList(new JSONObject(data).optJSONArray("pullSessionList").toString());
 						sessionIds = MessageSessionManager.getInstance().saveSessions(pullsessions, context);
 					}
 
 					String taskIds = null;
 					if(!isEmptyJson(needResult.get("delMessageList"))) {
-						List<DTask> taskList = JSONUtils.getDTaskList(GsonUtils.createJsonStrByObject(needResult.get("delMessageList")));
+						List<DTask> taskList = JSONUtils.getDTaskList(new JSONObject(data).optJSONArray("delMessageList").toString());
 						taskIds = MessageSessionManager.getInstance().deleteTasks(taskList, context);
 					}
 
@@ -493,6 +498,15 @@ public class MessageCenterListActivity extends BasicActivity implements OnRefres
                 }
             }catch (Exception e) {
                 e.printStackTrace();
+            }
+        }
+    }
+
+    private void updateMainMessageIcon() {
+        for (int i = 0; i < activityStack.size(); i++) {
+            if (activityStack.get(i) instanceof MainLinkedActivity) {
+                ((MainLinkedActivity) activityStack.get(i)).updateMessageIcon(MessageSessionManager.getInstance().countUnfinished() > 0);
+                break;
             }
         }
     }

@@ -164,7 +164,7 @@ MessageReadListener {
 	@Override
 	protected void onErrorResponse(int tag, ErrorResponseBean errorResponse) {
 		if(tag == 9998) {
-			showToast(errorResponse.getMsg());
+			if (errorResponse != null) showToast(errorResponse.getMsg());
 			if(pageIndex == 0) {
 				refreshLayout.refreshFinish(0);
 			} else {

@@ -10,10 +10,10 @@ import android.widget.Toast;
 import com.melnolix.android.common.component.httprequest.model.ErrorResponseBean;
 import com.melnolix.android.common.utils.SPUtils;
 import com.melnolix.wllinked.R;
-import com.melnolix.wllinked.widget.pdf.PDFView;
-import com.melnolix.wllinked.widget.pdf.listener.OnDrawListener;
-import com.melnolix.wllinked.widget.pdf.listener.OnLoadCompleteListener;
-import com.melnolix.wllinked.widget.pdf.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.listener.OnDrawListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 
 import app.driver.MessageSessionBusiness;
 
@@ -117,7 +117,7 @@ public class MessageDetailPDFActivity extends BasicActivity implements OnPageCha
 
     @Override
     protected void onErrorResponse(int tag, ErrorResponseBean errorResponse) {
-        this.showToast(errorResponse.getMsg());
+        if (errorResponse != null) this.showToast(errorResponse.getMsg());
 
     }
     @Override

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.alibaba.sdk.android.push.MiPushSystemNotificationActivity;
+import com.melnolix.wllinked.receiver.PushMessageReceiver;
 
 import java.util.Map;
 
@@ -18,5 +19,6 @@ public class MyMiPushNotificationActivity extends MiPushSystemNotificationActivi
     protected void onMiPushSysNoticeOpened(String title, String content, Map<String, String> extMap) {
         Log.d("XiaoMiPushActivity", "OnMiPushSysNoticeOpened, title: " + title + ", content: " + content
                 + ", extMap: " +extMap);
+        PushMessageReceiver.openMessage(this, extMap != null ? extMap.get("type") : null);
     }
 }

@@ -8,9 +8,9 @@ class NodeItemClickListener implements View.OnClickListener {
     
     private final int position;
     
-    private final AllNodeAdapter.NodeHolder holder;
+    private final NodeOrderAdapter2.NodeHolder holder;
     
-    NodeItemClickListener(AllNodeAdapter.NodeHolder holder, int position) {
+    NodeItemClickListener(NodeOrderAdapter2.NodeHolder holder, int position) {
         this.holder = holder;
         this.position = position;
     }
@@ -26,7 +26,7 @@ class NodeItemClickListener implements View.OnClickListener {
                 holder.outerAdapter.activity.nodeOrderList.add(nodeItem);
                 // 点击后的展示效果节点处理
                 holder.outerAdapter.activity.nodeAdapter.notifyDataSetChanged();
-                holder.outerAdapter.activity.allAdapter.updateItem(position);
+                holder.outerAdapter.activity.allAdapter.removeItemAt(position);
             } else {
                 holder.outerAdapter.activity.showToast("最多选择7个");
             }

@@ -2,6 +2,7 @@ package com.melnolix.wllinked.activity;
 
 import android.os.Bundle;
 
+import com.melnolix.android.common.component.httprequest.model.ErrorResponseBean;
 import com.melnolix.android.common.utils.GsonUtils;
 import com.melnolix.android.common.utils.SPUtils;
 import com.melnolix.android.common.widget.pullrefreshlist.OnRefreshListener;
@@ -12,7 +13,7 @@ import com.melnolix.wllinked.model.OrderInfo;
 import com.melnolix.wllinked.model.OrderInfoList;
 
 import app.driver.DriverOrderRequest;
-import app.driver.ui.list.adapter.base.OrderListAdapter;
+import com.melnolix.android.common.ui.adapter.OrderListAdapter;
 
 import java.util.List;
 
@@ -91,6 +92,16 @@ public class NodeListActivity extends BasicActivity implements
 				refreshLayout.loadMoreFinish(0);
 			}
 
+		}
+	}
+
+	@Override
+	protected void onErrorResponse(int tag, ErrorResponseBean errorResponse) {
+		// A failed request ends the matching indicator, so the list can be pulled again.
+		if (tag == REQUEST_REFRESH || tag == REQUEST_INIT) {
+			refreshLayout.refreshFinish(0);
+		} else if (tag == REQUEST_LOAD_MORE) {
+			refreshLayout.loadMoreFinish(0);
 		}
 	}
 

@@ -3,8 +3,8 @@ package com.melnolix.wllinked.activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.appkit.common.ui.widget.adapter.ItemHolder;
-import com.appkit.common.ui.widget.adapter.OrderListAdapter;
+import com.melnolix.android.common.ui.adapter.ViewHolder;
+import com.melnolix.android.common.ui.adapter.OrderListAdapter;
 
 import com.melnolix.wllinked.R;
 import com.melnolix.wllinked.model.OrderInfo;
@@ -21,7 +21,7 @@ class NodeListAdapter extends OrderListAdapter<OrderInfo> {
     }
 
     @Override
-    public void convert(ItemHolder holder, OrderInfo item, int position) {
+    public void convert(ViewHolder holder, OrderInfo item, int position) {
         // Both checks together mean count <= 1. The count is parsed with Integer.valueOf, so a
         // non-numeric value throws here.
         if (Integer.valueOf(item.getCount()) == 0 || Integer.valueOf(item.getCount()) <= 1) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.appkit.common.ui.widget.adapter.OrderListAdapter;
+import com.melnolix.android.common.ui.adapter.OrderListAdapter;
 import app.driver.CompanyRequest;
 
 import com.melnolix.android.common.component.httprequest.model.ErrorResponseBean;
@@ -218,10 +218,14 @@ public class NodeOrderActivity extends BasicActivity {
                     // 发车管理 如果没有发车 则发车管理不显示
                     if (departed.equals("false") && nodeOrderList.get(i).get("name").equals("发车管理")) {
                         nodeOrderList.remove(i);
+                        i--;
+                        continue;
                     }
                     // 到场确认
                     if (confirmation.equals("false") && nodeOrderList.get(i).get("name").equals("到场确认")) {
                         nodeOrderList.remove(i);
+                        i--;
+                        continue;
                     }
                     // Stored entries are matched by their display name, so renaming a node string
                     // changes which saved entries match.

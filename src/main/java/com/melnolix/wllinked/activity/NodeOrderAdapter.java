@@ -18,7 +18,7 @@ class NodeOrderAdapter extends OrderListAdapter<Map> {
     private NodeViewHolder secondNodeHolder;
     private NodeViewHolder thirdNodeHolder;
     private NodeViewHolder fourthNodeHolder;
-    private final NodeOrderActivity activity;
+    final NodeOrderActivity activity;
 
     NodeOrderAdapter(NodeOrderActivity activity, Context context, List data, int itemLayoutId,
             int maxRowNum) {
@@ -40,6 +40,8 @@ class NodeOrderAdapter extends OrderListAdapter<Map> {
     }
 
     class NodeViewHolder {
+
+        final NodeOrderAdapter adapter = NodeOrderAdapter.this;
 
         View itemView;
 

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.base.ui.widget.common.adapter.OrderListAdapter;
-import app.base.ui.widget.common.adapter.ViewHolder;
+import com.melnolix.android.common.ui.adapter.OrderListAdapter;
+import com.melnolix.android.common.ui.adapter.ViewHolder;
 
 import com.melnolix.wllinked.R;
 
@@ -48,6 +48,7 @@ class NodeOrderAdapter2 extends OrderListAdapter<Map> {
 		}
 		
 		class NodeHolder {
+			final NodeOrderAdapter2 outerAdapter = NodeOrderAdapter2.this;
 			View itemView;
 			ImageView iconView;
 			ImageView statusView;

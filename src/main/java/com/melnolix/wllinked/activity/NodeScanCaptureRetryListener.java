@@ -18,6 +18,6 @@ class NodeScanCaptureRetryListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		this.dialog.dismiss();
-		this.activity.restartScan(0L);
+		this.activity.restartPreviewAfterDelay(0L);
 	}
 }

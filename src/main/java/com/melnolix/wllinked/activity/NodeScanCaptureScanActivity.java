@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.appkit.common.ui.widget.dialog.LoadingDialog;
-import com.appkit.common.ui.widget.scan.camera.ScanController;
+import com.melnolix.android.common.widget.dialog.LoadingDialog;
+import com.melnolix.android.common.widget.scan.control.ScanController;
 import app.driver.DriverOrderRequest;
 import com.google.zxing.Result;
 
@@ -98,9 +98,9 @@ public class NodeScanCaptureScanActivity extends ScanCaptureBaseActivity {
     }
 
     @Override
-    public void onDecodeSuccess(Result obj, Bitmap barcode, float scaleFactor) {
-        scanFeedback.play();
-        super.onDecodeSuccess(obj, barcode, scaleFactor);
+    public void handleDecode(Result obj, Bitmap barcode, float scaleFactor) {
+        beepManager.playBeepSoundAndVibrate();
+        super.handleDecode(obj, barcode, scaleFactor);
         if (!scanCode.equals(obj.getText())) {
             scanCode = obj.getText();
             // 判断扫描结果是否为空
@@ -146,7 +146,7 @@ public class NodeScanCaptureScanActivity extends ScanCaptureBaseActivity {
                 "melnoLix_Driver_Client_SP", "USER_LOGIN_ID", "");
         boolean isNode = getIntent().getBooleanExtra("node", false);
         if (isNode && TextUtils.isEmpty(orderId)) {
-            showMessage(getString(R.string.order_list_item_batch_confirm_error));
+            showToast(getString(R.string.order_list_item_batch_confirm_error));
         } else {
             DriverOrderRequest driverOrderRequest = new DriverOrderRequest(context,
                     1, this.httpLoadListener);
@@ -157,7 +157,7 @@ public class NodeScanCaptureScanActivity extends ScanCaptureBaseActivity {
     }
 
     @Override
-    protected void onRequestSuccess(int requestCode, String result) {
+    protected void onSuccessResponse(int requestCode, String result) {
         // Request 1 is the node scan. A messageId of "-1" hands the raw reply to
         // TaskUIConfirmActivity for further input. Any other reply, including non-JSON text, is
         // shown on the green result bar. The preview restarts in every case.
@@ -232,7 +232,7 @@ public class NodeScanCaptureScanActivity extends ScanCaptureBaseActivity {
      * a red bar and restarts the preview.
      */
     @Override
-    protected void onRequestFailed(int requestCode, ErrorResponseBean errorBean) {
+    protected void onErrorResponse(int requestCode, ErrorResponseBean errorBean) {
         if (!TextUtils.isEmpty(errorBean.getMsg())) {
             resultText.setText(errorBean.getMsg());
         } else {

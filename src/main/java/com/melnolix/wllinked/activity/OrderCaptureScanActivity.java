@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.zxing.Result;
-import com.lib.android.common.widget.camera.scan.ScanController;
-import com.lib.android.common.widget.dialog.LoadingDialog;
+import com.melnolix.android.common.widget.scan.control.ScanController;
+import com.melnolix.android.common.widget.dialog.LoadingDialog;
 import app.driver.DriverOrderRequest;
 import app.driver.OrderDriverRequest;
 import com.melnolix.android.common.component.httprequest.model.ErrorResponseBean;
@@ -110,7 +110,7 @@ public class OrderCaptureScanActivity extends ScanCaptureBaseActivity {
         super.onResume();
         // 未取得定位时隐藏预览
         if (TextUtils.isEmpty(location)) {
-            previewView.setVisibility(View.INVISIBLE);
+            surfaceView.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -119,12 +119,12 @@ public class OrderCaptureScanActivity extends ScanCaptureBaseActivity {
      */
     private void initViews() {
         // Defaults to 2 (delivery) when the caller sets no scan type.
-        scanType = getIntent().getIntExtra(AllOrderListActivity.SCAN_TYPE_KEY, 2);
+        scanType = getIntent().getIntExtra(AllOrderListActivity.QUERY_ORDER_TYPE_KEY, 2);
         scanMode = 0;
         viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
         viewfinderView.setShowTips(false);
         viewfinderView.setTipsRectTop(false);
-        previewView = (SurfaceView) findViewById(R.id.preview_view);
+        surfaceView = (SurfaceView) findViewById(R.id.preview_view);
         flashOn = false;
         scanController = new ScanController(this);
         quickBottomLayout = (RelativeLayout)findViewById(R.id.delivert_scan_quick_bottom_layout);
@@ -225,14 +225,14 @@ public class OrderCaptureScanActivity extends ScanCaptureBaseActivity {
             // Tag 2 routes the reply to the exception branch. requestId is still null here if no
             // continuous scan has been sent.
             OrderDriverRequest orderRequest = new OrderDriverRequest(context, 2, httpLoadListener);
-            orderRequest.requestFormMessage(mUserId, requestId, "scanExceptionReport",
+            orderRequest.getOrderByIds(mUserId, requestId, "scanExceptionReport",
                     getResources().getString(R.string.exception_fill_list_loading));
         }
     }
 
     @Override
-    public void onDecodeSuccess(Result rawResult, Bitmap barcode, float scaleFactor) {
-        super.onDecodeSuccess(rawResult, barcode, scaleFactor);
+    public void handleDecode(Result rawResult, Bitmap barcode, float scaleFactor) {
+        super.handleDecode(rawResult, barcode, scaleFactor);
         // A repeat of the previous code only restarts the camera, so a code held in front of the
         // lens is submitted once. An empty decode also just restarts.
         if (!lastScanCode.equals(rawResult.getText())) {
@@ -267,7 +267,7 @@ public class OrderCaptureScanActivity extends ScanCaptureBaseActivity {
         if (scanMode == 0) {
             // 单扫
             DriverOrderRequest driverRequest = new DriverOrderRequest(context, 0, httpLoadListener);
-            driverRequest.requestScanOrder(mUserId, orderCode, scanTypeValue, umsgJson,
+            driverRequest.queryOrderByScan(mUserId, orderCode, scanTypeValue, umsgJson,
                     getResources().getString(R.string.delivery_scan_getorder_loading));
         } else {
             // 连扫 --连续快速发货
@@ -276,7 +276,7 @@ public class OrderCaptureScanActivity extends ScanCaptureBaseActivity {
             // latest submission.
             requestId = String.valueOf(time);
             DriverOrderRequest driverRequest = new DriverOrderRequest(context, 1, httpLoadListener);
-            driverRequest.requestContinuousScan(mUserId, requestId, orderCode, scanTypeValue, umsgJson,
+            driverRequest.scanReturnOrderId(mUserId, requestId, orderCode, scanTypeValue, umsgJson,
                     getResources().getString(R.string.delivery_scan_getorder_loading));
         }
     }
@@ -286,7 +286,7 @@ public class OrderCaptureScanActivity extends ScanCaptureBaseActivity {
         // Restarts the camera first, so every reply, whatever its tag, lets scanning go on.
         restartPreviewAfterDelay(0L);
         if (tag == 0) {
-            progressDialog.onSuccess();
+            beepManager.playSuccess();
             OrderInfoList orderList = GsonUtils.createObjectByJsonStr(text.trim(),
                     OrderInfoList.class);
             // isBox is compared as text, so only exactly "true" selects the box path. The same
@@ -299,7 +299,7 @@ public class OrderCaptureScanActivity extends ScanCaptureBaseActivity {
                         && orderDetailList.getResult().size() > 0) {
                     List<OrderDetailInfo> orderDetailListList = orderDetailList.getResult();
                     Intent intent = new Intent(this, OrderScanDetailListActivity.class);
-                    intent.putExtra(OrderScanDetailListActivity.DETAIL_LIST_KEY,
+                    intent.putExtra(OrderScanDetailListActivity.SCAN_DETAIL_LIST_DATA_KEY,
                             (Serializable) orderDetailListList);
                     intent.putExtra("orderType", "detailSign");
                     intent.putExtra("orderScanDetailTitle", orderDetailList.getTitle());
@@ -312,12 +312,12 @@ public class OrderCaptureScanActivity extends ScanCaptureBaseActivity {
                 if (orderList != null && orderList.getResult() != null
                         && orderList.getResult().size() > 0) {
                     Intent intent = new Intent(this, AllOrderListActivity.class);
-                    intent.putExtra(AllOrderListActivity.LIST_TYPE_KEY, 1);
-                    intent.putExtra(AllOrderListActivity.SCAN_TYPE_KEY, scanType);
-                    intent.putExtra(AllOrderListActivity.ORDER_LIST_KEY,
+                    intent.putExtra(AllOrderListActivity.ORDER_LIST_TYPE_KEY, 1);
+                    intent.putExtra(AllOrderListActivity.QUERY_ORDER_TYPE_KEY, scanType);
+                    intent.putExtra(AllOrderListActivity.SCAN_ORDER_LIST_DATA,
                             (Serializable) orderList.getResult());
-                    intent.putExtra(AllOrderListActivity.SCAN_CODE_KEY, lastScanCode);
-                    intent.putExtra(AllOrderListActivity.BATCH_ORDER_KEY, orderList.getBatchOrder());
+                    intent.putExtra(AllOrderListActivity.SCAN_ORDER_ID_KEY, lastScanCode);
+                    intent.putExtra(AllOrderListActivity.SCAN_ORDER_LIST_BATCHORDER, orderList.getBatchOrder());
                     startActivityForResult(intent, 14);
                     // Cleared after opening the list, so scanning the same order again after
                     // returning submits it anew.
@@ -327,7 +327,7 @@ public class OrderCaptureScanActivity extends ScanCaptureBaseActivity {
                 }
             }
         } else if (tag == 1) {
-            progressDialog.onSuccess();
+            beepManager.playSuccess();
             ContinuousScanInfo scanInfo = GsonUtils.createObjectByJsonStr(text.trim(),
                     ContinuousScanInfo.class);
             if (scanInfo != null) {
@@ -345,21 +345,21 @@ public class OrderCaptureScanActivity extends ScanCaptureBaseActivity {
                 topText.setBackgroundResource(R.drawable.scan_success_btn_corners);
             }
             // Sent after every continuous success, even when the body did not parse, so screens
-            // listening for ORDER_SIGN_ACTION reload.
-            Intent intent = new Intent(BasicActivity.ORDER_SIGN_ACTION);
+            // listening for signOrderInfoCompleteAction reload.
+            Intent intent = new Intent(BasicActivity.signOrderInfoCompleteAction);
             broadcastManager.sendBroadcast(intent);
         } else if (tag == 2) {
             // 异常上报
             DMessage mDMessage = GsonUtils.createObjectByJsonStr(text.trim(), DMessage.class);
             if (mDMessage != null) {
                 Intent intent = new Intent(context, OrderDuiListActivity.class);
-                intent.putExtra(OrderDuiListActivity.REQUEST_ID_KEY, requestId);
-                intent.putExtra(OrderDuiListActivity.SOURCE_TYPE_KEY, "scanExceptionReport");
-                intent.putExtra(OrderDuiListActivity.MESSAGE_ID_KEY, mDMessage.getMessageId());
+                intent.putExtra(OrderDuiListActivity.scanExceptionOperCodeExtraKey, requestId);
+                intent.putExtra(OrderDuiListActivity.typeExtraKey, "scanExceptionReport");
+                intent.putExtra(OrderDuiListActivity.messageIdExtraKey, mDMessage.getMessageId());
                 Bundle bundle = new Bundle();
-                intent.putExtra(OrderDuiListActivity.UI_LIST_KEY, (Serializable) mDMessage.getUis());
+                intent.putExtra(OrderDuiListActivity.duiListExtraKey, (Serializable) mDMessage.getUis());
                 intent.putExtras(bundle);
-                intent.putExtra(OrderDuiListActivity.ORDER_ID_KEY, "");
+                intent.putExtra(OrderDuiListActivity.orderIdExtraKey, "");
                 startActivity(intent);
             }
         }
@@ -370,7 +370,7 @@ public class OrderCaptureScanActivity extends ScanCaptureBaseActivity {
         // A failed exception report leaves the camera and lastScanCode as they were, so the report
         // can be retried.
         if(tag != 2){
-            progressDialog.onFailure();
+            beepManager.playError();
             restartPreviewAfterDelay(0L);
             // Clearing allows the same code to be scanned again after a failure.
             lastScanCode = "";

@@ -31,8 +31,8 @@ class OrderCaptureScanHandler extends Handler{
         		cfDialog.setConfirmButtonText(R.string.confirm);
         		cfDialog.setConfirmButton(new ArriveLocationClickListener(this, cfDialog));
         	} else {
-        		// The location view is made visible only once a real position has arrived.
-        		activity.locationView.setVisibility(View.VISIBLE);
+        		// The camera preview is made visible only once a real position has arrived.
+        		activity.surfaceView.setVisibility(View.VISIBLE);
         		activity.location = msg.obj.toString();
         		activity.stopGpsLocation(activity.context);//获取到位置后停止定位。
         	}

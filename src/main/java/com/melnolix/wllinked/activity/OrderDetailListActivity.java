@@ -94,7 +94,7 @@ public class OrderDetailListActivity extends BasicActivity implements AdapterVie
             }
         }
         orderSignReceiver = new OrderSignReceiver();
-        IntentFilter intentFilter = new IntentFilter(BasicActivity.ORDER_SIGN_ACTION);
+        IntentFilter intentFilter = new IntentFilter(BasicActivity.signOrderInfoCompleteAction);
         AbstractActivity.localBroadcastManager.registerReceiver(orderSignReceiver, intentFilter);
     }
 
@@ -108,7 +108,7 @@ public class OrderDetailListActivity extends BasicActivity implements AdapterVie
                 0, httpLoadListener);
         // On an encoding failure the error is only logged, and the list stays as it was.
         try {
-            driverRequest.queryOrderDetailList(mUserId, orderId, orderType,
+            driverRequest.queryOrderDetail(mUserId, orderId, orderType,
                     this.getResources().getString(R.string.order_detail_list_loading));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -148,7 +148,7 @@ public class OrderDetailListActivity extends BasicActivity implements AdapterVie
                         "USER_LOGIN_ID", "");
                 OrderDriverRequest orderRequest = new OrderDriverRequest(this,
                         resultTag, httpLoadListener);
-                orderRequest.requestFormMessage(mUserId, detailId, orderType,
+                orderRequest.getOrderByIds(mUserId, detailId, orderType,
                         getResources().getString(R.string.order_detail_list_loading));
             }
         }
@@ -197,16 +197,16 @@ public class OrderDetailListActivity extends BasicActivity implements AdapterVie
                     }
                     switch (unitCode){
                         case 0:
-                            intent.putExtra(OrderDuiListActivity.QUANTITY_KEY,orderDetailList.get(selectedPosition).getQuantity());
+                            intent.putExtra(OrderDuiListActivity.unitExtraKey,orderDetailList.get(selectedPosition).getQuantity());
                             break;
                         case WEIGHT:
-                            intent.putExtra(OrderDuiListActivity.QUANTITY_KEY,orderDetailList.get(selectedPosition).getWeight());
+                            intent.putExtra(OrderDuiListActivity.unitExtraKey,orderDetailList.get(selectedPosition).getWeight());
                             break;
                         case VOLUME:
-                            intent.putExtra(OrderDuiListActivity.QUANTITY_KEY,orderDetailList.get(selectedPosition).getVolume());
+                            intent.putExtra(OrderDuiListActivity.unitExtraKey,orderDetailList.get(selectedPosition).getVolume());
                             break;
                         case CARTON:
-                            intent.putExtra(OrderDuiListActivity.QUANTITY_KEY,orderDetailList.get(selectedPosition).getCarton());
+                            intent.putExtra(OrderDuiListActivity.unitExtraKey,orderDetailList.get(selectedPosition).getCarton());
                             break;
                     }
                 }

@@ -333,7 +333,7 @@ public class OrderDuiListActivity extends BasicActivity implements OrderActionLi
                 scanEditText.setText(ui.getValue());
             }
             ImageView imageView = (ImageView) view.findViewById(R.id.scan_text_image);
-            imageView.setOnClickListener(new ScanTextClickListener(this, ui));
+            imageView.setOnClickListener(new DuiItemSelectClickListener(this, ui));
 
             scanEditText.setPadding(40, 0, 0, 0);
             targetLinearLayout.addView(view, index, layoutParams);
@@ -439,7 +439,7 @@ public class OrderDuiListActivity extends BasicActivity implements OrderActionLi
         linearLayout.addView(button, buttonLLP);
     }
 
-    private void submitUi(DUI tappedUi, boolean isLocation) {
+    void submitUi(DUI tappedUi, boolean isLocation) {
         String mUserId = (String) SPUtils.getValueFromSP(this.context, "melnoLix_Driver_Client_SP", "USER_LOGIN_ID", "");
 
         // Location updates are stopped before the reply is built.
@@ -552,38 +552,38 @@ public class OrderDuiListActivity extends BasicActivity implements OrderActionLi
             if (this.signType.equals("exceptionReport")) {
                 OrderExceptionBusiness businessRequest = new OrderExceptionBusiness(this.context, 3, this.httpLoadListener);
                 String umsgJson = GsonUtils.createJsonStrByObject(this.replyMessage);
-                businessRequest.reportException(mUserId, this.orderId, umsgJson, getResources().getString(R.string.request_loading));
+                businessRequest.reportOrderException(mUserId, this.orderId, umsgJson, getResources().getString(R.string.request_loading));
             } else if (this.signType.equals("backImage")) {
                 DriverOrderRequest businessRequest = new DriverOrderRequest(this.context, 4, this.httpLoadListener);
                 String umsgJson = GsonUtils.createJsonStrByObject(this.replyMessage);
-                businessRequest.reportOrder(mUserId, this.orderId, umsgJson, getResources().getString(R.string.request_loading));
+                businessRequest.uploadBackImage(mUserId, this.orderId, umsgJson, getResources().getString(R.string.request_loading));
             } else if (this.signType.equals("scanExceptionReport")) {
                 String operCode = getIntent().getStringExtra(scanExceptionOperCodeExtraKey);
                 OrderExceptionBusiness businessRequest = new OrderExceptionBusiness(this.context, 5, this.httpLoadListener);
                 String umsgJson = GsonUtils.createJsonStrByObject(this.replyMessage);
-                businessRequest.reportScanException(mUserId, operCode, umsgJson, getResources().getString(R.string.request_loading));
+                businessRequest.reportScanOrderException(mUserId, operCode, umsgJson, getResources().getString(R.string.request_loading));
             } else if (this.signType.equals("driverFeeKpi")) {
                 String umsgJson = GsonUtils.createJsonStrByObject(this.replyMessage);
                 DriverFeeRequest businessRequest = new DriverFeeRequest(this.context, 9, this.httpLoadListener);
-                businessRequest.submitFeeKpi(mUserId, umsgJson, getResources().getString(R.string.request_loading));
+                businessRequest.getDriverFeeKpi(mUserId, umsgJson, getResources().getString(R.string.request_loading));
             } else if (this.signType.equals("orderReport")) {
                 DriverOrderRequest businessRequest = new DriverOrderRequest(this.context, 6, this.httpLoadListener);
                 String umsgJson = GsonUtils.createJsonStrByObject(this.replyMessage);
-                businessRequest.reportOrder(mUserId, this.orderId, umsgJson, getResources().getString(R.string.request_loading));
+                businessRequest.uploadBackImage(mUserId, this.orderId, umsgJson, getResources().getString(R.string.request_loading));
             } else if (this.signType.equals("tenderPrice")) {
                 String umsgJson = GsonUtils.createJsonStrByObject(this.replyMessage);
                 TenderRequest businessRequest = new TenderRequest(this.context, 7, this.httpLoadListener);
-                businessRequest.submitTenderPrice(mUserId, this.driverId, this.orderId, umsgJson, getResources().getString(R.string.request_loading));
+                businessRequest.driverTenderFee(mUserId, this.driverId, this.orderId, umsgJson, getResources().getString(R.string.request_loading));
             } else if (this.signType.equals("arrivalConfirm")) {
                 String queryStr = getIntent().getStringExtra(arriveConfirmCodeExtraKey);
                 String umsgJson = GsonUtils.createJsonStrByObject(this.replyMessage);
                 OrderRequest businessRequest = new OrderRequest(this.context, 8, this.httpLoadListener);
-                businessRequest.confirmArrival(mUserId, this.orderId, umsgJson, queryStr, getResources().getString(R.string.request_loading));
+                businessRequest.arrivalConfirmOrder(mUserId, this.orderId, umsgJson, queryStr, getResources().getString(R.string.request_loading));
             } else if (this.signType.equals("sealConfirm")) {
                 String queryStr = getIntent().getStringExtra(arriveConfirmCodeExtraKey);
                 String umsgJson = GsonUtils.createJsonStrByObject(this.replyMessage);
                 OrderRequest businessRequest = new OrderRequest(this.context, 12, this.httpLoadListener);
-                businessRequest.confirmSeal(mUserId, this.orderId, umsgJson, queryStr, getResources().getString(R.string.request_loading));
+                businessRequest.sealConfirmOrder(mUserId, this.orderId, umsgJson, queryStr, getResources().getString(R.string.request_loading));
             } else if (this.signType.equals("confirmOrderUi")) {
                 String umsgJson = GsonUtils.createJsonStrByObject(this.replyMessage);
                 DriverOrderRequest businessRequest = new DriverOrderRequest(this.context, 10, this.httpLoadListener);
@@ -591,7 +591,7 @@ public class OrderDuiListActivity extends BasicActivity implements OrderActionLi
             } else if (this.signType.equals("orderInventory")) {
                 String umsgJson = GsonUtils.createJsonStrByObject(this.replyMessage);
                 InventoryBusiness inventoryRequest = new InventoryBusiness(this.context, 11, this.httpLoadListener);
-                inventoryRequest.submitInventory(mUserId, "", "true", this.orderId, umsgJson, context.getResources().getString(R.string.request_loading));
+                inventoryRequest.finishInventoryBill(mUserId, "", "true", this.orderId, umsgJson, context.getResources().getString(R.string.request_loading));
             } else {
                 if (!this.confirmed) {
                     AlertConfirmDialog cfDialog = new AlertConfirmDialog(this);
@@ -600,15 +600,15 @@ public class OrderDuiListActivity extends BasicActivity implements OrderActionLi
                     cfDialog.setCanceledOnTouchOutside(false);
                     cfDialog.setConfirmButtonText(R.string.alert_dialog_confirm);
                     cfDialog.setCancelButtonText(R.string.alert_dialog_cancel);
-                    cfDialog.setConfirmButton(new OrderDuiSubmitClickListener(this, cfDialog, tappedUi, mUserId));
+                    cfDialog.setConfirmButton(new OrderDuiSignClickListener(this, cfDialog, tappedUi, mUserId));
                     cfDialog.setCancelButton(new OrderDuiEnableListener(this, cfDialog));
                 } else {
                     DriverOrderRequest signRequest = new DriverOrderRequest(this.context, 2, this.httpLoadListener);
                     String umsgJson = GsonUtils.createJsonStrByObject(this.replyMessage);
-                    // A tapped button whose value is "msSign" uses msSignOrder. Every other sign
+                    // A tapped button whose value is "msSign" uses signOrderByMsrf. Every other sign
                     // button uses signOrder together with waitType.
                     if ((tappedUi.getValue() != null) && (tappedUi.getValue().equals("msSign")))
-                        signRequest.msSignOrder(mUserId, this.orderId, umsgJson, this.signType, getResources().getString(R.string.request_loading));
+                        signRequest.signOrderByMsrf(mUserId, this.orderId, umsgJson, this.signType, getResources().getString(R.string.request_loading));
                     else {
                         signRequest.signOrder(mUserId, this.orderId, umsgJson, this.signType, this.waitType, getResources().getString(R.string.request_loading));
                     }
@@ -737,7 +737,7 @@ public class OrderDuiListActivity extends BasicActivity implements OrderActionLi
                     uri = getImageUri(this.selectedPhotos.get(this.photoIndex).getPhotoPath());
                     String mUserId = (String) SPUtils.getValueFromSP(this.context, "melnoLix_Driver_Client_SP", "USER_LOGIN_ID", "");
                     MiscDriverBusiness imageRequest = new MiscDriverBusiness(this.context, 1, this.httpLoadListener);
-                    imageRequest.uploadImage(mUserId, uri, "");
+                    imageRequest.uploadAttachment(mUserId, uri, "");
                 }
             }
             // The grid keeps its add tile as the last entry while it holds fewer than nine items.
@@ -809,8 +809,8 @@ public class OrderDuiListActivity extends BasicActivity implements OrderActionLi
             showToast(errorResponse.getMsg());
         } else if (tag == 2) {
             // Error code "2" on a sign request opens a confirm dialog handled by
-            // ErrorResponseConfirmListener. Other codes only show a toast.
-            if (errorResponse.getCode().equals("2"))
+            // OrderDuiSubmitClickListener. Other codes only show a toast.
+            if ("2".equals(errorResponse.getCode()))
             {
                 AlertConfirmDialog cfDialog = new AlertConfirmDialog(this);
                 cfDialog.setTitleText(R.string.alert_dialog_exception_title);
@@ -818,8 +818,8 @@ public class OrderDuiListActivity extends BasicActivity implements OrderActionLi
                 cfDialog.setCanceledOnTouchOutside(true);
                 cfDialog.setConfirmButtonText(R.string.alert_dialog_confirm);
                 cfDialog.setCancelButtonText(R.string.alert_dialog_cancel);
-                cfDialog.setConfirmButton(new ErrorResponseConfirmListener(this, cfDialog, errorResponse));
-                cfDialog.setCancelButton(new ErrorResponseCancelListener(this, cfDialog));
+                cfDialog.setConfirmButton(new OrderDuiSubmitClickListener(this, cfDialog, errorResponse));
+                cfDialog.setCancelButton(new OrderDuiDismissListener(this, cfDialog));
             }
             else {
                 showToast(errorResponse.getMsg());
@@ -916,7 +916,7 @@ public class OrderDuiListActivity extends BasicActivity implements OrderActionLi
         this.countdownTimer.schedule(timerTask, 1000L, 1000L);
     }
 
-    private void switchPage(int contentIndex, boolean isNeedAnimation)
+    void switchPage(int contentIndex, boolean isNeedAnimation)
     {
         Animation slide_right_to_left = AnimationUtils.loadAnimation(this, R.anim.slide_right_in);
         Animation push_bottom_in = AnimationUtils.loadAnimation(this, R.anim.push_bottom_in);
@@ -979,7 +979,7 @@ public class OrderDuiListActivity extends BasicActivity implements OrderActionLi
                     this.imageMap.put("type", Integer.valueOf(0));
                     String mUserId = (String) SPUtils.getValueFromSP(this.context, "melnoLix_Driver_Client_SP", "USER_LOGIN_ID", "");
                     MiscDriverBusiness imageRequest = new MiscDriverBusiness(this.context, 1, this.httpLoadListener);
-                    imageRequest.uploadImage(mUserId, this.cameraImageUri, "");
+                    imageRequest.uploadAttachment(mUserId, this.cameraImageUri, "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -993,7 +993,7 @@ public class OrderDuiListActivity extends BasicActivity implements OrderActionLi
                         this.imageMap.put("type", Integer.valueOf(0));
                         String mUserId = (String) SPUtils.getValueFromSP(this.context, "melnoLix_Driver_Client_SP", "USER_LOGIN_ID", "");
                         MiscDriverBusiness imageRequest = new MiscDriverBusiness(this.context, 1, this.httpLoadListener);
-                        imageRequest.uploadImage(mUserId, uri, "");
+                        imageRequest.uploadAttachment(mUserId, uri, "");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1035,7 +1035,7 @@ public class OrderDuiListActivity extends BasicActivity implements OrderActionLi
     }
 
     // Keeps only digits and the decimal point
-    private String extractNumber(String str)
+    String readText(String str)
     {
         // Keeps every digit and point in order. "12.5kg" gives "12.5", and "1.2.3" stays "1.2.3"
         // because repeated points are not removed.

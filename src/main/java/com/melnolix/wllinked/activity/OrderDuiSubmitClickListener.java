@@ -27,7 +27,7 @@ class OrderDuiSubmitClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Retries the scan submission after the error prompt: the reply message goes as JSON with the
+	 * Retries the sign submission after the error prompt: the reply message goes as JSON with the
 	 * login user ID, the order fields and the error's value.
 	 */
 	@Override
@@ -38,7 +38,7 @@ class OrderDuiSubmitClickListener implements View.OnClickListener {
 		// 从SP中取出登录成功后的ID
 		String mUserId = (String) SPUtils.getValueFromSP(activity.context, "melnoLix_Driver_Client_SP",
 				"USER_LOGIN_ID", "");
-		driverOrderRequest.scanReturnOrderIdWithOrder(mUserId, activity.orderId, umsgJson, activity.signType,
+		driverOrderRequest.signOrderWithConfirm(mUserId, activity.orderId, umsgJson, activity.signType,
 				activity.waitType, error.getValue(), activity.getResources().getString(R.string.request_loading));
 	}
 }

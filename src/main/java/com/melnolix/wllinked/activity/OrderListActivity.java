@@ -11,7 +11,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.lib.android.common.widget.dialog.LoadingDialog;
+import com.melnolix.android.common.widget.dialog.LoadingDialog;
 import app.driver.InventoryBusiness;
 import com.melnolix.android.common.activity.AbstractActivity;
 import com.melnolix.android.common.component.httprequest.model.ErrorResponseBean;
@@ -81,7 +81,7 @@ public class OrderListActivity extends BasicActivity {
         }
         orderId = getIntent().getStringExtra("orderId");
         orderType = getIntent().getIntExtra(queryOrderTypeKey, 0);
-        int listType = getIntent().getIntExtra(AllOrderListActivity.LIST_TYPE_KEY, 0);
+        int listType = getIntent().getIntExtra(AllOrderListActivity.ORDER_LIST_TYPE_KEY, 0);
         // 设置头部
         setBackIcon(R.mipmap.back_icon);
         setRightIcon(0);
@@ -101,7 +101,7 @@ public class OrderListActivity extends BasicActivity {
         fragmentTransaction.commit();
         // Registered after the fragment exists, because onOrderSigned reloads listFragment.
         orderSignReceiver = new OrderSignReceiver();
-        IntentFilter intentFilter = new IntentFilter(BasicActivity.ORDER_SIGN_ACTION);
+        IntentFilter intentFilter = new IntentFilter(BasicActivity.signOrderInfoCompleteAction);
         AbstractActivity.localBroadcastManager.registerReceiver(orderSignReceiver, intentFilter);
     }
 
@@ -119,19 +119,22 @@ public class OrderListActivity extends BasicActivity {
         // Submits the first order's ids with the current location, which stays empty until a fix
         // arrives.
         OrderInfo info = listFragment.getFirstOrder();
+        if (info == null) {
+            return;
+        }
         // 组装定位信息
         UMessage umessage = new UMessage();
         umessage.addUI(new UUI("lb", "\u5b9a\u4f4d\u70b9", location));
         String umsgJson = GsonUtils.createJsonStrByObject(umessage);
         InventoryBusiness inventoryRequest = new InventoryBusiness(context, 1, httpLoadListener);
-        inventoryRequest.submitInventory(userId,"","false", info.getOrderIds(), umsgJson,"处理中,请稍后...");
+        inventoryRequest.finishInventoryBill(userId,"","false", info.getOrderIds(), umsgJson,"处理中,请稍后...");
     }
 
     @Override
     protected void onSuccessResponse(int tag, String text) {
         // Any success, including the inventory submit with tag 1, broadcasts ORDER_SIGN_ACTION and
         // closes the screen.
-        Intent intent = new Intent(BasicActivity.ORDER_SIGN_ACTION);
+        Intent intent = new Intent(BasicActivity.signOrderInfoCompleteAction);
         AbstractActivity.localBroadcastManager.sendBroadcast(intent);
         finish();
     }

@@ -31,7 +31,7 @@ import com.melnolix.wllinked.model.UMessage;
 import com.melnolix.wllinked.model.UUI;
 import com.melnolix.wllinked.util.BuildDMessageUtils;
 import com.melnolix.wllinked.widget.dialog.AlertConfirmDialog;
-import app.core.base.ui.widget.dialog.LoadingDialog;
+import com.melnolix.android.common.widget.dialog.LoadingDialog;
 import app.driver.DriverOrderRequest;
 import app.driver.OrderDriverRequest;
 
@@ -242,13 +242,13 @@ public class OrderListFragment extends BaseHttpFragment implements OnRefreshList
 		// The first refresh on a list with a callback only clears isFirstLoad. Every later refresh
 		// notifies the main screen.
 		if (mainLinkedInterface != null && !isFirstLoad) {
-			mainLinkedInterface.onListRefresh();
+			mainLinkedInterface.refreshOrderCount();
 		} else if (mainLinkedInterface != null) {
 			isFirstLoad = false;
 		}
 	}
 
-	private void sendLocation() {
+	void sendLocation() {
 		// The location is sent as the single "lb" entry of a UMessage, along with the scan type
 		// given at construction.
 		UMessage uMessage = new UMessage();
@@ -354,9 +354,8 @@ public class OrderListFragment extends BaseHttpFragment implements OnRefreshList
 				if (!"orderDelivery".equals(barCode) && !"batchDelivery".equals(barCode)) {
 //剩余量只显示数字
 					if (!TextUtils.isEmpty(orderInfos.get(selectedPosition).getLeaveQuantity())) {
-						// This keeps only digits and dots, so "12.5kg" becomes "12.5". The
-						// stripped text is only parsed here; the extras below carry the unstripped
-						// leave quantity.
+						// This keeps only digits and dots, so "12.5kg" becomes "12.5". The unit
+						// extra gets the stripped text; the leave-quantity extras carry it unstripped.
 						char[] strChar = orderInfos.get(selectedPosition).getLeaveQuantity().toCharArray();
 						String result = "";
 						for (int i = 0; i < strChar.length; i++) {
@@ -369,7 +368,7 @@ public class OrderListFragment extends BaseHttpFragment implements OnRefreshList
 						int compareTo = dbUnit.compareTo(baseQty);
 						intent.putExtra(OrderDuiListActivity.unitLeaveQuantityExtraKey, orderInfos.get(selectedPosition).getLeaveQuantity());
 						intent.putExtra(OrderDuiListActivity.unitLeaveQuantityShowExtraKey, orderInfos.get(selectedPosition).getLeaveQuantityShow());
-						intent.putExtra(OrderDuiListActivity.unitExtraKey, orderInfos.get(selectedPosition).getLeaveQuantity());
+						intent.putExtra(OrderDuiListActivity.unitExtraKey, result);
 					} else {
 						// With no leftover quantity, the unit extra falls back to the quantity
 						// field that matches the order's unit.
@@ -553,8 +552,11 @@ public class OrderListFragment extends BaseHttpFragment implements OnRefreshList
 
 	// 单击某一条订单，跳转到详细信息页
 	@Override
-	public void onItemTap(int position) {
+	public void onTap(int position) {
 		Intent intent = BuildDMessageUtils.watchOrderListOrDetail(activity, position, orderInfos, this.listType, waitType, false);
+		if (intent == null) {
+			return;
+		}
 		if (this.listType == 1) {
 			startActivityForResult(intent, 11);
 		} else {
@@ -596,7 +598,7 @@ public class OrderListFragment extends BaseHttpFragment implements OnRefreshList
 		// separator, because the page path is appended without one.
 		if (orderInfo.getBatchOrder().equals("false")) {
 			String khurl = (String) SPUtils.getValueFromSP(activity, "melnoLix_Driver_Client_SP", "khstestUrl", "");
-			Intent intent = new Intent(activity, OrderDetailWebViewActivity.class);
+			Intent intent = new Intent(activity, WebViewActivity.class);
 			intent.putExtra("url", khurl + "pages/WlOrder/detailMainByIdApp.56linked?id="
 					+ orderInfo.getOrderIds());
 			startActivity(intent);
@@ -670,6 +672,9 @@ public class OrderListFragment extends BaseHttpFragment implements OnRefreshList
 				startActivity(intent);
 			} else {
 				Intent intent = BuildDMessageUtils.watchOrderListOrDetail(activity, position, orderInfos, this.listType, waitType, true);
+				if (intent == null) {
+					return;
+				}
 				if (this.listType == 1) {
 					startActivityForResult(intent, 11);
 				} else {
@@ -707,69 +712,10 @@ public class OrderListFragment extends BaseHttpFragment implements OnRefreshList
 	}
 
 	// 接单定位完成后弹出确认对话框
-	@SuppressLint("HandlerLeak")
-	Handler arriveHandler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			// With no location object, the location becomes an empty string rather than null.
-			location = msg.obj != null ? msg.obj.toString() : "";
-			arriveDialog.dismiss();
-			showConfirmDialog(dialogAction);
-		}
-	};
+	Handler arriveHandler = new OrderListHandler(this);
 
 	// 定位扫描处理, 定位完成后发送定位点
-	@SuppressLint("HandlerLeak")
-	Handler resultHandler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			location = msg.obj != null ? msg.obj.toString() : "";
-			sendLocation();
-		}
-	};
-
-	/**
-	 * 对话框确定按钮事件监听器
-	 */
-	public class OrderLocationClickListener implements AlertConfirmDialog.OnSweetClickListener {
-		private AlertConfirmDialog alertDialog;
-
-		public OrderLocationClickListener(AlertConfirmDialog alertDialog) {
-			this.alertDialog = alertDialog;
-		}
-
-		@Override
-		public void onClick(AlertConfirmDialog sweetAlertDialog) {
-			this.alertDialog.dismiss();
-		}
-	}
-
-	public class DismissDialogClickListener implements AlertConfirmDialog.OnSweetClickListener {
-
-		private AlertConfirmDialog alertDialog;
-
-		public DismissDialogClickListener(AlertConfirmDialog alertDialog) {
-			this.alertDialog = alertDialog;
-		}
-
-		@Override
-		public void onClick(AlertConfirmDialog sweetAlertDialog) {
-			this.alertDialog.dismiss();
-		}
-	}
-	
-	public class OrderListDialogCloseListener implements AlertConfirmDialog.OnSweetClickListener{
-		private AlertConfirmDialog alertDialog;
-		
-		public OrderListDialogCloseListener(OrderListFragment orderListFragment, AlertConfirmDialog alertDialog) {
-			this.alertDialog = alertDialog;
-		}
-		
-		@Override
-		public void onClick(AlertConfirmDialog sweetAlertDialog) {
-			this.alertDialog.dismiss();
-		}
-	}
+	Handler resultHandler = new OrderListMessageHandler(this);
 
 	public void reloadData() {
 		// A location-scan list reloads by sending the location again, because it is not paged.
@@ -799,7 +745,7 @@ public class OrderListFragment extends BaseHttpFragment implements OnRefreshList
 	/**
 	 * 确认对话框
 	 */
-	private void showConfirmDialog(String type) {
+	void handleOrderConfirm(String type) {
 		// 弹出一个确认标签用的对话框
 		AlertConfirmDialog cfDialog = new AlertConfirmDialog(activity);
 		cfDialog.setTitleText(R.string.take_order_option_confirm);
@@ -811,8 +757,8 @@ public class OrderListFragment extends BaseHttpFragment implements OnRefreshList
 		cfDialog.setCanceledOnTouchOutside(true);
 		cfDialog.setConfirmButtonText(R.string.confirm);
 		cfDialog.setCancelButtonText(R.string.cancel);
-		cfDialog.setConfirmButton(new OrderLocationClickListener(cfDialog));
-		cfDialog.setCancelButton(new DismissDialogClickListener(cfDialog));
+		cfDialog.setConfirmButton(new OrderLocationClickListener(this, cfDialog));
+		cfDialog.setCancelButton(new DismissDialogClickListener(this, cfDialog));
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.melnolix.wllinked.activity;
 
 import android.view.View;
 
-import app.core.ui.common.widget.dialog.LoadingDialog;
+import com.melnolix.android.common.widget.dialog.LoadingDialog;
 import com.melnolix.wllinked.R;
 import com.melnolix.wllinked.widget.dialog.AlertConfirmDialog;
 

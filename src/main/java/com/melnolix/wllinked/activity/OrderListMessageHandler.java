@@ -15,8 +15,8 @@ class OrderListMessageHandler extends Handler {
     }
 
     /**
-     * Unlike OrderListHandler, a successful fix here only stores the location and stops GPS, and
-     * no confirm action follows.
+     * Unlike OrderListHandler, a successful fix here stores the location, stops GPS and sends the
+     * location scan; no confirm action follows.
      */
     @Override
     public void handleMessage(Message message) {
@@ -36,6 +36,7 @@ class OrderListMessageHandler extends Handler {
         } else {
             fragment.location = message.obj.toString();
             fragment.activity.stopGpsLocation(fragment.activity);
+            fragment.sendLocation();
         }
     }
 }

@@ -20,7 +20,7 @@ class OrderNumberShowClickListener implements View.OnClickListener {
         // activity's httpListener with tag 1.
         String mUserId = (String) SPUtils.getValueFromSP(activity.context, "melnoLix_Driver_Client_SP",
                 "USER_LOGIN_ID", "");
-        DriverOrderRequest orderList = new DriverOrderRequest(activity.context, 1, activity.httpListener);
+        DriverOrderRequest orderList = new DriverOrderRequest(activity.context, 1, activity.httpLoadListener);
         orderList.queryCompanyBatchByLine(mUserId, activity.orderNumberShow.isChecked() ? "" +
                 activity.orderNumberShow.isChecked() : "false");
     }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.zxing.Result;
-import base.app.common.widget.view.scan.handler.ScanController;
+import com.melnolix.android.common.widget.scan.control.ScanController;
 
 import com.melnolix.android.common.widget.zxing.view.ScanCaptureBaseActivity;
 import com.melnolix.android.common.widget.zxing.view.ViewfinderView;
@@ -41,12 +41,12 @@ public class OrderQrCodeCaptureScanActivity  extends ScanCaptureBaseActivity{
         viewfinderView.setTipsRectTop(false);
         viewfinderView.setTipsStr(getResources().getString(R.string.node_scan_tips));
         viewfinderView.setTextSpacing(34);
-        // textSize is static, so this sets the size for every ViewfinderView, not only this
+        // tipsTextSize is static, so this sets the size for every ViewfinderView, not only this
         // screen.
-        ViewfinderView.textSize = 13;
+        ViewfinderView.tipsTextSize = 13;
         surfaceView = (SurfaceView) findViewById(R.id.preview_view);
         hasSurface = false;
-        captureHandler = new ScanController(this);
+        scanController = new ScanController(this);
 
         // An absent or empty title falls back to the default scan prompt.
         if (TextUtils.isEmpty(getIntent().getStringExtra(TITLE_KEY))){

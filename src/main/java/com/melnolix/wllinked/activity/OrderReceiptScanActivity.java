@@ -12,8 +12,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.google.zxing.Result;
-import base.app.common.widget.view.scan.handler.ScanController;
-import base.app.common.widget.view.dialog.LoadingDialog;
+import com.melnolix.android.common.widget.scan.control.ScanController;
+import com.melnolix.android.common.widget.dialog.LoadingDialog;
 import app.driver.DriverOrderRequest;
 
 import com.melnolix.android.common.component.httprequest.model.ErrorResponseBean;
@@ -65,7 +65,7 @@ public class OrderReceiptScanActivity extends ScanCaptureBaseActivity {
         viewfinderView.setTipsRectTop(false);
         surfaceView = (SurfaceView) findViewById(R.id.preview_view);
         hasSurface = false;                                             //判断surfaceview 是否初始值
-        captureHandler = new ScanController(this);
+        scanController = new ScanController(this);
         singleInputEditText = (EditText)findViewById(R.id.delivert_scan_single_top_input);
         broadcastManager=LocalBroadcastManager.getInstance(this);
     }

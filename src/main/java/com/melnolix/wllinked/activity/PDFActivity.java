@@ -12,10 +12,10 @@ import app.driver.DriverOrderRequest;
 import com.melnolix.android.common.component.httprequest.model.ErrorResponseBean;
 import com.melnolix.android.common.utils.SPUtils;
 import com.melnolix.wllinked.R;
-import com.melnolix.wllinked.widget.pdf.PDFView;
-import com.melnolix.wllinked.widget.pdf.listener.OnDrawListener;
-import com.melnolix.wllinked.widget.pdf.listener.OnLoadCompleteListener;
-import com.melnolix.wllinked.widget.pdf.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.listener.OnDrawListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 
 import java.io.File;
 
@@ -66,7 +66,7 @@ public class PDFActivity extends BasicActivity implements OnPageChangeListener,
 		// Request code 1 is the only one onSuccessResponse handles. Its reply must carry
 		// "signUrl".
 		DriverOrderRequest orderReq = new DriverOrderRequest(context, 1, httpLoadListener);
-        orderReq.queryContractSign(userId,signId,  "获取合同...");
+        orderReq.queryYswlConstractSign(userId,signId,  "获取合同...");
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import android.view.View;
 import com.melnolix.wllinked.R;
 import com.melnolix.wllinked.widget.dialog.AlertConfirmDialog;
 
-import app.res.dialog.LoadingDialog;
+import com.melnolix.android.common.widget.dialog.LoadingDialog;
 
 /**
  * On confirm, shows a locating dialog, starts GPS with the activity's handler, then closes the

@@ -15,7 +15,7 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.melnolix.android.common.component.httprequest.model.ErrorResponseBean;
-import com.melnolix.android.common.ui.dialog.LoadingDialog;
+import com.melnolix.android.common.widget.dialog.LoadingDialog;
 import com.melnolix.android.common.utils.GsonUtils;
 import com.melnolix.android.common.utils.SPUtils;
 import app.driver.DriverPointBusiness;

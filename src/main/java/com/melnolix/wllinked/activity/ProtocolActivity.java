@@ -78,6 +78,18 @@ public class ProtocolActivity extends BasicActivity {
 		cacheDialog.setCancelButton(new DialogDismissClickListener(this,cacheDialog));
 	}
 	
+	/**
+	 * Called from the page's script thread; the dialog is built on the UI thread.
+	 */
+	public void resetAgreement(){
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				showExitDialog();
+			}
+		});
+	}
+
 	@Override
 	public void actionBack(View v){
 		if(getIntent().getStringExtra("type").equals("1")){

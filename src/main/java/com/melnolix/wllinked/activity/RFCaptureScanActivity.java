@@ -14,9 +14,11 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.zxing.Result;
+
 import com.melnolix.android.common.component.httprequest.model.ErrorResponseBean;
-import com.melnolix.android.common.ui.dialog.LoadingDialog;
-import com.melnolix.android.common.ui.scan.control.ScanController;
+import com.melnolix.android.common.widget.dialog.LoadingDialog;
+import com.melnolix.android.common.widget.scan.control.ScanController;
 import com.melnolix.android.common.utils.GsonUtils;
 import com.melnolix.android.common.utils.SPUtils;
 import com.melnolix.android.common.widget.zxing.view.ScanCaptureBaseActivity;
@@ -113,18 +115,18 @@ public class RFCaptureScanActivity extends ScanCaptureBaseActivity{
 	}
 
 	@Override
-	public void onScanResult(c.a.b.m rawResult, Bitmap barcode, float scaleFactor) {
+	public void handleDecode(Result rawResult, Bitmap barcode, float scaleFactor) {
 		// 控制声音播放
 		beepManager.playBeepSoundAndVibrate();
-        super.onScanResult(rawResult, barcode, scaleFactor);
+        super.handleDecode(rawResult, barcode, scaleFactor);
         // 校验箱码
-        if(!lastScanCode.equals(rawResult.e()) ) {
+        if(!lastScanCode.equals(rawResult.getText()) ) {
         	// 赋箱码 值
-        	lastScanCode = rawResult.e();
-	       if( TextUtils.isEmpty(rawResult.e())){
+        	lastScanCode = rawResult.getText();
+	       if( TextUtils.isEmpty(rawResult.getText())){
 	    	   this.restartPreviewAfterDelay(0L);
 	        } else {
-	    	   this.submitBoxBinding(rawResult.e());
+	    	   this.submitBoxBinding(rawResult.getText());
 	     }
         }else{
     	   this.restartPreviewAfterDelay(0L);
@@ -225,7 +227,7 @@ public class RFCaptureScanActivity extends ScanCaptureBaseActivity{
 	
 	
 	@Override
-	protected void onRequestSuccess(int tag, String responseBodyStr) {
+	protected void onSuccessResponse(int tag, String responseBodyStr) {
 		if((tag == 0 || tag == 1)) { //扫描箱码
 			@SuppressWarnings("unchecked")
 			Map<String, String> map = GsonUtils.createObjectByJsonStr(responseBodyStr, Map.class);
@@ -262,7 +264,7 @@ public class RFCaptureScanActivity extends ScanCaptureBaseActivity{
                 Intent intent = new Intent(this.context,
                         OrderDuiListActivity.class);
                 intent.putExtra(
-                        OrderDuiListActivity.scanExceptionOperCodeExtraKey,
+                        OrderDuiListActivity.orderIdExtraKey,
                         orderId);
                 intent.putExtra(OrderDuiListActivity.typeExtraKey, "exceptionReport");
                 intent.putExtra(OrderDuiListActivity.messageIdExtraKey,
@@ -280,7 +282,7 @@ public class RFCaptureScanActivity extends ScanCaptureBaseActivity{
 
 	
 	@Override
-	protected void onRequestError(int tag, ErrorResponseBean errorBean) {
+	protected void onErrorResponse(int tag, ErrorResponseBean errorBean) {
 		if(tag == 2) {//异常上报，不作处理
 		} else if(tag == 1 || tag == 0) {//提示箱码错误信息
 			this.resultView.setVisibility(View.VISIBLE);

@@ -162,8 +162,9 @@ public class ReceiptOrderListFragment extends BaseHttpFragment implements
 	public void onItemClick(AdapterView<?> parent, View arg1, int position,
 			long arg3) {
 		// Rows for batch orders open nothing. The title uses shipmentName and falls back to
-		// shipment when it is empty.
-		if (position < orderList.size()) {
+		// shipment when it is empty. The header row (search bar) is not an order.
+		position -= listView.getHeaderViewsCount();
+		if (position >= 0 && position < orderList.size()) {
 			if (!orderList.get(position).getBatchOrder().equals("true")) {
 				Intent intent = new Intent(this.activity,
 						ReceiptOrderDetailListActivity.class);
@@ -219,12 +220,12 @@ public class ReceiptOrderListFragment extends BaseHttpFragment implements
 	}
 
 	@Override
-	public void onPullDown(PullToRefreshLayout pullToRefreshLayout) {
+	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 		requestList();
 	}
 
 	@Override
-	public void onPullUp(PullToRefreshLayout pullToRefreshLayout) {
+	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 		// Asks for nextPage, which the last successful reply set to curPage + 1. The reply is
 		// appended under loadMoreTag.
 		String mUserId = (String) SPUtils.getValueFromSP(activity,

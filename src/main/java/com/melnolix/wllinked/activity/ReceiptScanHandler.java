@@ -34,7 +34,7 @@ class ReceiptScanHandler extends Handler {
             cfDialog.setConfirmButton(new ReceiptLocationClickListener(this, cfDialog));
             return;
         }
-        this.activity.resultLayout.setVisibility(View.VISIBLE);
+        this.activity.surfaceView.setVisibility(View.VISIBLE);
         // msg.obj must be non-null; its text becomes the order number.
         this.activity.orderNo = msg.obj.toString();
         this.activity.stopGpsLocation(this.activity.context);

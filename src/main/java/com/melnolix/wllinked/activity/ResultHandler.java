@@ -36,7 +36,7 @@ class ResultHandler extends Handler {
     	}else{
     			// msg.obj must not be null, since toString is called on it above. The scanned text
     			// is kept before GPS is stopped.
-    			activity.messageCenterRefreshAction.setVisibility(View.VISIBLE);
+    			activity.surfaceView.setVisibility(View.VISIBLE);
     			activity.scanCode = msg.obj.toString();
     			activity.stopGpsLocation(activity.context);
     	}

@@ -16,14 +16,14 @@ class SelectItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Removal is allowed only while more than 3 items are selected, so at least 3 always
 		// remain. The item is marked status "1" and moved to the removed list.
-		if (holder.adapter.activity.selectedItems.size() > 3) {
+		if (holder.adapter.activity.nodeOrderList.size() > 3) {
 			// The item is read before removeItemAt, because position no longer points to it
 			// afterwards.
 			Map map = (Map) holder.adapter.getItem(position);
 			map.put("status", "1");
-			holder.adapter.activity.removedItems.add(map);
-			holder.adapter.activity.removedAdapter.notifyDataSetChanged();
-			holder.adapter.activity.selectedGrid.removeItemAt(position);
+			holder.adapter.activity.allOptionList.add(map);
+			holder.adapter.activity.allAdapter.notifyDataSetChanged();
+			holder.adapter.activity.nodeAdapter.removeItemAt(position);
 		} else {
             holder.adapter.activity.showToast("最少选择3个");
 		}

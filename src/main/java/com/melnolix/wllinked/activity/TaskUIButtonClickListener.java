@@ -36,7 +36,7 @@ class TaskUIButtonClickListener implements View.OnClickListener {
 			activity.confirmButton = button;
 			activity.submitUI(item, false);
 		} else if ("ub".equals(item.getType())) {
-			if (activity.isVersionUpToDate(item.getValue())) {
+			if (activity.isVersionNewer(item.getValue())) {
 				activity.finish();
 			} else {
 				// The returned instance is discarded; this call comes before the static
@@ -47,13 +47,13 @@ class TaskUIButtonClickListener implements View.OnClickListener {
 			}
 		} else if ("lb".equals(item.getType())) {
 			Handler handler = new TaskUIHandler(this);
-			activity.startLocation(handler, activity.getApplicationContext());
+			activity.startGpsLocation(handler, activity.getApplicationContext());
 		} else if ("lbi".equals(item.getType())) {
 			Handler handler = new TaskUIConfirmHandler(this);
 			// Unlike "lb", the button is disabled while locating; TaskUIConfirmHandler re-enables
 			// it on a failed fix.
 			button.setEnabled(false);
-			activity.startLocation(handler, activity.getApplicationContext());
+			activity.startGpsLocation(handler, activity.getApplicationContext());
 		}
 	}
 }

@@ -37,7 +37,7 @@ import com.melnolix.wllinked.widget.gridview.MyGridView;
 import com.melnolix.wllinked.activity.adapter.ImageGridAdapter2;
 import com.melnolix.wllinked.activity.adapter.ImageRemoveListener;
 import app.driver.DriverOrderRequest;
-import app.driver.net.request.ImageUploadRequest;
+import app.driver.MiscDriverBusiness;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -170,6 +170,7 @@ public class TaskUIConfirmActivity extends BasicActivity implements
         if (message == null) {
             return;
         }
+        messageId = message.getMessageId();
 
         //操作命令集
         int index = 0;
@@ -323,7 +324,7 @@ public class TaskUIConfirmActivity extends BasicActivity implements
     /**
      * 收集界面输入并提交任务
      **/
-    private void submitUI(DUI tui, boolean isLocation) {
+    void submitUI(DUI tui, boolean isLocation) {
         DMessage taskMessage = null;
         currentUI = tui;
         // onCreate fills message only for "NewNodes", so the other flags listed here still leave
@@ -438,7 +439,7 @@ public class TaskUIConfirmActivity extends BasicActivity implements
                 String userId = (String) SPUtils.getValueFromSP(this, "melnoLix_Driver_Client_SP", "USER_LOGIN_ID", "");
                 String umsgJson = GsonUtils.createJsonStrByObject(umessage);
                 DriverOrderRequest orderRequest = new DriverOrderRequest(context, 23, httpLoadListener);
-                orderRequest.commitTask(userId, orderId, scanCode, umsgJson, getResources().getString(R.string.request_loading));
+                orderRequest.driverNodeScan(userId, orderId, scanCode, umsgJson, getResources().getString(R.string.request_loading));
             }
         } else {
             showToast(result);
@@ -621,8 +622,8 @@ public class TaskUIConfirmActivity extends BasicActivity implements
                         //用于标识显示图片类型
                         pendingImageMap.put("type", 0);
 
-                        ImageUploadRequest imageRequest = new ImageUploadRequest(context, 22, httpLoadListener);
-                        imageRequest.uploadImage(opearID, cameraUri, "");
+                        MiscDriverBusiness imageRequest = new MiscDriverBusiness(context, 22, httpLoadListener);
+                        imageRequest.uploadAttachment(opearID, cameraUri, "");
 
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -644,8 +645,8 @@ public class TaskUIConfirmActivity extends BasicActivity implements
                         //用于标识显示图片类型
                         pendingImageMap.put("type", 0);
 
-                        ImageUploadRequest imageRequest = new ImageUploadRequest(context, 22, httpLoadListener);
-                        imageRequest.uploadImage(opearID, uri, "");
+                        MiscDriverBusiness imageRequest = new MiscDriverBusiness(context, 22, httpLoadListener);
+                        imageRequest.uploadAttachment(opearID, uri, "");
 
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -667,16 +668,22 @@ public class TaskUIConfirmActivity extends BasicActivity implements
                     }
                 }
                 break;
+            case 10:
+                if (resultCode == Activity.RESULT_OK) {
+                    ((EditText) uiViews.get(scanUIName)).setText(dataIn.getStringExtra(OrderQrCodeCaptureScanActivity.RECEIVER_QR_CODE_KEY));
+                }
+                break;
         }
     }
 
     //打开扫码界面
     protected void openScan(String uiNames) {
 
-        // Records which field the scan is for. The scan screen is opened without a result request.
+        // Records which field the scan is for; the scanned code is written into it on result 10.
         scanUIName=uiNames;
-        Intent intent = new Intent(this, NodeScanCaptureScanActivity.class);
-        startActivity(intent);
+        Intent intent = new Intent(this, OrderQrCodeCaptureScanActivity.class);
+        intent.putExtra(OrderQrCodeCaptureScanActivity.TITLE_KEY, uiNames);
+        startActivityForResult(intent, 10);
     }
 
     /**

@@ -12,7 +12,7 @@ import com.melnolix.wllinked.R;
 import com.melnolix.wllinked.model.DriverInfo;
 import com.melnolix.wllinked.model.TurnListInfo;
 import app.driver.DriverQueueBusiness;
-import app.driver.ui.base.list.adapter.OrderListAdapter;
+import com.melnolix.android.common.ui.adapter.OrderListAdapter;
 
 import java.util.List;
 
@@ -72,6 +72,7 @@ public class TurnKanbanActivity extends BasicActivity implements OnRefreshListen
 		List<DriverInfo> listByJsonStr = turnListInfo.getResult();
 		// Stored as text for the next request; a total of 5 becomes "5".
 		pageTotal = turnListInfo.getPageTotal()+"";
+		listView.setCanPullUpFlag(pageNo < turnListInfo.getPageTotal());
 		
 		if (tag == 1) {
 			// The first refresh reply creates the adapter, and later refreshes replace its data.

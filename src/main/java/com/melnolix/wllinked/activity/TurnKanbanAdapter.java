@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import app.lib.ui.base.widget.adapter.OrderListAdapter;
-import app.lib.ui.base.widget.adapter.ViewHolder;
+import com.melnolix.android.common.ui.adapter.OrderListAdapter;
+import com.melnolix.android.common.ui.adapter.ViewHolder;
 
 import com.melnolix.wllinked.R;
 import com.melnolix.wllinked.model.DriverInfo;

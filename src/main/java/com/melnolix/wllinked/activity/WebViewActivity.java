@@ -23,6 +23,7 @@ public class WebViewActivity extends BasicActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_webview_activity);
+		titleView = (TextView) findViewById(R.id.receiver_list_item_times);
 
 		Intent intent = getIntent();
 

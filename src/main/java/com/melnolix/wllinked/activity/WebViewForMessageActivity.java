@@ -10,7 +10,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
 
-import app.driver.ui.widget.dialog.loading.LoadingDialog;
+import com.melnolix.android.common.widget.dialog.LoadingDialog;
 import app.driver.MessageSessionBusiness;
 import com.melnolix.android.common.component.httprequest.model.ErrorResponseBean;
 import com.melnolix.android.common.utils.GsonUtils;
@@ -34,7 +34,7 @@ public class WebViewForMessageActivity extends BasicActivity {
 
 	private WebView webView;
 	Timer timer;
-	Button saveButton;
+	Button confirmButton;
 	LoadingDialog progressDialog;
 	String sessionId = "";
 	String messageId = "";
@@ -60,7 +60,7 @@ public class WebViewForMessageActivity extends BasicActivity {
 		sessionId = intent.getStringExtra(SESSION_ID_KEY);
 		messageId = intent.getStringExtra(MESSAGE_ID_KEY);
 
-		saveButton = (Button) findViewById(R.id.save);
+		confirmButton = (Button) findViewById(R.id.save);
 
 		setBackIcon(R.mipmap.back_icon);
 		setRightIcon(0);
@@ -78,7 +78,7 @@ public class WebViewForMessageActivity extends BasicActivity {
 		webView.setWebViewClient(new WebViewMessageClient(this));
 		webView.loadUrl(pdfUrl);
 
-		saveButton.setEnabled(false);
+		confirmButton.setEnabled(false);
 
 		startGpsLocation(messageHandler, context);
 
@@ -120,7 +120,7 @@ public class WebViewForMessageActivity extends BasicActivity {
 
 	@Override
 	protected void onErrorResponse(int tag, ErrorResponseBean errorResponse) {
-		showToast(errorResponse.getMsg());
+		if (errorResponse != null) showToast(errorResponse.getMsg());
 	}
 
 	private void startCountdown() {

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.melnolix.android.common.utils.SPUtils;
 import com.melnolix.wllinked.R;
 
 import java.util.ArrayList;
@@ -52,6 +53,7 @@ public class WhatsNewActivity extends BasicActivity {
 	}
 	
 	public void startbutton(View v) {
+		SPUtils.putValueToSP(this, "melnoLix_Driver_Client_SP", "initWeblcome", "true");
 		Intent intent = new Intent();  
         intent.setClass(this, MainLinkedActivity.class);  
         startActivity(intent); 
@@ -59,6 +61,8 @@ public class WhatsNewActivity extends BasicActivity {
 	}
 
 	public class PageChangeListener implements ViewPager.OnPageChangeListener {
+
+		final WhatsNewActivity activity = WhatsNewActivity.this;
 
 		@Override
 		public void onPageScrolled(int arg0, float arg1, int arg2) {

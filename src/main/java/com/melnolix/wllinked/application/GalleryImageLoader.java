@@ -5,15 +5,15 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import c.b.a.b.a.e_2;
-import c.b.a.b.d_2;
-import c.b.a.b.e.b_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
-import cn.finalteam.galleryfinal.g_2;
+import cn.finalteam.galleryfinal.ImageLoader;
 import cn.finalteam.galleryfinal.widget.GFImageView;
 
 @SuppressLint("ViewHolder")
-public class GalleryImageLoader implements g_2 {
+public class GalleryImageLoader implements ImageLoader {
 
     private Bitmap.Config mImageConfig;
 
@@ -31,16 +31,16 @@ public class GalleryImageLoader implements g_2 {
     @Override
     public void displayImage(Activity activity, String path, GFImageView imageView, Drawable defaultDrawable, int width, int height) {
 
-        d_2.a_2 b = new d_2.a_2();
-        b.c(false);
-        b.a(false);
-        b.a(mImageConfig);
-        d_2 options = b.a();
+        DisplayImageOptions.Builder b = new DisplayImageOptions.Builder();
+        b.cacheOnDisk(false);
+        b.cacheInMemory(false);
+        b.bitmapConfig(mImageConfig);
+        DisplayImageOptions options = b.build();
 
-        e_2 imageSize = new e_2(width, height);
+        ImageSize imageSize = new ImageSize(width, height);
 
         String uri = "file://"+path;
-        c.b.a.b.e_2.a().a(uri, new b_2(imageView), options, imageSize, null, null);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(uri, new ImageViewAware(imageView), options, imageSize, null, null);
     }
 
     /**

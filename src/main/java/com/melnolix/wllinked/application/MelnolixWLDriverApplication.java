@@ -7,14 +7,14 @@ import android.graphics.Color;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
-import app.upgrade.net.a_2;
-import app.update.c_2;
+import app.upgrade.net.UpgradeConfig;
+import app.update.AppUpdater;
 
-import cn.finalteam.galleryfinal.b_2;
-import cn.finalteam.galleryfinal.d_2;
-import cn.finalteam.galleryfinal.e_2;
-import cn.finalteam.galleryfinal.g_2;
-import cn.finalteam.galleryfinal.v;
+import cn.finalteam.galleryfinal.CoreConfig;
+import cn.finalteam.galleryfinal.FunctionConfig;
+import cn.finalteam.galleryfinal.GalleryFinal;
+import cn.finalteam.galleryfinal.ImageLoader;
+import cn.finalteam.galleryfinal.ThemeConfig;
 
 import com.alibaba.sdk.android.push.CloudPushService;
 import com.alibaba.sdk.android.push.CommonCallback;
@@ -122,9 +122,9 @@ public class MelnolixWLDriverApplication extends MelnoLixAndroidApplication {
 			String upgradeOrgid = getAndroidpnProperties("upgradeOrgid","");
 			String upgradeKey = getAndroidpnProperties("upgradeKey","");
 			String appType = getAndroidpnProperties("appType","");
-	    	a_2.a(upgradeKey);
-	    	a_2.b(upgradeOrgid);
-			MelnoLixAndroidApplication.appVersionManager = c_2.a(appType, appUpgradeUrl, fileProviderAuthority);
+	    	UpgradeConfig.setKey(upgradeKey);
+	    	UpgradeConfig.setOrgId(upgradeOrgid);
+			MelnoLixAndroidApplication.appVersionManager = AppUpdater.create(appType, appUpgradeUrl, fileProviderAuthority);
 			// 初始化阿里推送
 			initCloudChannel(this);
 			// 应用启动时调用华为平台接口初始化通道
@@ -140,8 +140,10 @@ public class MelnolixWLDriverApplication extends MelnoLixAndroidApplication {
 		}catch (Exception e) {
 		}
 		
+		// Universal Image Loader, used by GalleryImageLoader and the invite screen
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this));
 		// 配置GalleryFinal主题样式
-        final v.a_2 themeBuilder = new v.a_2();
+        final ThemeConfig.Builder themeBuilder = new ThemeConfig.Builder();
         // Built outside the try, so the gallery is configured even when the setup above fails.
         themeBuilder.f(Color.WHITE);
         themeBuilder.h(Color.BLACK);
@@ -150,26 +152,26 @@ public class MelnolixWLDriverApplication extends MelnoLixAndroidApplication {
         themeBuilder.e(Color.BLUE);
         themeBuilder.a(Color.WHITE);
         themeBuilder.b(Color.RED);
-        final v theme = themeBuilder.a();
+        final ThemeConfig theme = themeBuilder.build();
 
         // 配置GalleryFinal功能样式
-        d_2.a_2 b = new d_2.a_2();
+        FunctionConfig.Builder b = new FunctionConfig.Builder();
         b.b(true);
         b.d(true);
         b.c(true);
         b.f(true);
         b.a(true);
         b.e(true);
-        final d_2 functionConfig = b.a();
+        final FunctionConfig functionConfig = b.build();
 
 		// 配置ImageLoader
-        g_2 imageloader = new GalleryImageLoader();
+        ImageLoader imageloader = new GalleryImageLoader();
 		// 配置通用参数
-        b_2.a_2 c = new b_2.a_2(getApplicationContext(), imageloader, theme);
+        CoreConfig.Builder c = new CoreConfig.Builder(getApplicationContext(), imageloader, theme);
         c.a(functionConfig);	//配置功能
-        b_2 coreConfig = c.a(); 
+        CoreConfig coreConfig = c.build(); 
 		// 初始化组件
-        e_2.a(coreConfig);
+        GalleryFinal.init(coreConfig);
 	}
 
 	/**

@@ -76,7 +76,7 @@ public class JSONUtils {
 						Date createTime = 0 != msjsonrobj.optLong("createTime", 0) ? new Date(msjsonrobj.optLong("createTime", 0)) : new Date();
 						Date finishTime = 0 != msjsonrobj.optLong("finishTime", 0) ? new Date(msjsonrobj.optLong("finishTime", 0)) : new Date();
 						String status = msjsonrobj.optString("status", "OPEN");
-						String beOrderDetail = msjsonrobj.optString("finishTime", "");
+						String beOrderDetail = msjsonrobj.optString("createTime", "");
 						String transactionName = msjsonrobj.optString("transactionName", "");
 						String transactionUrl = msjsonrobj.optString("transactionUrl", "");
 					
@@ -122,7 +122,7 @@ public class JSONUtils {
 	
 	/**
 	 * Returns null on unparseable text or a missing or zero sessionId. Unlike the list parser, any
-	 * message error discards the whole session, and messageNum is not set.
+	 * message error discards the whole session, and messageNum is kept as stored.
 	 */
 	public static DMessageSession getDMessageSession(String mjStr) {
 		
@@ -142,6 +142,7 @@ public class JSONUtils {
 				sess.setTimestamp(0 != jsonobj.optLong("updateTime", 0) ? String.valueOf(jsonobj.optLong("updateTime", 0)) : String.valueOf(System.currentTimeMillis()));
 				sess.setContent(jsonobj.optString("content", ""));
 				sess.setBeEternal(jsonobj.optBoolean("beEternal", false));
+				sess.setMessageNum(jsonobj.optString("messageNum", "messageNum"));
 				String ms = jsonobj.optString("messages", null);
 				if(ms != null){
 					JSONArray msarray = new JSONArray(ms);

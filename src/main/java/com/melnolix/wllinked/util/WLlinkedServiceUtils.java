@@ -80,9 +80,8 @@ public class WLlinkedServiceUtils {
 				intent.putExtra("lbs_upload_time", "60");// lbs服务上传数据的时间间隔（秒）
 				intent.putExtra("MAIN_ACTIVITY_NAME", "com.melnolix.wllinked.activity.MainLinkedActivity");// 主类名
 				intent.putExtra("APP_LOGOUT_BROADCAST_KEY", BasicActivity.appLogoutAction);// 强行退出APP的广播事件
-				// These are string resource ids passed as ints, not resolved text.
-				intent.putExtra("NOTIFY_BACKRUN_KEY",R.string.notify_name_backrun);
-				intent.putExtra("NOTIFY_TIPS_KEY",R.string.notify_name_tips);
+				intent.putExtra("NOTIFY_BACKRUN_KEY",context.getString(R.string.notify_name_backrun));
+				intent.putExtra("NOTIFY_TIPS_KEY",context.getString(R.string.notify_name_tips));
 				
 				String bizType = (String) SPUtils.getValueFromSP(context, "melnoLix_Driver_Client_SP", "bizType", "");
 				String org_id = (String) SPUtils.getValueFromSP(context, "melnoLix_Driver_Client_SP", "lbs_org_id", "");

@@ -45,6 +45,7 @@ public class AbstractActivity<T> extends FragmentActivity {
         context = this;
         activityStack.add(this);
         httpLoadListener = defaultHttpListener;
+        if (localBroadcastManager == null) localBroadcastManager = LocalBroadcastManager.getInstance(this);
     }
 
     /**

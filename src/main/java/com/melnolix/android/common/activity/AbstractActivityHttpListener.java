@@ -2,7 +2,7 @@ package com.melnolix.android.common.activity;
 
 import android.content.Intent;
 
-import c.a.a.p;
+import com.google.gson.Gson;
 
 import com.melnolix.android.common.business.BaseBusiness;
 import com.melnolix.android.common.business.BaseResponse;
@@ -33,8 +33,8 @@ class AbstractActivityHttpListener implements BaseBusiness.OnHttpLoadListener {
             activity.onErrorResponse(tag, erb);
         } else {
             try {
-                p pgson = new p();
-                BaseResponse baseResponse = pgson.a(str, BaseResponse.class);
+                Gson pgson = new Gson();
+                BaseResponse baseResponse = pgson.fromJson(str, BaseResponse.class);
                 if (baseResponse.getType() == null && baseResponse.getMessage() == null) {
                     activity.onErrorResponse(tag, null);
                 } else {

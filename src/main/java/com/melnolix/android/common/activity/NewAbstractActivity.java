@@ -119,7 +119,7 @@ public class NewAbstractActivity<T> extends FragmentActivity {
     }
 
     public final class AppReLoginReceiver extends BroadcastReceiver {
-        NewAbstractActivity activity;
+        NewAbstractActivity activity = NewAbstractActivity.this;
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -130,7 +130,7 @@ public class NewAbstractActivity<T> extends FragmentActivity {
     }
 
     public final class AppOffLineReceiver extends BroadcastReceiver {
-        NewAbstractActivity activity;
+        NewAbstractActivity activity = NewAbstractActivity.this;
 
         @Override
         public void onReceive(Context context, Intent intent) {

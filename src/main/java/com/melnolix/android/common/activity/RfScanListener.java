@@ -10,4 +10,8 @@ class RfScanListener implements RfScanner.ScanCallback {
         this.activity = a;
     }
 
+    public void onScan(String code) {
+        activity.onBarcodeScanned(code);
+    }
+
 }

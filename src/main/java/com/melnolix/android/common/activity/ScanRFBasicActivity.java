@@ -84,7 +84,6 @@ public class ScanRFBasicActivity extends AbstractActivity implements TaskControl
             ex.printStackTrace();
             return;
         }
-        throw null;
     }
 
     private void initSoundFallback() {
@@ -98,7 +97,6 @@ public class ScanRFBasicActivity extends AbstractActivity implements TaskControl
             startBarcodeScan();
             return;
         }
-        throw null;
     }
 
     //页面加载
@@ -110,21 +108,21 @@ public class ScanRFBasicActivity extends AbstractActivity implements TaskControl
         if (scanEnabled) {
             if (!scannerReceiverRegistered) {
                 IntentFilter intentFilterScanner = new IntentFilter(scannerAction);
-                this.registerReceiver(scannerReceiver, intentFilterScanner);
+                this.registerReceiver(scannerReceiver, intentFilterScanner, Context.RECEIVER_EXPORTED);
                 scannerReceiverRegistered = true;
+
+                IntentFilter intentFilterTC21 = new IntentFilter(tc21Action);
+                this.registerReceiver(tc21Receiver, intentFilterTC21, Context.RECEIVER_EXPORTED);
+
+                IntentFilter intentFilterNLSCAN = new IntentFilter(nlScanAction);
+                this.registerReceiver(nlScanReceiver, intentFilterNLSCAN, Context.RECEIVER_EXPORTED);
             }
-
-            IntentFilter intentFilterTC21 = new IntentFilter(tc21Action);
-            this.registerReceiver(tc21Receiver, intentFilterTC21);
-
-            IntentFilter intentFilterNLSCAN = new IntentFilter(nlScanAction);
-            this.registerReceiver(nlScanReceiver, intentFilterNLSCAN);
 
             initSoundUtils();
 
             if (this.scanner != null) {
                 this.scanner.start(TaskController.Tag.DEFAULT);
-                throw null;
+                return;
             }
 
             boolean handlerStarted = false;
@@ -145,7 +143,7 @@ public class ScanRFBasicActivity extends AbstractActivity implements TaskControl
                 ex.printStackTrace();
             }
             if (handlerStarted) {
-                throw null;
+                return;
             }
 
             try {
@@ -159,7 +157,6 @@ public class ScanRFBasicActivity extends AbstractActivity implements TaskControl
                 ex.printStackTrace();
                 return;
             }
-            throw null;
         }
     }
 
@@ -180,20 +177,19 @@ public class ScanRFBasicActivity extends AbstractActivity implements TaskControl
             } finally {
                 if (!handlerLoaded && this.scanHandler != null) {
                     this.scanHandler.addListener(this.scanHandlerKey);
-                    throw null;
                 }
             }
             if (handlerLoaded) {
-                throw null;
+                return;
             }
             this.stopBarcodeScan();
             if (this.barcodeReader != null) {
                 this.barcodeReader.setListener(this);
-                throw null;
+                return;
             }
             if (this.scanner != null) {
                 this.scanner.stop(TaskController.Tag.DEFAULT);
-                throw null;
+                return;
             }
             try {
                 if (null == scannerManager) return;
@@ -203,7 +199,6 @@ public class ScanRFBasicActivity extends AbstractActivity implements TaskControl
                 ex.printStackTrace();
                 return;
             }
-            throw null;
         }
     }
 
@@ -223,11 +218,10 @@ public class ScanRFBasicActivity extends AbstractActivity implements TaskControl
             this.stopBarcodeScan();
             if (this.barcodeReader != null) {
                 this.barcodeReader.setListener(this);
-                throw null;
+                return;
             }
             if (this.scanner != null) {
                 this.scanner.release();
-                throw null;
             }
         }
 
@@ -250,7 +244,6 @@ public class ScanRFBasicActivity extends AbstractActivity implements TaskControl
             e.printStackTrace();
             return;
         }
-        throw null;
     }
 
     protected void stopBarcodeScan() {
@@ -270,11 +263,8 @@ public class ScanRFBasicActivity extends AbstractActivity implements TaskControl
                         this.barcodeDevice = null;
                         return;
                     }
-                    throw null;
                 }
-                throw null;
             }
-            throw null;
         }
     }
 

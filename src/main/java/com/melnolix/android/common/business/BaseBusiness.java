@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.base.ui.widget.dialog.loading.LoadingDialog;
+import com.melnolix.android.common.widget.dialog.LoadingDialog;
 import app.client.upgrade.util.PathUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;

@@ -27,7 +27,7 @@ class BindConfirmClickListener implements View.OnClickListener{
             // toast shows.
             if(owner.offlineOrders.get(position).getShipmentDepart().equals("true")) {
                 // Either upload tag, "(n)\n上传" or "(n)\n已上传", means the order is already uploaded.
-                // Otherwise onScanBind is called with an empty string.
+                // Otherwise onItemText is called with an empty string.
                 if (holder.countText.getTag(owner.countTagKey).toString().equals("(" + owner.orders.get(position).getCount() +
                         ")\n上传") || holder.countText.getTag(owner.countTagKey).toString().equals("(" +
                         owner.orders.get(position).getCount() + ")\n已上传")) {
@@ -37,7 +37,7 @@ class BindConfirmClickListener implements View.OnClickListener{
                     cfDialog.setConfirmButtonText(R.string.confirm);
                     cfDialog.setConfirmButton(new DialogDismissClickListener(this, cfDialog));
                 } else
-                    owner.listener.onScanBind(position, "");
+                    owner.listener.onItemText(position, "");
             }
             else{
                 Toast.makeText(owner.context,"未发车不能签收绑码", Toast.LENGTH_LONG).show();

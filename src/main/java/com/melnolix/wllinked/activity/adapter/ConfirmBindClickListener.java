@@ -19,7 +19,7 @@ class ConfirmBindClickListener implements View.OnClickListener{
         @Override
         public void onClick(View view) {
             if(owner.offlineOrders.get(position).getShipmentDepart().equals("true")) {
-                owner.listener.onConfirmBind(position,"");
+                owner.listener.onItemTitle(position,"");
             }
             else{
                 Toast.makeText(owner.context,"未发车不能签收绑码", Toast.LENGTH_LONG).show();

@@ -29,7 +29,7 @@ class DownloadClickListener implements View.OnClickListener{
                 // Clicks are disabled before the listener runs, so further taps on this view raise
                 // no click.
                 view.setClickable(false);
-                owner.listener.onDownloadClick(position, view);
+                owner.listener.onItemView(position, view);
                 ImageView download=view.findViewById(R.id.download);
                 TextView download_count=view.findViewById(R.id.download_count);
                 download.setImageResource(R.mipmap.download_from_cloud);

@@ -28,7 +28,7 @@ class DownloadCompleteClickListener implements View.OnClickListener{
                 // Clicks are disabled before the listener runs, so a second tap cannot trigger it
                 // again.
                 view.setClickable(false);
-                owner.listener.onDownloadClick(position, view);
+                owner.listener.onItemView(position, view);
                 ImageView download=view.findViewById(R.id.download);
                 TextView download_count=view.findViewById(R.id.download_count);
                 download.setImageResource(R.mipmap.download_from_cloud);

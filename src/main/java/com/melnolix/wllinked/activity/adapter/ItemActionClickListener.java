@@ -3,7 +3,7 @@ package com.melnolix.wllinked.activity.adapter;
 import android.view.View;
 
 /**
- * Position is fixed at construction. Clicks go to onItemAction, not onItemEdit, and owner.listener
+ * Position is fixed at construction. Clicks go to selectItem, not removeItem, and owner.listener
  * must be non-null.
  */
 class ItemActionClickListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ class ItemActionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.listener.onItemAction(position);
+		owner.listener.selectItem(position);
 	}
 
 }

@@ -18,7 +18,7 @@ class ItemPositionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.listener.onItemEdit(position);
+		owner.listener.removeItem(position);
 	}
 
 }

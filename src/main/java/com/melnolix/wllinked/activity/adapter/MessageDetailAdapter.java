@@ -38,8 +38,8 @@ public class MessageDetailAdapter extends BaseAdapter {
 	private List<HashMap<String,Object>> items;
 	Context context;
 	/**
-	 * Rebuilt on every getView; TransactionLinkClickListener and UrlClickableSpan read it and
-	 * context through their owner reference.
+	 * Rebuilt on every getView and handed to that row's TransactionLinkClickListener;
+	 * UrlClickableSpan reads context through its owner reference.
 	 */
 	DMessage message;
 	private HashMap<String, Object> currentItem;//作为临时变量,描述当前即将要显示的对象
@@ -150,7 +150,7 @@ public class MessageDetailAdapter extends BaseAdapter {
 			if (message.getTransactionName() != null  && !message.getTransactionName().equals("null") && !TextUtils.isEmpty(message.getTransactionName())) {
 				holder.transactionText.setVisibility(View.VISIBLE);
 				holder.transactionText.setText(message.getTransactionName());
-				holder.transactionText.setOnClickListener(new TransactionLinkClickListener(this));
+				holder.transactionText.setOnClickListener(new TransactionLinkClickListener(this, message));
 			}else{
 				holder.transactionText.setVisibility(View.GONE);
 			}			

@@ -16,5 +16,5 @@ public interface OrderItemActionListener {
 	public void onRefresh(int currentPosition);
 	public void onRemove(int currentPosition);
 	public void onEdit(int currentPosition);
-	public void onLongPress(int currentPosition);
+	public void onSave(int currentPosition);
 }

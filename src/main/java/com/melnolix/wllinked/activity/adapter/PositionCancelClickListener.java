@@ -18,6 +18,6 @@ class PositionCancelClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		host.listener.onItemCancel(position);
+		host.listener.onSave(position);
 	}
 }

@@ -17,6 +17,6 @@ class PositionDetailClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		host.listener.onItemClick(position);	
+		host.listener.onTap(position);	
 	}
 }

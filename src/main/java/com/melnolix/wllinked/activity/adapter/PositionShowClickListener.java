@@ -17,6 +17,6 @@ class PositionShowClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		host.listener.onItemShow(position);
+		host.listener.onEdit(position);
 	}
 }

@@ -18,6 +18,6 @@ class PositionSubmitClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		host.listener.onItemSubmit(position);
+		host.listener.onRefresh(position);
 	}
 }

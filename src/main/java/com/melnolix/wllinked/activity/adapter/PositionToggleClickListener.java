@@ -17,6 +17,6 @@ class PositionToggleClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		host.listener.onItemToggle(position, true);	
+		host.listener.onSelectionChanged(position, true);	
 	}
 }

@@ -19,6 +19,6 @@ class PositionViewClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		host.listener.onItemClick(position);
+		host.listener.onTap(position);
 	}
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 /**
- * Forwards the position and view to onDownloadClick when the shipment has departed ("true").
+ * Forwards the position and view to onItemView when the shipment has departed ("true").
  * Otherwise it shows the not-departed toast.
  */
 class ReturnItemClickListener implements View.OnClickListener{
@@ -19,7 +19,7 @@ class ReturnItemClickListener implements View.OnClickListener{
         @Override
         public void onClick(View view) {
             if(owner.offlineOrders.get(position).getShipmentDepart().equals("true")) {
-                owner.listener.onDownloadClick(position, view);
+                owner.listener.onItemView(position, view);
             }
             else{
                 Toast.makeText(owner.context,"未发车不能签收绑码", Toast.LENGTH_LONG).show();

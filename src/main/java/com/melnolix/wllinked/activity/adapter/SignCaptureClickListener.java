@@ -44,7 +44,9 @@ class SignCaptureClickListener implements View.OnClickListener {
                 owner.context.startActivity(
                         new Intent(owner.context, BindingBoxCodeCaptureActivity.class).putExtra("oid", owner.offlineOrders.get(position).getOrderIds())
                                 .putExtra("scan_type", "scan").putExtra("count", Integer.parseInt(owner.offlineOrders.get(position).getCount()) > 1 ? "batchSign" : "orderSign")
-                                .putExtra("order_type", owner.offlineOrders.get(position).getOrderType().equals("RECEIPT") ? "1" : "2"));
+                                .putExtra("order_type", owner.offlineOrders.get(position).getOrderType().equals("RECEIPT") ? "1" : "2")
+                                .putExtra("rejected", owner.offlineOrders.get(position).getRejected())
+                                .putExtra("shipSign", owner.offlineOrders.get(position).getShipSign()));
             }
         }
         else{

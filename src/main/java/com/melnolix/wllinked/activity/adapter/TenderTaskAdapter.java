@@ -25,9 +25,9 @@ import java.util.List;
 public class TenderTaskAdapter extends BaseAdapter {
 	private Context context;
 	private List<TenderTaskInfo> tasks;
-	TenderItemActionListener listener;
+	ItemActionListener3 listener;
 
-	public TenderTaskAdapter(List<TenderTaskInfo> tasks, Context context,TenderItemActionListener listener) {
+	public TenderTaskAdapter(List<TenderTaskInfo> tasks, Context context,ItemActionListener3 listener) {
 		this.context = context;
 		this.tasks = tasks;
 		this.listener = listener;

@@ -4,27 +4,30 @@ import android.content.Intent;
 import android.view.View;
 
 import com.melnolix.wllinked.activity.WebViewForMessageActivity;
+import com.melnolix.wllinked.model.DMessage;
 
 /**
- * Opens the owner's current transaction URL in WebViewForMessageActivity, with the title, session
+ * Opens the row's transaction URL in WebViewForMessageActivity, with the title, session
  * id and message id. The message id is passed as a string.
  */
 class TransactionLinkClickListener implements View.OnClickListener {
 	final MessageDetailAdapter owner;
+	final DMessage message;
 
-	TransactionLinkClickListener(MessageDetailAdapter mda) {
+	TransactionLinkClickListener(MessageDetailAdapter mda, DMessage message) {
 		owner = mda;
+		this.message = message;
 	}
 
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent(owner.context,WebViewForMessageActivity.class);
-		intent.putExtra(WebViewForMessageActivity.URL_KEY, owner.message.getTransactionUrl());
-		intent.putExtra(WebViewForMessageActivity.TITLE_KEY, owner.message.getTransactionName());
+		intent.putExtra(WebViewForMessageActivity.URL_KEY, message.getTransactionUrl());
+		intent.putExtra(WebViewForMessageActivity.TITLE_KEY, message.getTransactionName());
 		//当前会话的id
 		intent.putExtra(WebViewForMessageActivity.SESSION_ID_KEY, owner.sessionId);
 		//当前消息的id
-		intent.putExtra(WebViewForMessageActivity.MESSAGE_ID_KEY, owner.message.getMessageId()+"");
+		intent.putExtra(WebViewForMessageActivity.MESSAGE_ID_KEY, message.getMessageId()+"");
 		owner.context.startActivity(intent);	
 	}
 }

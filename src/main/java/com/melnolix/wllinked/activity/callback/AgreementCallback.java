@@ -1,8 +1,8 @@
 package com.melnolix.wllinked.activity.callback;
 
 /**
- * Takes no arguments; implementers learn only that the user agreed.
+ * Takes no arguments; implementers learn only that their order counts should be refreshed.
  */
 public interface AgreementCallback {
-	public void onAgree();
+	public void refreshOrderCount();
 }

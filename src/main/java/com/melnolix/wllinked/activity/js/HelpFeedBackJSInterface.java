@@ -22,10 +22,16 @@ public class HelpFeedBackJSInterface {
 	 */
 	@JavascriptInterface
 	public void showFeedback(String url) {
+		// Called on the page's script thread; the dialog is built on the UI thread.
+		act.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
 		// The confirm listener sends the typed text and then closes the dialog.
 		InputTextDialog cfDialog = new InputTextDialog(act);
 		cfDialog.setCanceledOnTouchOutside(true); //点击屏幕外取消	
-		cfDialog.setConfirmButton(new FeedbackConfirmListener(this, cfDialog));
+		cfDialog.setConfirmButton(new FeedbackConfirmListener(HelpFeedBackJSInterface.this, cfDialog));
+			}
+		});
 	}
 
 	@JavascriptInterface

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.IBinder;
 
+import com.melnolix.android.common.utils.SPUtils;
 import com.melnolix.wllinked.R;
 
 public class PlayerMusicService extends Service{
@@ -50,8 +51,10 @@ public class PlayerMusicService extends Service{
 		super.onDestroy();
 		stopPlayback();
 
-		// Starts itself again from onDestroy, so stopping the service leads to a new instance.
+		// Starts itself again from onDestroy while a user is logged in; a logout stops it for good.
+		if ("true".equals(SPUtils.getValueFromSP(this, "melnoLix_Driver_Client_SP", "isLogin", ""))) {
 		Intent intent = new Intent(getApplicationContext() ,PlayerMusicService.class);
 		startService(intent);
+		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.melnolix.android.common.utils.ticket;
 
-import e.a.a.b.a_2;
+import org.apache.commons.lang.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -64,7 +64,7 @@ public class SignHelper {
     }
     prestr = TicketTextUtils.trim(prestr, Character.valueOf('&'));
 
-    if (a_2.b(keyValue)) {
+    if (StringUtils.isNotEmpty(keyValue)) {
       prestr = prestr + "&" + keyName + "=" + keyValue;
     }
 

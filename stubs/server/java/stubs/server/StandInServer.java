@@ -1,0 +1,215 @@
+// Stand-in for the platform's servers (business server at webUrl, location servers at lbsUrl and
+// ehubURL, upgrade server, HTML pages), which can't be had here. A small program on the JDK's
+// HTTP server, on 127.0.0.1 at a port from a setting, holding its state in memory, seeded from
+// stubs/server/data/seed.json. Each answer is computed from the request and the state, in the
+// envelope the app parses: {"type":"1","message":...,"value":...}.
+package stubs.server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class StandInServer {
+
+    /** The port the manifest's meta-data points at; -Dstub.server.port=N or the first argument overrides it. */
+    public static final int DEFAULT_PORT = 8765;
+
+    /** One call: its path, its form or query fields, the files of a multipart body and the headers. */
+    public static class Call {
+        public String path;
+        public final Map<String, String> params = new LinkedHashMap<>();
+        public final Map<String, byte[]> files = new LinkedHashMap<>();
+        public final Map<String, String> headers = new HashMap<>();
+
+        public String get(String key) {
+            return params.get(key);
+        }
+
+        /** A field the call must carry: a missing or empty one ends the call with an error answer. */
+        public String need(String key) {
+            String v = params.get(key);
+            if (v == null || v.isEmpty()) {
+                throw new Refusal("缺少参数 " + key);
+            }
+            return v;
+        }
+    }
+
+    /** An answer: a body and its content type. */
+    public static class Reply {
+        final byte[] body;
+        final String contentType;
+
+        Reply(byte[] body, String contentType) {
+            this.body = body;
+            this.contentType = contentType;
+        }
+    }
+
+    /** Thrown by a route to refuse a call with a message (type "0"). */
+    public static class Refusal extends RuntimeException {
+        public Refusal(String message) {
+            super(message);
+        }
+    }
+
+    public interface Route {
+        Reply answer(Call call) throws Exception;
+    }
+
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+
+    public final State state;
+    private final HttpServer http;
+    private final Map<String, Route> routes = new HashMap<>();
+
+    public StandInServer(int port, File seed) throws IOException {
+        state = State.load(seed);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+        http.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(4));
+        ShellRoutes.register(this);
+    }
+
+    /** Starts a server on the default port (or -Dstub.server.port) with the seed data. */
+    public static StandInServer start() throws IOException {
+        return start(Integer.getInteger("stub.server.port", DEFAULT_PORT));
+    }
+
+    public static StandInServer start(int port) throws IOException {
+        StandInServer server = new StandInServer(port, new File(System.getProperty("stub.server.seed",
+                "stubs/server/data/seed.json")));
+        server.http.start();
+        return server;
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+        ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();
+    }
+
+    /** Serves a path, for the location server under lbs/ or ehub/ too. */
+    public void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    /** Serves one method of pages/WlRemoteV2/remote.56linked (and its older twin WlRemote). */
+    public void remote(String method, Route route) {
+        routes.put("remote:" + method, route);
+    }
+
+    // ---- envelopes
+
+    public static Reply ok(Object message) {
+        return envelope("1", message, "");
+    }
+
+    public static Reply envelope(String type, Object message, Object value) {
+        Map<String, String> env = new LinkedHashMap<>();
+        env.put("type", type);
+        env.put("message", text(message));
+        env.put("value", text(value));
+        return json(env);
+    }
+
+    public static Reply json(Object body) {
+        return new Reply(GSON.toJson(body).getBytes(StandardCharsets.UTF_8), "application/json;charset=UTF-8");
+    }
+
+    public static Reply bytes(byte[] body, String contentType) {
+        return new Reply(body, contentType);
+    }
+
+    /** A message or value travels as text: JSON payloads are sent as a JSON string. */
+    static String text(Object o) {
+        if (o == null) {
+            return "";
+        }
+        return o instanceof String ? (String) o : GSON.toJson(o);
+    }
+
+    // ---- HTTP
+
+    private void handle(HttpExchange ex) throws IOException {
+        Reply reply;
+        Call call = new Call();
+        try {
+            call.path = ex.getRequestURI().getPath().replaceAll("/+", "/").replaceFirst("^/", "");
+            ex.getRequestHeaders().forEach((k, v) -> call.headers.put(k.toLowerCase(), v.get(0)));
+            parseForm(ex.getRequestURI().getRawQuery(), call.params);
+            byte[] body = readAll(ex.getRequestBody());
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("multipart/form-data")) {
+                Multipart.parse(body, type, call);
+            } else if (body.length > 0) {
+                parseForm(new String(body, StandardCharsets.UTF_8), call.params);
+            }
+            Route route = routes.get(call.path);
+            if (route == null && call.path.endsWith("remote.56linked")) {
+                route = routes.get("remote:" + call.get("method"));
+            }
+            if (route == null) {
+                reply = envelope("0", "未知的请求：" + call.path
+                        + (call.get("method") != null ? " method=" + call.get("method") : ""), "");
+            } else {
+                synchronized (state) {
+                    reply = route.answer(call);
+                }
+            }
+        } catch (Refusal r) {
+            reply = envelope("0", r.getMessage(), "");
+        } catch (Exception e) {
+            e.printStackTrace();
+            reply = envelope("0", "服务器异常：" + e, "");
+        }
+        ex.getResponseHeaders().set("Content-Type", reply.contentType);
+        ex.sendResponseHeaders(200, reply.body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(reply.body);
+        }
+    }
+
+    static void parseForm(String raw, Map<String, String> into) throws IOException {
+        if (raw == null || raw.isEmpty()) {
+            return;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("stub.server.port", DEFAULT_PORT);
+        StandInServer server = start(port);
+        System.out.println("stand-in server on http://127.0.0.1:" + server.port() + "/");
+    }
+}
