@@ -1,7 +1,7 @@
 // Stand-in for the platform's servers (business server at webUrl, location servers at lbsUrl and
 // ehubURL, upgrade server, HTML pages), which can't be had here. A small program on the JDK's
 // HTTP server, on 127.0.0.1 at a port from a setting, holding its state in memory, seeded from
-// stubs/server/data/seed.json. Each answer is computed from the request and the state, in the
+// the JSON files of stubs/server/data/ (one an area). Each answer is computed from the request and the state, in the
 // envelope the app parses: {"type":"1","message":...,"value":...}.
 package stubs.server;
 
@@ -73,12 +73,14 @@ public class StandInServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     public final State state;
+    /** The path of every call served, in order. */
+    public final java.util.List<String> calls = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
     private final HttpServer http;
     private final Map<String, Route> routes = new HashMap<>();
 
-    public StandInServer(int port, File seed) throws IOException {
-        state = State.load(seed);
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+    public StandInServer(int port, File seedDir) throws IOException, InterruptedException {
+        state = State.load(seedDir);
+        http = bind(port);
         http.createContext("/", this::handle);
         http.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(4));
         ShellRoutes.register(this);
@@ -90,10 +92,28 @@ public class StandInServer {
     }
 
     public static StandInServer start(int port) throws IOException {
-        StandInServer server = new StandInServer(port, new File(System.getProperty("stub.server.seed",
-                "stubs/server/data/seed.json")));
-        server.http.start();
-        return server;
+        try {
+            StandInServer server = new StandInServer(port, new File(System.getProperty("stub.server.data",
+                    "stubs/server/data")));
+            server.http.start();
+            return server;
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** Binds the port; while another run on this machine holds it, waits for it (up to 5 minutes). */
+    private static HttpServer bind(int port) throws IOException, InterruptedException {
+        for (int i = 0; ; i++) {
+            try {
+                return HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            } catch (java.net.BindException busy) {
+                if (i >= 1500) {
+                    throw busy;
+                }
+                Thread.sleep(200);
+            }
+        }
     }
 
     public int port() {
@@ -161,6 +181,7 @@ public class StandInServer {
             } else if (body.length > 0) {
                 parseForm(new String(body, StandardCharsets.UTF_8), call.params);
             }
+            calls.add(call.path);
             Route route = routes.get(call.path);
             if (route == null && call.path.endsWith("remote.56linked")) {
                 route = routes.get("remote:" + call.get("method"));

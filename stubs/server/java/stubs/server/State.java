@@ -1,5 +1,5 @@
 // Part of the stand-in server (see StandInServer): its state in memory, tables of rows seeded
-// from a JSON file ({"drivers":[{...}], "orders":[...], ...}).
+// from the JSON files of a folder, each {"table":[{...}, ...], ...}.
 package stubs.server;
 
 import com.google.gson.Gson;
@@ -27,10 +27,16 @@ public class State {
         this.tables = tables;
     }
 
-    static State load(File seed) throws IOException {
-        String json = new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8);
-        Map<String, List<Map<String, Object>>> tables = new Gson().fromJson(json,
-                new TypeToken<LinkedHashMap<String, List<LinkedHashMap<String, Object>>>>() { }.getType());
+    static State load(File dir) throws IOException {
+        Map<String, List<Map<String, Object>>> tables = new LinkedHashMap<>();
+        File[] files = dir.listFiles((d, name) -> name.endsWith(".json"));
+        java.util.Arrays.sort(files);
+        for (File file : files) {
+            String json = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+            Map<String, List<Map<String, Object>>> more = new Gson().fromJson(json,
+                    new TypeToken<LinkedHashMap<String, List<LinkedHashMap<String, Object>>>>() { }.getType());
+            more.forEach((table, rows) -> tables.computeIfAbsent(table, t -> new ArrayList<>()).addAll(rows));
+        }
         return new State(tables);
     }
 

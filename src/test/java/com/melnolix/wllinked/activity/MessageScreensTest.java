@@ -65,4 +65,18 @@ public class MessageScreensTest {
         assertEquals("http://127.0.0.1/t", started.getStringExtra(WebViewForMessageActivity.URL_KEY));
         assertEquals("51", started.getStringExtra(WebViewForMessageActivity.MESSAGE_ID_KEY));
     }
+
+    @Test
+    public void transactionPageUnlocksConfirmAfterCountdown() {
+        Intent intent = new Intent().putExtra(WebViewForMessageActivity.URL_KEY, "http://127.0.0.1/t")
+                .putExtra(WebViewForMessageActivity.TITLE_KEY, "确认交易");
+        WebViewForMessageActivity activity = Robolectric.buildActivity(WebViewForMessageActivity.class, intent).setup().get();
+        activity.timer.cancel();
+        assertEquals(false, activity.confirmButton.isEnabled());
+        activity.uiHandler.handleMessage(android.os.Message.obtain(activity.uiHandler, 5));
+        assertEquals("请认真阅读并确认(5)", activity.confirmButton.getText().toString());
+        activity.uiHandler.handleMessage(android.os.Message.obtain(activity.uiHandler, 0));
+        assertTrue(activity.confirmButton.isEnabled());
+        assertEquals("确认", activity.confirmButton.getText().toString());
+    }
 }

@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Handler;
 
 import app.res.SoundRes;
@@ -108,14 +109,14 @@ public class ScanRFBasicActivity extends AbstractActivity implements TaskControl
         if (scanEnabled) {
             if (!scannerReceiverRegistered) {
                 IntentFilter intentFilterScanner = new IntentFilter(scannerAction);
-                this.registerReceiver(scannerReceiver, intentFilterScanner, Context.RECEIVER_EXPORTED);
+                this.registerScanReceiver(scannerReceiver, intentFilterScanner);
                 scannerReceiverRegistered = true;
 
                 IntentFilter intentFilterTC21 = new IntentFilter(tc21Action);
-                this.registerReceiver(tc21Receiver, intentFilterTC21, Context.RECEIVER_EXPORTED);
+                this.registerScanReceiver(tc21Receiver, intentFilterTC21);
 
                 IntentFilter intentFilterNLSCAN = new IntentFilter(nlScanAction);
-                this.registerReceiver(nlScanReceiver, intentFilterNLSCAN, Context.RECEIVER_EXPORTED);
+                this.registerScanReceiver(nlScanReceiver, intentFilterNLSCAN);
             }
 
             initSoundUtils();
@@ -157,6 +158,15 @@ public class ScanRFBasicActivity extends AbstractActivity implements TaskControl
                 ex.printStackTrace();
                 return;
             }
+        }
+    }
+
+    // 扫描广播来自其他应用（扫描服务），Android 13 起须声明为导出
+    private void registerScanReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            this.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            this.registerReceiver(receiver, filter);
         }
     }
 

@@ -17,9 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+/** Each orders screen starts (onCreate..onResume) with the extras its callers give it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class OrdersScreensSmokeTmpTest {
+public class OrdersScreensTest {
 
     private <T extends Activity> T start(Class<T> c, Intent i) {
         i.setClass(RuntimeEnvironment.getApplication(), c);
