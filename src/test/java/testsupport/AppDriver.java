@@ -6,11 +6,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -18,7 +20,9 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.melnolix.android.common.activity.AbstractActivity;
 import com.melnolix.wllinked.activity.AppstartActivity;
+import com.melnolix.wllinked.applogs.AppTrackLogDao;
 import com.melnolix.wllinked.activity.WhatsNewActivity;
 
 import stubs.server.StandInServer;
@@ -40,6 +44,7 @@ public final class AppDriver {
         return new ExternalResource() {
             @Override
             protected void before() throws Throwable {
+                freshProcess();
                 server = StandInServer.start();
             }
 
@@ -48,6 +53,21 @@ public final class AppDriver {
                 server.stop();
             }
         };
+    }
+
+    /**
+     * Robolectric gives each test a new Application but keeps static fields: the app's process-wide
+     * singletons are cleared here, as a new process would have them, so that no screen or receiver
+     * of an earlier test answers in this one.
+     */
+    static void freshProcess() throws ReflectiveOperationException {
+        AbstractActivity.activityStack.clear();
+        AbstractActivity.localBroadcastManager = null;
+        for (Class<?> c : new Class<?>[] {LocalBroadcastManager.class, AppTrackLogDao.class}) {
+            Field f = c.getDeclaredField(c == LocalBroadcastManager.class ? "mInstance" : "instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 
     public static StandInServer stateOf() {

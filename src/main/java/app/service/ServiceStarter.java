@@ -36,7 +36,12 @@ public class ServiceStarter {
 		intent.putExtra("USER_WEB_STATUE_URL", webStatueUrl);
 		intent.putExtra("USER_WEB_STATUE_DNA", webStatueDna);
 		intent.putExtra("wl_heart_beat_time", heartBeatTime);
-		context.startService(intent);
+		// Started from a timer while the app may be in the background; the service goes to the foreground.
+		if (android.os.Build.VERSION.SDK_INT >= 26) {
+			context.startForegroundService(intent);
+		} else {
+			context.startService(intent);
+		}
 	}
 
 }

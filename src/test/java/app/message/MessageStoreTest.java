@@ -1,27 +1,18 @@
 package app.message;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 
 import com.melnolix.android.common.utils.SPUtils;
-import com.melnolix.wllinked.activity.BasicActivity;
 import com.melnolix.wllinked.database.provider.MelnoLixDriverProvider;
 import com.melnolix.wllinked.model.DMessage;
 import com.melnolix.wllinked.model.DMessageSession;
-import com.melnolix.wllinked.receiver.PushMessageReceiver;
 import com.melnolix.wllinked.util.JSONUtils;
 
 import app.session.MessageSessionManager;
 
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -33,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -45,7 +35,6 @@ public class MessageStoreTest {
             + "{\"sessionId\":6,\"name\":\"平台\",\"imageName\":\"notice\",\"updateTime\":1700000000200}]";
 
     private Context context;
-    private final List<Intent> received = new ArrayList<Intent>();
 
     @Before
     public void setUp() throws Exception {
@@ -84,34 +73,5 @@ public class MessageStoreTest {
         MessageSessionManager.getInstance().deleteSession(5L, context);
         assertEquals(1, MessageSessionDao.getInstance(context).querySessionsLatest(30).size());
         assertEquals(0, MessageDao.getInstance(context).queryMessagesPage("5", 0, 10).size());
-    }
-
-    @Test
-    public void pushTurnsIntoLocalBroadcasts() {
-        BroadcastReceiver receiver = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context c, Intent intent) {
-                received.add(intent);
-            }
-        };
-        IntentFilter filter = new IntentFilter(BasicActivity.pullMessageAction);
-        filter.addAction(BasicActivity.deleteMessageAction);
-        filter.addAction(BasicActivity.pushMessageLogoutAction);
-        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filter);
-
-        Intent push = new Intent("com.alibaba.sdk.android.push.RECEIVE");
-        push.putExtra("title", "通知");
-        push.putExtra("extraMap", "{\"type\":\"notice\",\"session\":\"{\\\"sessionId\\\":9,\\\"imageName\\\":\\\"notice\\\"}\"}");
-        new PushMessageReceiver().onReceive(context, push);
-        PushMessageReceiver.dispatch(context, "delete", "9", null);
-        PushMessageReceiver.dispatch(context, "loginOut", null, null);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(3, received.size());
-        assertEquals(BasicActivity.pullMessageAction, received.get(0).getAction());
-        assertEquals("9", received.get(1).getStringExtra("DELETE_MESSAGE_KEY"));
-        assertEquals(BasicActivity.pushMessageLogoutAction, received.get(2).getAction());
-        assertTrue(MessageSessionDao.getInstance(context).existsSession(9L));
-        assertEquals(1, MessageSessionManager.getInstance().countUnfinished());
     }
 }

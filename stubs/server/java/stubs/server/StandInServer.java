@@ -52,10 +52,17 @@ public class StandInServer {
     public static class Reply {
         final byte[] body;
         final String contentType;
+        final Map<String, String> headers = new LinkedHashMap<>();
 
         Reply(byte[] body, String contentType) {
             this.body = body;
             this.contentType = contentType;
+        }
+
+        /** Adds an HTTP header to the answer (some callers read their result from headers). */
+        public Reply header(String name, String value) {
+            headers.put(name, value);
+            return this;
         }
     }
 
@@ -75,6 +82,8 @@ public class StandInServer {
     public final State state;
     /** The path of every call served, in order. */
     public final java.util.List<String> calls = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+    /** Every call served (path and fields), in order. */
+    public final java.util.List<Call> served = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
     private final HttpServer http;
     private final Map<String, Route> routes = new HashMap<>();
 
@@ -84,6 +93,11 @@ public class StandInServer {
         http.createContext("/", this::handle);
         http.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(4));
         ShellRoutes.register(this);
+        OrdersRoutes.register(this);
+        LocationRoutes.register(this);
+        MessagesRoutes.register(this);
+        ScanRoutes.register(this);
+        DeliveryRoutes.register(this);
     }
 
     /** Starts a server on the default port (or -Dstub.server.port) with the seed data. */
@@ -125,9 +139,24 @@ public class StandInServer {
         ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();
     }
 
-    /** Serves a path, for the location server under lbs/ or ehub/ too. */
+    /** Thrown by a route that leaves the call to the route registered before it on the same path. */
+    public static class Pass extends RuntimeException {
+        public Pass() {
+            super(null, null, false, false);
+        }
+    }
+
+    /** Serves a path, for the location server under lbs/ or ehub/ too. Areas may share a path: a
+     *  later route that throws {@link Pass} hands the call to the earlier one. */
     public void route(String path, Route route) {
-        routes.put(path, route);
+        Route earlier = routes.get(path);
+        routes.put(path, earlier == null ? route : call -> {
+            try {
+                return route.answer(call);
+            } catch (Pass pass) {
+                return earlier.answer(call);
+            }
+        });
     }
 
     /** Serves one method of pages/WlRemoteV2/remote.56linked (and its older twin WlRemote). */
@@ -182,9 +211,11 @@ public class StandInServer {
                 parseForm(new String(body, StandardCharsets.UTF_8), call.params);
             }
             calls.add(call.path);
+            served.add(call);
             Route route = routes.get(call.path);
             if (route == null && call.path.endsWith("remote.56linked")) {
-                route = routes.get("remote:" + call.get("method"));
+                // The method is a form field, or for some callers an HTTP header.
+                route = routes.get("remote:" + (call.get("method") != null ? call.get("method") : call.headers.get("method")));
             }
             if (route == null) {
                 reply = envelope("0", "未知的请求：" + call.path
@@ -194,6 +225,9 @@ public class StandInServer {
                     reply = route.answer(call);
                 }
             }
+        } catch (Pass p) {
+            reply = envelope("0", "未知的请求：" + call.path
+                    + (call.get("method") != null ? " method=" + call.get("method") : ""), "");
         } catch (Refusal r) {
             reply = envelope("0", r.getMessage(), "");
         } catch (Exception e) {
@@ -201,6 +235,7 @@ public class StandInServer {
             reply = envelope("0", "服务器异常：" + e, "");
         }
         ex.getResponseHeaders().set("Content-Type", reply.contentType);
+        reply.headers.forEach((k, v) -> ex.getResponseHeaders().set(k, v));
         ex.sendResponseHeaders(200, reply.body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(reply.body);

@@ -305,9 +305,11 @@ public class BindingBoxListFragment extends BaseHttpFragment implements OnRefres
 
     @Override
     public void onOrderListLoaded(List<OrderList> offLinesdata, String s) {//查询离线列表回调
-        // Null input leaves the list unchanged. Before initView the rows are kept for the adapter.
+        // Null input leaves the list unchanged. Before initView the rows are kept for the adapter,
+        // which lists them instead of server rows.
         if (offLinesdata != null && listAdapter == null) {
             offlineOrders = filterOrders(s, offLinesdata);
+            orderInfos = null;
         } else if (offLinesdata != null) {
             listAdapter.setData(null, filterOrders(s, offLinesdata));
             listAdapter.notifyDataSetChanged();

@@ -67,7 +67,7 @@ public class ElectronicActivity extends BasicActivity {
                 JSONArray resultArr = new JSONArray(responseText);
                 JSONObject jsonObject = resultArr.getJSONObject(0);
                 String pdfUrl = jsonObject.getString("imgUrl");
-                Intent intent = new Intent(this, ElectronicNetPDFActivity.class);
+                Intent intent = new Intent(this, pdfUrl.toLowerCase().matches(".*\\.(jpe?g|png)$") ? ElectronicIMGActivity.class : ElectronicNetPDFActivity.class);
                 intent.putExtra(ElectronicNetPDFActivity.pdfUrlKey, pdfUrl);
                 startActivity(intent);
             } catch (Exception e) {

@@ -147,6 +147,9 @@ public class MainLinkedActivity extends BasicActivity implements UpdateListener,
         intentCore.putExtra("wl_heart_beat_time", "120");
 
         this.startService(intentCore);
+        // 每分钟检查核心服务是否在运行（TimeTaskCheckCoreServiceReceiver）
+        Intent checkCoreIntent = new Intent("com.melnolix.wllinked.broadcast.TimeTaskCheckCoreServiceReceiver").setClass(this, com.melnolix.wllinked.receiver.TimeTaskCheckCoreServiceReceiver.class);
+        ((android.app.AlarmManager) getSystemService(Context.ALARM_SERVICE)).setRepeating(android.app.AlarmManager.ELAPSED_REALTIME_WAKEUP, android.os.SystemClock.elapsedRealtime() + 60000, 60000, android.app.PendingIntent.getBroadcast(this, 0, checkCoreIntent, android.app.PendingIntent.FLAG_IMMUTABLE));
         PushManager.getInstance(this).register();
 
         this.registerSystemReceiver();

@@ -77,7 +77,7 @@ MessageReadListener {
 
 	private void loadMessages() {
         // Tries the cache first, then the database. A page read from the database is written back
-        // into the cached session.
+        // into the cached session, when the session is cached.
         List<HashMap<String, Object>> datas = MessageSessionManager.getInstance().getMessageMapPage(sessionId, pageIndex, pageSize);
         if(datas == null || datas.size() == 0) {
             List<DMessage> messageList = MessageDao.getInstance(context).queryMessagesPage("" + sessionId, pageIndex,
@@ -86,8 +86,10 @@ MessageReadListener {
                 datas = MessageSessionManager.getInstance().buildMessageMaps(messageList);
 
                 DMessageSession session = MessageSessionManager.getInstance().findSession(sessionId);
-                session.setMessages(messageList);
-                MessageSessionManager.getInstance().updateNoticeSession(session);
+                if (session != null) {
+                    session.setMessages(messageList);
+                    MessageSessionManager.getInstance().updateNoticeSession(session);
+                }
             }
         }
 

@@ -145,6 +145,13 @@ public class SettingActivity extends BasicActivity implements UpdateListener{
 		startActivity(intent);
 	}
 	
+	public void clearCache(View view){//清除缓存
+		Intent intent = new Intent(this, ChooseDialogActivity.class);
+		intent.putExtra(ChooseDialogActivity.TIPS_TEXT_KEY, getString(R.string.setting_clear_cache_tips));
+		intent.putExtra(ChooseDialogActivity.CONFIRM_BTN_TEXT_KEY, getString(R.string.setting_clear_cache));
+		startActivity(intent);
+	}
+
 	public void checkElectronSignApp(View view){//进入电子签章
 		
 		String userId = (String) SPUtils.getValueFromSP(this, "melnoLix_Driver_Client_SP", "USER_LOGIN_ID", "");

@@ -97,7 +97,7 @@ public class WLlinkedServiceUtils {
 				intent.putExtra("USER_ID_KEY", userId);
 			}
 
-			context.startService(intent);
+			if (android.os.Build.VERSION.SDK_INT >= 26) context.startForegroundService(intent); else context.startService(intent);
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.melnolix.wllinked.activity.adapter;
 import android.view.View;
 
 /**
- * Reports the captured row position through the listener's onItemShow callback.
+ * Reports the captured row position through the listener's onEdit callback.
  */
 class PositionShowClickListener implements View.OnClickListener {
 

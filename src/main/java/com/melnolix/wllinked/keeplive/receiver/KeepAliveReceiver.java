@@ -18,11 +18,11 @@ public class KeepAliveReceiver extends BroadcastReceiver {
 		if (bool) {
 			Log.i("KeepAliveReceiver", "AliveBroadcastReceiver---->APP still live");
 		} else {
-			// Relaunches only when the stored flag is exactly "TRUE" and a user is logged in. A
-			// missing value falls back to "FALSE".
+			// Relaunches only when the stored flag is exactly "TRUE". A missing value falls back
+			// to "FALSE".
 			String isAllow = (String) SPUtils.getValueFromSP(context, "melnoLix_Driver_Client_SP",
 					"IS_ALLOW_FORGEGROUND", "FALSE");
-			if (isAllow.equals("TRUE") && "true".equals(SPUtils.getValueFromSP(context, "melnoLix_Driver_Client_SP", "isLogin", ""))) {
+			if (isAllow.equals("TRUE")) {
 				Intent toOneKeyCleanActivity = new Intent(context, MainLinkedActivity.class);
 				// NEW_TASK is required when starting an activity from a receiver context.
 				toOneKeyCleanActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -23,11 +23,10 @@ class JobMessageCallback implements Handler.Callback {
 
 	@Override
 	public boolean handleMessage(Message msg) {
-		// Relaunches only when the process is not found, the stored flag is exactly "TRUE" and a
-		// user is logged in.
+		// Relaunches only when the process is not found and the stored flag is exactly "TRUE".
 		if (!ProcessChecker.isProcessRunning(service.getApplicationContext(), "com.melnolix.wllinked")){
 			String isAllow = (String) SPUtils.getValueFromSP(service.getApplicationContext() ,"melnoLix_Driver_Client_SP" ,"IS_ALLOW_FORGEGROUND" ,"FALSE");
-			if (isAllow.equals("TRUE") && "true".equals(SPUtils.getValueFromSP(service.getApplicationContext(), "melnoLix_Driver_Client_SP", "isLogin", ""))){
+			if (isAllow.equals("TRUE")){
 				Intent toKeepLiveActivity = new Intent(service.getApplicationContext() ,MainLinkedActivity.class);
 				toKeepLiveActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				service.startActivity(toKeepLiveActivity);
