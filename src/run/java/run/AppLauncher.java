@@ -2,7 +2,7 @@
 // Robolectric create the Application from the manifest and start the launcher activity, follows
 // the activities the app itself starts, prints for each its class and the texts on screen, and
 // writes a screenshot of the last one to target/.
-// Run: mvn -B -ntp test-compile exec:exec
+// Run: mvn -B -ntp test-compile exec:exec@launch
 package run;
 
 import static org.robolectric.Shadows.shadowOf;
