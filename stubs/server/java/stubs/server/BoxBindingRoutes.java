@@ -71,14 +71,16 @@ final class BoxBindingRoutes {
             return ok(Collections.singletonMap("result", rows));
         });
 
-        // J-SCAN-14/20: the binding form of a detail: the box number field and the confirm button.
+        // J-SCAN-14/20, J-MSG-20: the binding form of a detail: the box number field, the confirm button
+        // and the button that binds with the GPS point.
         server.route(driver + "getScanBoxUI.56linked", call -> {
             state.driver(call);
             Map<String, Object> d = need(state.find("orderDetails", "orderDetailId", call.need("orderDetailId")), "明细不存在");
             return ok(ScanRoutes.form(state, str(d, "productName"), Arrays.asList(
                     ScanRoutes.field("st", "箱号", str(d, "boxNo"), true),
                     ScanRoutes.field("i", "备注", "", false),
-                    ScanRoutes.field("b", "确认", "", false))));
+                    ScanRoutes.field("b", "确认", "", false),
+                    ScanRoutes.field("lbi", "定位绑定", "", false))));
         });
 
         // J-SCAN-14: the order's box rules, as a JSON string inside the first element.
@@ -153,6 +155,7 @@ final class BoxBindingRoutes {
                 throw new StandInServer.Refusal("此箱号不满足本批订单箱号规则，绑定失败！");
             }
             d.put("boxNo", code);
+            d.put("bindMessage", call.get("umessage"));
             return ok("绑定成功");
         });
     }

@@ -598,7 +598,7 @@ public class OrderListFragment extends BaseHttpFragment implements OnRefreshList
 		// separator, because the page path is appended without one.
 		if (orderInfo.getBatchOrder().equals("false")) {
 			String khurl = (String) SPUtils.getValueFromSP(activity, "melnoLix_Driver_Client_SP", "khstestUrl", "");
-			Intent intent = new Intent(activity, WebViewActivity.class);
+			Intent intent = new Intent(activity, OrderDetailWebViewActivity.class);
 			intent.putExtra("url", khurl + "pages/WlOrder/detailMainByIdApp.56linked?id="
 					+ orderInfo.getOrderIds());
 			startActivity(intent);

@@ -39,7 +39,7 @@ public class WebViewActivity extends BasicActivity {
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setSupportZoom(false);
 
-		webView.addJavascriptInterface(new ContactUsJavaScriptInterface(this), "melnolix");
+		webView.addJavascriptInterface(javaScriptInterface(), "melnolix");
 
 		webView.setWebViewClient(new WebViewActivityClient(this));
 		
@@ -48,6 +48,11 @@ public class WebViewActivity extends BasicActivity {
 					webView.setWebChromeClient(wvcc);
 				}
 		webView.loadUrl(intent.getStringExtra("url"));
+	}
+
+	/** The object the page's script reaches as "melnolix". */
+	protected Object javaScriptInterface() {
+		return new ContactUsJavaScriptInterface(this);
 	}
 
 	public void webviewBack(View v) {

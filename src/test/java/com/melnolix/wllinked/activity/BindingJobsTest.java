@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.melnolix.wllinked.R;
 import com.melnolix.wllinked.database.bindbox.orders.DatabaseManager;
 
 import org.junit.After;
@@ -154,6 +155,29 @@ public class BindingJobsTest {
         DeliveryDriver.tap(form, "确认");
         assertTrue(await(6000, form::isFinishing));
         assertEquals("BXM0001", boxOf("SD71"));
+    }
+
+    /** J-MSG-20: 定位绑定 takes a GPS point first; without one it asks for GPS and sends nothing. */
+    @Test
+    public void theLocationButtonBindsWithTheGpsPointAndWaitsForAFix() {
+        BingdBoxOrderDetailListActivity details = details("KH1007");
+        DeliveryDriver.gpsOff();
+        ListView list = (ListView) view(details, "mainlinked_list_view");
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        BindBoxDuiListActivity form = (BindBoxDuiListActivity) next(details);
+        ((EditText) form.views.get("箱号")).setText("BXM0002");
+        DeliveryDriver.tap(form, "定位绑定");
+        assertTrue(await(8000, () -> AppDriver.dialogTexts().contains(form.getString(R.string.gps_alert_tips))));
+        assertEquals("", boxOf("SD71"));
+        DeliveryDriver.tap(form, form.getString(R.string.confirm));
+        assertFalse(AppDriver.dialogTexts().contains(form.getString(R.string.gps_alert_tips)));
+
+        DeliveryDriver.gpsInShanghai();
+        DeliveryDriver.tap(form, "定位绑定");
+        assertTrue(await(8000, form::isFinishing));
+        assertEquals("BXM0002", boxOf("SD71"));
+        String sent = (String) ScanDriver.row("orderDetails", "orderDetailId", "SD71").get("bindMessage");
+        assertTrue(sent, sent.contains("定位点") && sent.contains("latitude"));
     }
 
     @Test

@@ -31,6 +31,7 @@ import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.net.Uri;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -38,6 +39,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melnolix.android.common.utils.SPUtils;
+import com.melnolix.android.common.widget.showImage.ImagePagerActivity;
+import com.melnolix.wllinked.activity.js.OrderDetailJavaScriptInterface;
 import com.melnolix.wllinked.R;
 import com.melnolix.wllinked.database.bindbox.orders.DatabaseManager;
 import com.melnolix.wllinked.database.bindbox.orders.OrderListStore;
@@ -373,17 +376,13 @@ public class OrdersJobsTest {
     // ---- J-ORD-11..14 row hand-offs
 
     @Test
-    public void rowControlsOpenQrCodeWebPagePayStatusDialerAndMap() {
+    public void rowControlsOpenQrCodePayStatusDialerAndMap() {
         Activity home = home("zhangsan", "123456");
         ListView rows = list(home).listView;
         tapRow(rows, "JH1001", R.id.orderlist_list_item_barcode);
         Activity qr = next(home);
         assertEquals("WL1001", qr.getIntent().getStringExtra(OrderQrCodeActivity.BUSI_CODE_KEY));
         assertTrue(await(6000, () -> calls("get2BarCode.56linked") == 1));
-
-        tapRow(rows, "JH1001", R.id.orderlist_list_orderitem_layout);
-        Intent web = started(home);
-        assertTrue(web.getStringExtra("url").endsWith("html/pages/WlOrder/detailMainByIdApp.56linked?id=O101"));
 
         tapRow(rows, "JH1001", R.id.orderlist_list_item_paystatus_btn);
         assertTrue(await(6000, () -> dialogTexts().contains("交货单号:JH1001\n付款状态:已付款")));
@@ -393,6 +392,24 @@ public class OrdersJobsTest {
         assertEquals("tel:13900000003", dial.getDataString());
         tapRow(rows, "JH1001", R.id.orderlist_list_item_address_layout);
         assertEquals(ChooseLocationActivity.class.getName(), started(home).getComponent().getClassName());
+    }
+
+    // ---- J-ORD-12 / J-SHELL-29 the order's web page opens the order's photos from its script
+
+    @Test
+    public void theOrderWebPageShowsThePhotosItsScriptNames() {
+        Activity home = home("zhangsan", "123456");
+        tapRow(list(home).listView, "JH1001", R.id.orderlist_list_orderitem_layout);
+        Activity page = AppDriver.open(started(home));
+        assertTrue(page instanceof OrderDetailWebViewActivity);
+        WebView webView = (WebView) page.findViewById(R.id.webview);
+        assertTrue(shadowOf(webView).getLastLoadedUrl().endsWith("html/pages/WlOrder/detailMainByIdApp.56linked?id=O101"));
+        OrderDetailJavaScriptInterface script = (OrderDetailJavaScriptInterface) shadowOf(webView).getJavascriptInterface("melnolix");
+        script.showPhotoEx("http://127.0.0.1/a.jpg,http://127.0.0.1/b.jpg");
+        Intent photos = started(page);
+        assertEquals(ImagePagerActivity.class.getName(), photos.getComponent().getClassName());
+        assertEquals(2, photos.getStringArrayListExtra("image_urls").size());
+        assertEquals(0, photos.getIntExtra("image_index", -1));
     }
 
     // ---- J-ORD-15 search
