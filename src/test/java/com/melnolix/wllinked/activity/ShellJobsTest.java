@@ -21,6 +21,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -391,6 +392,23 @@ public class ShellJobsTest {
         }
         assertNotNull(settings);
         assertEquals("package:com.melnolix.wllinked", settings.getDataString());
+    }
+
+    @Test
+    public void backOnLoginAsksBeforeLeavingAndTwiceOnHomeGoesToTheDeviceHome() {
+        Activity login = next(start());
+        login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(AppDriver.dialogTexts().contains(login.getString(R.string.confirm_exit)));
+        dialogButton("alert_confirm_dialog_confirm_btn");
+        assertTrue(login.isFinishing());
+
+        Activity home = home("zhangsan", "123456");
+        shadowOf(home).clearNextStartedActivities();
+        home.onBackPressed();
+        assertEquals(home.getString(R.string.dialog_again_hide), toast());
+        assertNull(shadowOf(home).getNextStartedActivity());
+        home.onBackPressed();
+        assertTrue(shadowOf(home).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
     }
 
     // ---- helpers
