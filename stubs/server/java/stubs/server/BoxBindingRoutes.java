@@ -50,7 +50,7 @@ final class BoxBindingRoutes {
                     rows.add(row);
                 }
             }
-            return ok(ScanRoutes.page(rows, call));
+            return ok(DeliveryRoutes.page(rows, call));
         });
 
         // J-SCAN-14/18: an order's details; scan_type "scan" = bound, "noScan" = still to bind.

@@ -180,7 +180,8 @@ final class MessagesRoutes {
                     throw new StandInServer.Refusal("页面不存在");
                 }
                 if (path.endsWith(".pdf")) {
-                    return StandInServer.bytes(pdf(str(message, "message")), "application/pdf");
+                    String text = str(message, "message").replaceAll("[^ -~]", "?").replaceAll("[()\\\\]", "");
+                    return StandInServer.bytes(DeliveryRoutes.pdf(1, text), "application/pdf");
                 }
                 String html = "<html><head><meta charset=\"utf-8\"><title>" + str(message, "transactionName")
                         + "</title></head><body><h3>" + str(message, "title") + "</h3><p>" + str(message, "message")
@@ -273,33 +274,6 @@ final class MessagesRoutes {
         String url = str(m, "transactionUrl");
         out.put("transactionUrl", url.isEmpty() ? "" : "http://127.0.0.1:" + server.port() + "/" + url);
         return out;
-    }
-
-    /** A one-page PDF showing a line of text. */
-    static byte[] pdf(String text) {
-        String stream = "BT /F1 12 Tf 40 760 Td (" + text.replaceAll("[^ -~]", "?").replaceAll("[()\\\\]", "") + ") Tj ET";
-        String[] objects = {
-            "<< /Type /Catalog /Pages 2 0 R >>",
-            "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R"
-                    + " /Resources << /Font << /F1 5 0 R >> >> >>",
-            "<< /Length " + stream.length() + " >>\nstream\n" + stream + "\nendstream",
-            "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
-        };
-        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
-        List<Integer> offsets = new ArrayList<>();
-        for (int i = 0; i < objects.length; i++) {
-            offsets.add(pdf.length());
-            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
-        }
-        int xref = pdf.length();
-        pdf.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
-        for (int offset : offsets) {
-            pdf.append(String.format("%010d 00000 n \n", offset));
-        }
-        pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
-                .append(xref).append("\n%%EOF\n");
-        return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
     // ---- values

@@ -14,7 +14,6 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 
 final class ScanRoutes {
 
@@ -466,20 +465,5 @@ final class ScanRoutes {
         form.put("uis", uis);
         forms.add(form);
         return form;
-    }
-
-    /** One page of rows as the lists read it: nextPage (from 1) and pageSize of the call. */
-    static Map<String, Object> page(List<Map<String, Object>> rows, StandInServer.Call call) {
-        int size = Integer.parseInt(call.get("pageSize") == null ? "10" : call.get("pageSize"));
-        int page = Integer.parseInt(call.get("nextPage") == null ? "1" : call.get("nextPage"));
-        if (size <= 0 || page <= 0) {
-            throw new StandInServer.Refusal("分页参数不正确");
-        }
-        Map<String, Object> answer = new TreeMap<>();
-        answer.put("curPage", page);
-        answer.put("pageSize", size);
-        answer.put("pageAmount", Math.max(1, (rows.size() + size - 1) / size));
-        answer.put("result", rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size)));
-        return answer;
     }
 }
