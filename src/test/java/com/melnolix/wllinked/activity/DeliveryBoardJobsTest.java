@@ -81,6 +81,7 @@ public class DeliveryBoardJobsTest {
     @Test
     public void theOrdersAddressOpensTheNavigationChoiceWhichChecksTheTargetPoint() {
         Activity home = home("zhangsan", "123456");
+        await(6000, () -> home.findViewById(DeliveryDriver.idOf(home, "orderlist_list_item_address_layout")) != null);
         View address = AppDriver.view(home, "orderlist_list_item_address_layout");
         shadowOf(home.getPackageManager()).installPackage(packageOf("com.baidu.BaiduMap"));
         address.performClick();

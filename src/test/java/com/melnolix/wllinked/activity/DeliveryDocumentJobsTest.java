@@ -109,7 +109,7 @@ public class DeliveryDocumentJobsTest {
         click(sign, "registerBtnClick");
         assertTrue(await(6000, () -> row("signAccounts", "userId", "zhangsan") != null));
         assertEquals("C02", State.str(row("signAccounts", "userId", "zhangsan"), "authOrgId"));
-        assertTrue(AppDriver.dialogTexts().contains("客户编号:FDD"));
+        assertTrue(await(6000, () -> AppDriver.dialogTexts().contains("客户编号:FDD")));
         tap(sign, "确定");
         assertTrue(sign.isFinishing());
 

@@ -493,6 +493,7 @@ public class OrdersJobsTest {
         NodeOrderActivity nodes = (NodeOrderActivity) menu(home, "更多");
         View chosen = AppDriver.view(nodes, "list_view");
         View all = AppDriver.view(nodes, "allListView");
+        assertTrue(await(6000, () -> nodes.nodeOrderList != null));
         for (int i = 0; i < 8 && nodes.nodeOrderList.size() > 3; i++) {
             cells(chosen).get(0).performClick();
             idle(100);

@@ -145,8 +145,7 @@ public class ShellJobsTest {
         view(change, "mobile_edit").setEnabled(true);
         type(change, "mobile_edit", "13900000011");
         click(change, "getVerifyCode");
-        assertTrue(await(6000, () -> code("13900000011") != null));
-        assertFalse(view(change, "get_verify_code_btn").isEnabled());
+        assertTrue(await(6000, () -> code("13900000011") != null && !view(change, "get_verify_code_btn").isEnabled()));
         type(change, "verify_code_et", code("13900000011"));
         click(change, "changeMobile");
         assertTrue(await(6000, change::isFinishing));
