@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.app.ActivityManager.RunningServiceInfo;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.ContextCompat;
 
 /**
  * 启动定位上传服务（先检查服务是否已经启动），参数以服务读取的键名传入
@@ -37,11 +38,7 @@ public class ServiceStarter {
 		intent.putExtra("USER_WEB_STATUE_DNA", webStatueDna);
 		intent.putExtra("wl_heart_beat_time", heartBeatTime);
 		// Started from a timer while the app may be in the background; the service goes to the foreground.
-		if (android.os.Build.VERSION.SDK_INT >= 26) {
-			context.startForegroundService(intent);
-		} else {
-			context.startService(intent);
-		}
+		ContextCompat.startForegroundService(context, intent);
 	}
 
 }

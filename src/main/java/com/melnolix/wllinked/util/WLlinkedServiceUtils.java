@@ -5,6 +5,7 @@ import android.app.ActivityManager.RunningServiceInfo;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.support.v4.content.ContextCompat;
 
 import com.melnolix.android.common.utils.SPUtils;
 import com.melnolix.wllinked.R;
@@ -97,7 +98,7 @@ public class WLlinkedServiceUtils {
 				intent.putExtra("USER_ID_KEY", userId);
 			}
 
-			if (android.os.Build.VERSION.SDK_INT >= 26) context.startForegroundService(intent); else context.startService(intent);
+			ContextCompat.startForegroundService(context, intent);
 		}
 	}
 
