@@ -5,13 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.AppDriver.gpsFix;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 
 import app.lbs.location.LocationInfoLogic;
 
@@ -75,17 +74,6 @@ public class LocationJobsTest {
         host.stopAll();
     }
 
-    /** The device's GPS is on and has a fix. */
-    private void gpsFix(double latitude, double longitude) {
-        LocationManager lm = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(lm).simulateLocation(fix);
-    }
-
     /** Logs in from the start; the home screen starts the services, which then run. */
     private Activity homeWithServices() {
         Activity home = AppDriver.home("zhangsan", "123456");
@@ -146,9 +134,7 @@ public class LocationJobsTest {
 
     @Test
     public void withLocationSwitchedOffNothingIsStoredAndTheCauseIsLogged() {
-        LocationManager lm = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        AppDriver.gpsOff();
         homeWithServices();
         assertTrue(host.await(4000, () -> trackLogTypes().contains("GPS_LOC_DIAGNOSTIC_TYPE_NEED_OPEN_PHONE_LOC_SWITCH")));
         assertTrue(trackLogTypes().contains("GPS_CRITERIA_EXCEPTION"));
@@ -311,9 +297,7 @@ public class LocationJobsTest {
 
     @Test
     public void withoutAFixTheScreenAsksToSwitchGpsOn() {
-        LocationManager lm = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        AppDriver.gpsOff();
         Activity home = AppDriver.home("zhangsan", "123456");
         AppDriver.click(home, "actionSetting");
         Activity setting = AppDriver.next(home);

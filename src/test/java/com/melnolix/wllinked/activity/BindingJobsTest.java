@@ -161,7 +161,7 @@ public class BindingJobsTest {
     @Test
     public void theLocationButtonBindsWithTheGpsPointAndWaitsForAFix() {
         BingdBoxOrderDetailListActivity details = details("KH1007");
-        DeliveryDriver.gpsOff();
+        AppDriver.gpsOff();
         ListView list = (ListView) view(details, "mainlinked_list_view");
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         BindBoxDuiListActivity form = (BindBoxDuiListActivity) next(details);

@@ -76,7 +76,7 @@ public class DeliveryArrivalJobsTest {
 
     @Test
     public void withoutAFixTheServerRefusesTheArrivalList() {
-        DeliveryDriver.gpsOff();
+        AppDriver.gpsOff();
         Activity list = menu(home("zhangsan", "123456"), "确认到达");
         AppDriver.idle(3000);
         assertFalse(texts(list).contains("门店"));

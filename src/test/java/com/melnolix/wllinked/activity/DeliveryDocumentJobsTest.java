@@ -1,7 +1,6 @@
 package com.melnolix.wllinked.activity;
 
 import static com.melnolix.wllinked.activity.DeliveryDriver.gpsInShanghai;
-import static com.melnolix.wllinked.activity.DeliveryDriver.gpsOff;
 import static com.melnolix.wllinked.activity.DeliveryDriver.menu;
 import static com.melnolix.wllinked.activity.DeliveryDriver.shows;
 import static com.melnolix.wllinked.activity.DeliveryDriver.tap;
@@ -12,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppDriver.await;
 import static testsupport.AppDriver.click;
+import static testsupport.AppDriver.gpsOff;
 import static testsupport.AppDriver.home;
 import static testsupport.AppDriver.next;
 import static testsupport.AppDriver.stateOf;
