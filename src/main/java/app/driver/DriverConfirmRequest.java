@@ -15,10 +15,10 @@ public class DriverConfirmRequest extends AppTrackBusiness {
     public static String findConfirmationPageUrl = "pages/WlDriverConfirmation/findConfirmationPage.56linked";
 
     //查询库位信息
-    public static String findReservoirListUrl = "pages/WlDriverConfirmation/findReservoirList.56linked";
+    public static String findReservoirListUrl = "/pages/WlDriverConfirmation/findReservoirList.56linked";
 
     //排放确认储存
-    public static String confirmationStoreUrl = "pages/WlDriverConfirmation/confirmationStore.56linked";
+    public static String confirmationStoreUrl = "/pages/WlDriverConfirmation/confirmationStore.56linked";
 
     /**
      * 排放确认接口

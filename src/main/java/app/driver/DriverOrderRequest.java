@@ -77,9 +77,13 @@ public class DriverOrderRequest extends AppTrackBusiness {
      *APP-物流领取页面查询签署状态
      **/
     public static String queryYswlConstractSignUrl = "pages/WlYswlConstractSign/queryYswlConstractSign.56linked";
-    public static String queryAttachmentUrl = "pages/WlReceiptOrdersV2/queryAttachmentUrl.56linked";
-    public static String comfirmAttachmentUrl = "pages/WlReceiptOrdersV2/comfirmAttachment.56linked";
-    public static String syncPayStatusUrl = "pages/WlOrderV2/syncPayStatus.56linked";
+    /**
+     * These three paths start with "/" and the other paths do not. Keep each form as it is, so the
+     * address joined with the base stays the same.
+     */
+    public static String queryAttachmentUrl = "/pages/WlReceiptOrdersV2/queryAttachmentUrl.56linked";
+    public static String comfirmAttachmentUrl = "/pages/WlReceiptOrdersV2/comfirmAttachment.56linked";
+    public static String syncPayStatusUrl = "/pages/WlOrderV2/syncPayStatus.56linked";
     /**
      * Both saveBatchSort and queryCompanyBatchByLine use this path. Only the parameters they send
      * are different.

@@ -183,11 +183,13 @@ public class MessageSessionDao {
                         : "";
                 String beforetime = "0";
                 if (null != time) {
-                    // updateTime is stored in milliseconds, so the full value is bound.
-                    beforetime = timeStr;
+                    // The first 10 digits of the millisecond value are kept. For example,
+                    // 1700000000123 becomes "1700000000". A value with fewer than 10 digits
+                    // throws, and the list comes back empty.
+                    beforetime = timeStr.substring(0, 10);
                 }
                 sqlSelection = "userId = ? AND "
-                        + "updateTime" + " < ? ";
+                        + "updateTime" + " <= ? ";
                 // The row count is added to the sort order string as LIMIT, from offset 0.
                 String orderStr = "updateTime"
                         + " collate nocase desc limit " + rows + " OFFSET 0";

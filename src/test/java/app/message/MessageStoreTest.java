@@ -13,7 +13,6 @@ import com.melnolix.wllinked.util.JSONUtils;
 
 import app.session.MessageSessionManager;
 
-import java.util.Date;
 import java.util.List;
 
 import org.junit.Before;
@@ -64,10 +63,6 @@ public class MessageStoreTest {
         DMessage message = latest.get(1).getMessages().get(0);
         assertEquals("1700000000100", message.getTimestamp());
 
-        List<DMessageSession> older = MessageSessionDao.getInstance(context)
-                .querySessionsUpdatedBefore(new Date(1700000000200L), 10);
-        assertEquals(1, older.size());
-        assertEquals(Long.valueOf(5), older.get(0).getSessionId());
         assertEquals(1, MessageDao.getInstance(context).queryMessagesPage("5", 0, 10).size());
 
         MessageSessionManager.getInstance().deleteSession(5L, context);

@@ -200,7 +200,8 @@ public class StandInServer {
         Reply reply;
         Call call = new Call();
         try {
-            call.path = ex.getRequestURI().getPath().replaceAll("/+", "/").replaceFirst("^/", "");
+            // The raw text: for "//pages/..." URI.getPath() would take "pages" as a host.
+            call.path = ex.getRequestURI().toString().replaceFirst("[?#].*", "").replaceAll("/+", "/").replaceFirst("^/", "");
             ex.getRequestHeaders().forEach((k, v) -> call.headers.put(k.toLowerCase(), v.get(0)));
             parseForm(ex.getRequestURI().getRawQuery(), call.params);
             byte[] body = readAll(ex.getRequestBody());
@@ -213,7 +214,7 @@ public class StandInServer {
             calls.add(call.path);
             served.add(call);
             Route route = routes.get(call.path);
-            if (route == null && call.path.endsWith("remote.56linked")) {
+            if (route == null && (call.path.endsWith("remote.56linked") || call.path.endsWith("remote.linkhub"))) {
                 // The method is a form field, or for some callers an HTTP header.
                 route = routes.get("remote:" + (call.get("method") != null ? call.get("method") : call.headers.get("method")));
             }

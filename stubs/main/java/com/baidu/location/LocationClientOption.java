@@ -1,5 +1,6 @@
 // Stand-in for the Baidu location SDK (com.baidu.location): request options. The stand-in reads
-// openGps and timeOut; every request is a single fix (the callers always set scanSpan 0).
+// openGps, timeOut and isNeedAddress and ignores the others; every request is a single fix (the
+// callers always set scanSpan 0).
 package com.baidu.location;
 
 public class LocationClientOption {
@@ -8,14 +9,7 @@ public class LocationClientOption {
 
     boolean openGps;
     int timeOut = 30 * 1000;
-    String prodName;
-    String coorType;
     boolean isNeedAddress;
-    boolean ignoreKillProcess;
-    int scanSpan;
-    boolean disableCache;
-    boolean locationNotify;
-    LocationMode locationMode = LocationMode.Hight_Accuracy;
 
     public void setOpenGps(boolean openGps) {
         this.openGps = openGps;
@@ -26,11 +20,9 @@ public class LocationClientOption {
     }
 
     public void setProdName(String prodName) {
-        this.prodName = prodName;
     }
 
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     public void setIsNeedAddress(boolean isNeedAddress) {
@@ -38,22 +30,17 @@ public class LocationClientOption {
     }
 
     public void setIgnoreKillProcess(boolean ignoreKillProcess) {
-        this.ignoreKillProcess = ignoreKillProcess;
     }
 
     public void setScanSpan(int scanSpan) {
-        this.scanSpan = scanSpan;
     }
 
     public void disableCache(boolean disableCache) {
-        this.disableCache = disableCache;
     }
 
     public void setLocationNotify(boolean locationNotify) {
-        this.locationNotify = locationNotify;
     }
 
     public void setLocationMode(LocationMode locationMode) {
-        this.locationMode = locationMode;
     }
 }

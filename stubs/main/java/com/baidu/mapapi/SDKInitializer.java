@@ -1,19 +1,14 @@
 // Stand-in for the Baidu map SDK (com.baidu.mapapi): the SDK start. There is no map engine to load
-// here, so it only keeps the application context and the chosen coordinate type.
+// here, so both calls do nothing.
 package com.baidu.mapapi;
 
 import android.content.Context;
 
 public class SDKInitializer {
 
-    private static Context context;
-    private static CoordType coordType = CoordType.BD09LL;
-
     public static void initialize(Context ctx) {
-        context = ctx.getApplicationContext();
     }
 
     public static void setCoordType(CoordType type) {
-        coordType = type;
     }
 }

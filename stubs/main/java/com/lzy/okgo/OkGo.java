@@ -10,7 +10,6 @@ import com.lzy.okgo.request.PostRequest;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 public class OkGo {
@@ -24,16 +23,6 @@ public class OkGo {
 
     public static GetRequest get(String url) {
         return new GetRequest(url);
-    }
-
-    /** Cancels every queued or running request made with this tag. */
-    public static void cancelTag(Object tag) {
-        for (Call call : getOkHttpClient().dispatcher().queuedCalls()) {
-            if (tag.equals(call.request().tag())) call.cancel();
-        }
-        for (Call call : getOkHttpClient().dispatcher().runningCalls()) {
-            if (tag.equals(call.request().tag())) call.cancel();
-        }
     }
 
     public static synchronized OkHttpClient getOkHttpClient() {

@@ -137,7 +137,6 @@ public class LocationUpService extends Service {
         // Locks are taken before the extras are read, even when the service then stops itself.
         // Only onDestroy releases them.
         acquireLocks();
-        if (intent == null) intent = new Intent();
 
         // Every start overwrites these fields. getStringExtra returns null for an absent extra,
         // which replaces the initial defaults.

@@ -144,8 +144,6 @@ public class AppstartActivity extends BasicActivity {
 			user.setMobile(dataMap.get("mobile"));
 			user.setAddress(dataMap.get("address"));
 			user.setEmail(dataMap.get("email"));
-			user.setVehicleNo(dataMap.get("vehicleNo"));
-			userId = user.getUserId();
 			user.setBeOnline(1); // 0-未在线;1-在线;
 
 			user.setTicket(dataMap.get("ticket"));
@@ -180,7 +178,7 @@ public class AppstartActivity extends BasicActivity {
 		postDelayedInit();
 	
 		// 是否第一次登陆
-		String isFirstLogin = dataMap != null ? dataMap.get("isFirstLogin") : null;
+		String isFirstLogin = dataMap.get("isFirstLogin");
 		// "1" marks a first login. The user goes to the password change page with the current
 		// password and the autologin marker, and this page closes.
 		if("1".equals(isFirstLogin) ){
@@ -296,14 +294,6 @@ public class AppstartActivity extends BasicActivity {
 			
 		}else if(tag == CONFIG_TAG){
 			scheduleAutoLogin();
-		}
-	}
-
-	@Override
-	protected void onMessageResponse(int tag, String result) {
-		// Logged in elsewhere: the login page asks whether to take over.
-		if (tag == LOGIN_TAG) {
-			openLoginActivity();
 		}
 	}
 }

@@ -194,14 +194,6 @@ public class BasicActivity extends AbstractActivity {
         AppTrackLogDao.getInstance(this).markOpen(userId);
     }
 
-    @Override
-    protected void onConnectError(int requestTag) {
-        // 日志上传未送达：恢复为待上传
-        if (requestTag == 111111) {
-            onOtherResponse();
-        }
-    }
-
     /**
      * 除Main以外的Activity全部finish
      */

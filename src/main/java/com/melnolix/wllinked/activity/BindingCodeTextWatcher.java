@@ -20,7 +20,7 @@ class BindingCodeTextWatcher implements TextWatcher {
 			DriverOrderRequest signIB = new DriverOrderRequest(this.activity.context,
 					1, this.activity.httpLoadListener);
 			signIB.scanRFBindingBoxNo(this.activity.userId, this.activity.orderId,
-					this.activity.bindType, s.toString(), this
+					this.activity.bindType, this.activity.lastScanResult, this
 							.activity.getResources().getString(
 									R.string.binding_loading));
 		}

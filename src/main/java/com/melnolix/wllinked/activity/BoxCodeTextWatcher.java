@@ -30,7 +30,7 @@ class BoxCodeTextWatcher implements TextWatcher {
         if(  NetWorkUtils . isNetworkAvailable ( activity.context )  && activity.orderDetailDao.queryRaw("where ORDERIDS=?",activity.getIntent().getStringExtra("oid")).size()==0){
 
             DriverOrderRequest signIB = new DriverOrderRequest(activity.context, 1, activity.httpLoadListener);
-            signIB.scanRFBindingBoxNoDriver(activity.userLoginId,activity.getIntent().getStringExtra("oid"), "0", s.toString(), activity.findViewById(R.id.priority).getTag()+"",
+            signIB.scanRFBindingBoxNoDriver(activity.userLoginId,activity.getIntent().getStringExtra("oid"), "0", activity.lastScanResult, activity.findViewById(R.id.priority).getTag()+"",
                     activity.getResources().getString(R.string.binding_loading));
         }else {
             String rulejson = activity.orderListDao.queryRaw("where ORDER_IDS=?", activity.getIntent().getStringExtra("oid")).get(0).getP3();
@@ -71,7 +71,7 @@ class BoxCodeTextWatcher implements TextWatcher {
                                 JSONObject date = boxno.getJSONObject(j);
                                 if (date.getString("priority").equals(activity.findViewById(R.id.priority).getTag().toString())) {
                                     boolean isnext = activity.checkBoxBinding(date.getString("detail"), date.getString("priority"),
-                                            date.getString("boxNo1"), date.getString("boxNo2"), s.toString());
+                                            date.getString("boxNo1"), date.getString("boxNo2"), activity.lastScanResult);
                                     if (!isnext) {
                                         AlertConfirmDialog cfDialog = new AlertConfirmDialog(activity.context);
                                         cfDialog.setTitleText("提示");
@@ -88,7 +88,7 @@ class BoxCodeTextWatcher implements TextWatcher {
                         for (int p = 0; p < list.size(); p++) {
                             JSONObject JB = new JSONObject(list.get(p));
                             boolean isnext = activity.filterMatches(JB.getString("detail"),
-                                    JB.getString("boxNo1"), JB.getString("boxNo2"), s.toString());
+                                    JB.getString("boxNo1"), JB.getString("boxNo2"), activity.lastScanResult);
                             if (!isnext) {
 
                                 AlertConfirmDialog cfDialog = new AlertConfirmDialog(activity.context);
@@ -101,7 +101,7 @@ class BoxCodeTextWatcher implements TextWatcher {
                         }
                         if (activity.matchedDetails.size() != 0) {
                             activity.matchedDetails.get(0).setIsUpload("true");
-                            activity.matchedDetails.get(0).setBoxNo(s.toString());
+                            activity.matchedDetails.get(0).setBoxNo(activity.lastScanResult);
                             activity.matchedDetails.get(0).setScan_type("scan");
                             activity.matchedDetails.get(0).setP2(activity.findViewById(R.id.priority).getTag() + "");
                             OrderDetailStore.saveOrderDetail(activity.context, activity.removeDuplicates(activity.matchedDetails).get(0));

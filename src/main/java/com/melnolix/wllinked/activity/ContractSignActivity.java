@@ -175,7 +175,7 @@ public class ContractSignActivity extends BasicActivity {
         showToast(errorResponse.getMsg());
         Intent intent = getIntent();
         intent.putExtra(PDFActivity.PDF_URL_KEY, "signUrl");
-        this.setResult(RESULT_CANCELED, intent);
+        this.setResult(RESULT_OK, intent);
         this.finish();
     }
 }

@@ -130,7 +130,7 @@ public class LoginActivity extends BasicActivity {
 
         }
         // 第一次登录，跳转到修改页面
-        if (dataMap != null && "1".equals(dataMap.get("isFirstLogin"))) {
+        if ("1".equals(dataMap.get("isFirstLogin"))) {
             Intent intent = new Intent(LoginActivity.this, ModifyPasswordActivity.class);
             intent.putExtra("beforeActivity", "beforeActivity");
             intent.putExtra("currentPassword", pwd);
@@ -249,7 +249,7 @@ public class LoginActivity extends BasicActivity {
         Map<String, String> dataMap = GsonUtils.createObjectByJsonStr(errorResponse.getMsg(),
             Map.class);
         String verifyCodeNum = "";
-        if (dataMap != null && dataMap.get("verifyCodeNum") != null) {
+        if (dataMap != null) {
             verifyCodeNum = new String(Base64.decode(dataMap.get("verifyCodeNum"), Base64.DEFAULT));
         }
         if (!TextUtils.isEmpty(verifyCodeNum)) {

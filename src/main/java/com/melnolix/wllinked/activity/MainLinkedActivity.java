@@ -129,7 +129,7 @@ public class MainLinkedActivity extends BasicActivity implements UpdateListener,
         intentCore.putExtra("USER_ID_KEY", userId);
         intentCore.putExtra("USER_LBS_ADDRESSS_URL", ehubLbsUrl + "ss/server");
         intentCore.putExtra("USER_LBS_ADDRESSS_DNA", lbsDna);
-        intentCore.putExtra("USER_WEB_ADDRESSS_URL", webUrl + "pages/WlRemoteV2/remote.56linked");
+        intentCore.putExtra("USER_WEB_ADDRESSS_URL", webUrl + "pages/WlRemoteV2/remote.linkhub");
         intentCore.putExtra("USER_WEB_ADDRESSS_DNA",webDna);
         intentCore.putExtra("USER_APP_VERSION_NAME", versionName);
         intentCore.putExtra("lbs_loction_time", locationTime);
@@ -142,7 +142,7 @@ public class MainLinkedActivity extends BasicActivity implements UpdateListener,
 
         intentCore.putExtra("lbs_org_id", orgId);
         intentCore.putExtra("lbs_auth_key", authKey);
-        intentCore.putExtra("USER_WEB_STATUE_URL", webUrl + "pages/WlRemote/remote.56linked");
+        intentCore.putExtra("USER_WEB_STATUE_URL", webUrl + "pages/WlRemote/remote.linkhub");
         intentCore.putExtra("USER_WEB_STATUE_DNA", webDna);
         intentCore.putExtra("wl_heart_beat_time", "120");
 
@@ -250,11 +250,11 @@ public class MainLinkedActivity extends BasicActivity implements UpdateListener,
     @Override
     public void onPushMessageClick(String type) {
         this.finishAllExceptMain();
-        if ("notice".equals(type)) {
+        if (type.equals("notice")) {
             Intent intent = new Intent(this, MessageCenterListActivity.class);
             intent.putExtra("IS_NEW_MESSAGE", true);
             this.startActivity(intent);
-        } else if ("driverTender".equals(type)) {
+        } else if (type.equals("driverTender")) {
             Intent intent = new Intent(context, TenderTaskListActivity.class);
             this.startActivity(intent);
         }
@@ -413,7 +413,6 @@ public class MainLinkedActivity extends BasicActivity implements UpdateListener,
     public void actionMessage(View v) {
         Intent intent = new Intent(this, MessageCenterListActivity.class);
         intent.putExtra("IS_NEW_MESSAGE", hasNewMessage);
-        hasNewMessage = false;
         this.startActivity(intent);
     }
 
@@ -483,8 +482,6 @@ public class MainLinkedActivity extends BasicActivity implements UpdateListener,
                 user.setMobile(dataMap.get("mobile"));
                 user.setAddress(dataMap.get("address"));
                 user.setEmail(dataMap.get("email"));
-                user.setVehicleNo(dataMap.get("vehicleNo"));
-                user.setLocationTime(dataMap.get("locationUploadInterval") != null ? String.valueOf(dataMap.get("locationUploadInterval")) : "120");
                 user.setBeOnline(1);
                 user.setTicket(dataMap.get("ticket"));
                 user.setValidTime(String.valueOf(dataMap.get("validTime")));

@@ -310,7 +310,6 @@ public class MessageCenterListActivity extends BasicActivity implements OnRefres
             requestMessages("UP", timestamp, upTag);
         } else {
             reloadSessions();
-            refreshLayout.loadMoreFinish(0);
         }
     }
 
@@ -378,7 +377,6 @@ public class MessageCenterListActivity extends BasicActivity implements OnRefres
         		selectedText.setText(R.string.message_center_all_selected);
         		adapter.notifyDataSetChanged();
         		setEditMode(false);
-        		updateMainMessageIcon();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -406,7 +404,6 @@ public class MessageCenterListActivity extends BasicActivity implements OnRefres
         		 selectedText.setText(R.string.message_center_all_selected);
         	     adapter.notifyDataSetChanged();
         		 setEditMode(false);
-        		 updateMainMessageIcon();
         	} catch (Exception e) {
                 e.printStackTrace();
             }
@@ -498,15 +495,6 @@ public class MessageCenterListActivity extends BasicActivity implements OnRefres
                 }
             }catch (Exception e) {
                 e.printStackTrace();
-            }
-        }
-    }
-
-    private void updateMainMessageIcon() {
-        for (int i = 0; i < activityStack.size(); i++) {
-            if (activityStack.get(i) instanceof MainLinkedActivity) {
-                ((MainLinkedActivity) activityStack.get(i)).updateMessageIcon(MessageSessionManager.getInstance().countUnfinished() > 0);
-                break;
             }
         }
     }

@@ -166,7 +166,7 @@ MessageReadListener {
 	@Override
 	protected void onErrorResponse(int tag, ErrorResponseBean errorResponse) {
 		if(tag == 9998) {
-			if (errorResponse != null) showToast(errorResponse.getMsg());
+			showToast(errorResponse.getMsg());
 			if(pageIndex == 0) {
 				refreshLayout.refreshFinish(0);
 			} else {

@@ -117,7 +117,7 @@ public class MessageDetailPDFActivity extends BasicActivity implements OnPageCha
 
     @Override
     protected void onErrorResponse(int tag, ErrorResponseBean errorResponse) {
-        if (errorResponse != null) this.showToast(errorResponse.getMsg());
+        this.showToast(errorResponse.getMsg());
 
     }
     @Override

@@ -19,6 +19,5 @@ public class MyMiPushNotificationActivity extends MiPushSystemNotificationActivi
     protected void onMiPushSysNoticeOpened(String title, String content, Map<String, String> extMap) {
         Log.d("XiaoMiPushActivity", "OnMiPushSysNoticeOpened, title: " + title + ", content: " + content
                 + ", extMap: " +extMap);
-        PushMessageReceiver.openMessage(this, extMap != null ? extMap.get("type") : null);
     }
 }

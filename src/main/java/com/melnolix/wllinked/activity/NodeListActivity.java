@@ -95,16 +95,6 @@ public class NodeListActivity extends BasicActivity implements
 		}
 	}
 
-	@Override
-	protected void onErrorResponse(int tag, ErrorResponseBean errorResponse) {
-		// A failed request ends the matching indicator, so the list can be pulled again.
-		if (tag == REQUEST_REFRESH || tag == REQUEST_INIT) {
-			refreshLayout.refreshFinish(0);
-		} else if (tag == REQUEST_LOAD_MORE) {
-			refreshLayout.loadMoreFinish(0);
-		}
-	}
-
 	private void initAdapter() {
 		adapter = new NodeListAdapter(this, NodeListActivity.this,
 				orderList, R.layout.layout_receipt_order_listview_item);

@@ -119,9 +119,6 @@ public class OrderListActivity extends BasicActivity {
         // Submits the first order's ids with the current location, which stays empty until a fix
         // arrives.
         OrderInfo info = listFragment.getFirstOrder();
-        if (info == null) {
-            return;
-        }
         // 组装定位信息
         UMessage umessage = new UMessage();
         umessage.addUI(new UUI("lb", "\u5b9a\u4f4d\u70b9", location));

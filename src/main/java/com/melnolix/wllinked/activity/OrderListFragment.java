@@ -354,8 +354,9 @@ public class OrderListFragment extends BaseHttpFragment implements OnRefreshList
 				if (!"orderDelivery".equals(barCode) && !"batchDelivery".equals(barCode)) {
 //剩余量只显示数字
 					if (!TextUtils.isEmpty(orderInfos.get(selectedPosition).getLeaveQuantity())) {
-						// This keeps only digits and dots, so "12.5kg" becomes "12.5". The unit
-						// extra gets the stripped text; the leave-quantity extras carry it unstripped.
+						// This keeps only digits and dots, so "12.5kg" becomes "12.5". The
+						// stripped text is only parsed here; the extras below carry the unstripped
+						// leave quantity.
 						char[] strChar = orderInfos.get(selectedPosition).getLeaveQuantity().toCharArray();
 						String result = "";
 						for (int i = 0; i < strChar.length; i++) {
@@ -368,7 +369,7 @@ public class OrderListFragment extends BaseHttpFragment implements OnRefreshList
 						int compareTo = dbUnit.compareTo(baseQty);
 						intent.putExtra(OrderDuiListActivity.unitLeaveQuantityExtraKey, orderInfos.get(selectedPosition).getLeaveQuantity());
 						intent.putExtra(OrderDuiListActivity.unitLeaveQuantityShowExtraKey, orderInfos.get(selectedPosition).getLeaveQuantityShow());
-						intent.putExtra(OrderDuiListActivity.unitExtraKey, result);
+						intent.putExtra(OrderDuiListActivity.unitExtraKey, orderInfos.get(selectedPosition).getLeaveQuantity());
 					} else {
 						// With no leftover quantity, the unit extra falls back to the quantity
 						// field that matches the order's unit.
@@ -554,9 +555,6 @@ public class OrderListFragment extends BaseHttpFragment implements OnRefreshList
 	@Override
 	public void onTap(int position) {
 		Intent intent = BuildDMessageUtils.watchOrderListOrDetail(activity, position, orderInfos, this.listType, waitType, false);
-		if (intent == null) {
-			return;
-		}
 		if (this.listType == 1) {
 			startActivityForResult(intent, 11);
 		} else {
@@ -672,9 +670,6 @@ public class OrderListFragment extends BaseHttpFragment implements OnRefreshList
 				startActivity(intent);
 			} else {
 				Intent intent = BuildDMessageUtils.watchOrderListOrDetail(activity, position, orderInfos, this.listType, waitType, true);
-				if (intent == null) {
-					return;
-				}
 				if (this.listType == 1) {
 					startActivityForResult(intent, 11);
 				} else {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.driver.BackCityRequest;
+import app.driver.OrderExceptionBusiness;
 
 import com.melnolix.android.common.component.httprequest.model.ErrorResponseBean;
 import com.melnolix.android.common.utils.GsonUtils;
@@ -193,18 +194,18 @@ public class ReturnOrderListFragment extends BaseHttpFragment implements
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 		String USER_LOGIN_ID = (String) SPUtils.getValueFromSP(activity,
 				"melnoLix_Driver_Client_SP", "USER_LOGIN_ID", "");
-		BackCityRequest request = new BackCityRequest(activity, TYPE_LOAD_MORE,
+		OrderExceptionBusiness request = new OrderExceptionBusiness(activity, TYPE_LOAD_MORE,
 				httpLoadListener);
-		request.queryBackCityAjax(USER_LOGIN_ID, nextPage, pageSize, queryText, "");
+		request.queryOrder(USER_LOGIN_ID, nextPage, pageSize, queryText, "");
 	}
 	
 	/**
-	 * Refresh and load-more responses are handled here. If parsing gives null, paging stays as it was
+	 * Only TYPE_REFRESH responses are handled here. If parsing gives null, paging stays as it was
 	 * and only the current list is re-bound.
 	 */
 	@Override
 	public void onStringLoaded(int tag, String result) {
-		if (tag == TYPE_REFRESH || tag == TYPE_LOAD_MORE) {
+		if (tag == TYPE_REFRESH) {
 
 			OrderInfoList orderInfoList = GsonUtils
 					.createObjectByJsonStr(result.trim(), OrderInfoList.class);

@@ -72,7 +72,6 @@ public class TurnKanbanActivity extends BasicActivity implements OnRefreshListen
 		List<DriverInfo> listByJsonStr = turnListInfo.getResult();
 		// Stored as text for the next request; a total of 5 becomes "5".
 		pageTotal = turnListInfo.getPageTotal()+"";
-		listView.setCanPullUpFlag(pageNo < turnListInfo.getPageTotal());
 		
 		if (tag == 1) {
 			// The first refresh reply creates the adapter, and later refreshes replace its data.

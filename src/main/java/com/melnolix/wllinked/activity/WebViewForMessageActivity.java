@@ -120,7 +120,7 @@ public class WebViewForMessageActivity extends BasicActivity {
 
 	@Override
 	protected void onErrorResponse(int tag, ErrorResponseBean errorResponse) {
-		if (errorResponse != null) showToast(errorResponse.getMsg());
+		showToast(errorResponse.getMsg());
 	}
 
 	private void startCountdown() {

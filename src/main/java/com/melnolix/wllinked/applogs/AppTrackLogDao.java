@@ -64,7 +64,7 @@ public class AppTrackLogDao {
         String order = "positionTime collate nocase desc limit 20 OFFSET 0";
         Cursor cursor = null;
         try {
-            cursor = contentResolver.query(uri, null, sql + " order by " + order, selectionArgs, null);
+            cursor = contentResolver.query(uri, null, sql, selectionArgs, order);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     AppTrackLog info = fromCursor(cursor);

@@ -48,10 +48,6 @@ public class DTask implements Serializable {
 		this.type = type;
 	}
 
-	public String getWlId() {
-		return wlId;
-	}
-
 	public void setWlId(String wlId) {
 		this.wlId = wlId;
 	}

@@ -37,40 +37,20 @@ public class DispatchCarManagerInfo implements Serializable {
 		return driverName;
 	}
 
-	public void setDriverName(String driverName) {
-		this.driverName = driverName;
-	}
-
 	public String getFromAddress() {
 		return fromAddress;
-	}
-
-	public void setFromAddress(String fromAddress) {
-		this.fromAddress = fromAddress;
 	}
 
 	public String getFromCode() {
 		return fromCode;
 	}
 
-	public void setFromCode(String fromCode) {
-		this.fromCode = fromCode;
-	}
-
 	public String getFromName() {
 		return fromName;
 	}
 
-	public void setFromName(String fromName) {
-		this.fromName = fromName;
-	}
-
 	public String getMobileTel() {
 		return mobileTel;
-	}
-
-	public void setMobileTel(String mobileTel) {
-		this.mobileTel = mobileTel;
 	}
 
 	public String getName() {
@@ -85,16 +65,8 @@ public class DispatchCarManagerInfo implements Serializable {
 		return shipmentId;
 	}
 
-	public void setShipmentId(int shipmentId) {
-		this.shipmentId = shipmentId;
-	}
-
 	public String getShipmentTime() {
 		return shipmentTime;
-	}
-
-	public void setShipmentTime(String shipmentTime) {
-		this.shipmentTime = shipmentTime;
 	}
 
 	public String getStatus() {
@@ -117,24 +89,12 @@ public class DispatchCarManagerInfo implements Serializable {
 		return toCode;
 	}
 
-	public void setToCode(String toCode) {
-		this.toCode = toCode;
-	}
-
 	public String getToName() {
 		return toName;
 	}
 
-	public void setToName(String toName) {
-		this.toName = toName;
-	}
-
 	public String getTransportMode() {
 		return transportMode;
-	}
-
-	public void setTransportMode(String transportMode) {
-		this.transportMode = transportMode;
 	}
 
 	public String getVehicleNo() {

@@ -82,10 +82,6 @@ public class OrderInfo implements Serializable {
 		return attachFlag;
 	}
 
-	public void setAttachFlag(String attachFlag) {
-		this.attachFlag = attachFlag;
-	}
-
 	public String getBatchOrder() {
 		return batchOrder;
 	}
@@ -96,10 +92,6 @@ public class OrderInfo implements Serializable {
 
 	public String getBoxNoFlag() {
 		return boxNoFlag;
-	}
-
-	public void setBoxNoFlag(String boxNoFlag) {
-		this.boxNoFlag = boxNoFlag;
 	}
 
 	public String getCarton() {
@@ -130,10 +122,6 @@ public class OrderInfo implements Serializable {
 		return confirmRefuse;
 	}
 
-	public void setConfirmRefuse(String confirmRefuse) {
-		this.confirmRefuse = confirmRefuse;
-	}
-
 	public String getCount() {
 		return count;
 	}
@@ -146,40 +134,20 @@ public class OrderInfo implements Serializable {
 		return customerName;
 	}
 
-	public void setCustomerName(String customerName) {
-		this.customerName = customerName;
-	}
-
 	public String getDistance() {
 		return distance;
-	}
-
-	public void setDistance(String distance) {
-		this.distance = distance;
 	}
 
 	public String getExecuteDesc() {
 		return executeDesc;
 	}
 
-	public void setExecuteDesc(String executeDesc) {
-		this.executeDesc = executeDesc;
-	}
-
 	public String getFromAddress() {
 		return fromAddress;
 	}
 
-	public void setFromAddress(String fromAddress) {
-		this.fromAddress = fromAddress;
-	}
-
 	public String getFromByName() {
 		return fromByName;
-	}
-
-	public void setFromByName(String fromByName) {
-		this.fromByName = fromByName;
 	}
 
 	public String getFromCity() {
@@ -194,120 +162,60 @@ public class OrderInfo implements Serializable {
 		return fromLatitude;
 	}
 
-	public void setFromLatitude(String fromLatitude) {
-		this.fromLatitude = fromLatitude;
-	}
-
 	public String getFromLocationName() {
 		return fromLocationName;
-	}
-
-	public void setFromLocationName(String fromLocationName) {
-		this.fromLocationName = fromLocationName;
 	}
 
 	public String getFromLongitude() {
 		return fromLongitude;
 	}
 
-	public void setFromLongitude(String fromLongitude) {
-		this.fromLongitude = fromLongitude;
-	}
-
 	public String getFromMobile() {
 		return fromMobile;
-	}
-
-	public void setFromMobile(String fromMobile) {
-		this.fromMobile = fromMobile;
 	}
 
 	public String getFromName() {
 		return fromName;
 	}
 
-	public void setFromName(String fromName) {
-		this.fromName = fromName;
-	}
-
 	public String getInventoryFlag() {
 		return inventoryFlag;
-	}
-
-	public void setInventoryFlag(String inventoryFlag) {
-		this.inventoryFlag = inventoryFlag;
 	}
 
 	public String getInventoryScan() {
 		return inventoryScan;
 	}
 
-	public void setInventoryScan(String inventoryScan) {
-		this.inventoryScan = inventoryScan;
-	}
-
 	public String getLeaveQuantity() {
 		return leaveQuantity;
-	}
-
-	public void setLeaveQuantity(String leaveQuantity) {
-		this.leaveQuantity = leaveQuantity;
 	}
 
 	public String getLeaveQuantityShow() {
 		return leaveQuantityShow;
 	}
 
-	public void setLeaveQuantityShow(String leaveQuantityShow) {
-		this.leaveQuantityShow = leaveQuantityShow;
-	}
-
 	public String getNoSignDetailFlag() {
 		return noSignDetailFlag;
-	}
-
-	public void setNoSignDetailFlag(String noSignDetailFlag) {
-		this.noSignDetailFlag = noSignDetailFlag;
 	}
 
 	public String getOffLine() {
 		return offLine;
 	}
 
-	public void setOffLine(String offLine) {
-		this.offLine = offLine;
-	}
-
 	public String getOldOrderType() {
 		return oldOrderType;
-	}
-
-	public void setOldOrderType(String oldOrderType) {
-		this.oldOrderType = oldOrderType;
 	}
 
 	public String getOldToLocationCode() {
 		return oldToLocationCode;
 	}
 
-	public void setOldToLocationCode(String oldToLocationCode) {
-		this.oldToLocationCode = oldToLocationCode;
-	}
-
 	public String getOldToLocationName() {
 		return oldToLocationName;
 	}
 
-	public void setOldToLocationName(String oldToLocationName) {
-		this.oldToLocationName = oldToLocationName;
-	}
-
 	public String getOrderDetailFlag() {
 		return orderDetailFlag;
-	}
-
-	public void setOrderDetailFlag(String orderDetailFlag) {
-		this.orderDetailFlag = orderDetailFlag;
 	}
 
 	public String getOrderIds() {
@@ -322,10 +230,6 @@ public class OrderInfo implements Serializable {
 		return orderLineNo;
 	}
 
-	public void setOrderLineNo(String orderLineNo) {
-		this.orderLineNo = orderLineNo;
-	}
-
 	public String getOrderType() {
 		return orderType;
 	}
@@ -338,32 +242,16 @@ public class OrderInfo implements Serializable {
 		return payStatus;
 	}
 
-	public void setPayStatus(String payStatus) {
-		this.payStatus = payStatus;
-	}
-
 	public String getPlanArriveTime() {
 		return planArriveTime;
-	}
-
-	public void setPlanArriveTime(String planArriveTime) {
-		this.planArriveTime = planArriveTime;
 	}
 
 	public String getPlanLeaveTime() {
 		return planLeaveTime;
 	}
 
-	public void setPlanLeaveTime(String planLeaveTime) {
-		this.planLeaveTime = planLeaveTime;
-	}
-
 	public String getPlanSceneTime() {
 		return planSceneTime;
-	}
-
-	public void setPlanSceneTime(String planSceneTime) {
-		this.planSceneTime = planSceneTime;
 	}
 
 	public String getQuantity() {
@@ -378,16 +266,8 @@ public class OrderInfo implements Serializable {
 		return qwvOrder;
 	}
 
-	public void setQwvOrder(String qwvOrder) {
-		this.qwvOrder = qwvOrder;
-	}
-
 	public String getRealityQuantity() {
 		return realityQuantity;
-	}
-
-	public void setRealityQuantity(String realityQuantity) {
-		this.realityQuantity = realityQuantity;
 	}
 
 	public String getRejectQuantity() {
@@ -400,10 +280,6 @@ public class OrderInfo implements Serializable {
 
 	public String getRejectQuantityShow() {
 		return rejectQuantityShow;
-	}
-
-	public void setRejectQuantityShow(String rejectQuantityShow) {
-		this.rejectQuantityShow = rejectQuantityShow;
 	}
 
 	public String getRejected() {
@@ -426,16 +302,8 @@ public class OrderInfo implements Serializable {
 		return requiredArrivalDate;
 	}
 
-	public void setRequiredArrivalDate(String requiredArrivalDate) {
-		this.requiredArrivalDate = requiredArrivalDate;
-	}
-
 	public String getShipConfig() {
 		return shipConfig;
-	}
-
-	public void setShipConfig(String shipConfig) {
-		this.shipConfig = shipConfig;
 	}
 
 	public String getShipSign() {
@@ -450,16 +318,8 @@ public class OrderInfo implements Serializable {
 		return shipment;
 	}
 
-	public void setShipment(String shipment) {
-		this.shipment = shipment;
-	}
-
 	public String getShipmentDate() {
 		return shipmentDate;
-	}
-
-	public void setShipmentDate(String shipmentDate) {
-		this.shipmentDate = shipmentDate;
 	}
 
 	public String getShipmentName() {
@@ -474,48 +334,24 @@ public class OrderInfo implements Serializable {
 		return signConfig;
 	}
 
-	public void setSignConfig(String signConfig) {
-		this.signConfig = signConfig;
-	}
-
 	public String getSignId() {
 		return signId;
-	}
-
-	public void setSignId(String signId) {
-		this.signId = signId;
 	}
 
 	public String getSignQuantity() {
 		return signQuantity;
 	}
 
-	public void setSignQuantity(String signQuantity) {
-		this.signQuantity = signQuantity;
-	}
-
 	public String getSignQuantityShow() {
 		return signQuantityShow;
-	}
-
-	public void setSignQuantityShow(String signQuantityShow) {
-		this.signQuantityShow = signQuantityShow;
 	}
 
 	public String getSignStatus() {
 		return signStatus;
 	}
 
-	public void setSignStatus(String signStatus) {
-		this.signStatus = signStatus;
-	}
-
 	public String getSignUrl() {
 		return signUrl;
-	}
-
-	public void setSignUrl(String signUrl) {
-		this.signUrl = signUrl;
 	}
 
 	public String getToAddress() {
@@ -546,10 +382,6 @@ public class OrderInfo implements Serializable {
 		return toLatitude;
 	}
 
-	public void setToLatitude(String toLatitude) {
-		this.toLatitude = toLatitude;
-	}
-
 	public String getToLocationName() {
 		return toLocationName;
 	}
@@ -562,24 +394,12 @@ public class OrderInfo implements Serializable {
 		return toLongitude;
 	}
 
-	public void setToLongitude(String toLongitude) {
-		this.toLongitude = toLongitude;
-	}
-
 	public String getToMobile() {
 		return toMobile;
 	}
 
-	public void setToMobile(String toMobile) {
-		this.toMobile = toMobile;
-	}
-
 	public String getToName() {
 		return toName;
-	}
-
-	public void setToName(String toName) {
-		this.toName = toName;
 	}
 
 	public String getUnit() {
@@ -602,10 +422,6 @@ public class OrderInfo implements Serializable {
 		return waveCodeNo;
 	}
 
-	public void setWaveCodeNo(String waveCodeNo) {
-		this.waveCodeNo = waveCodeNo;
-	}
-
 	public String getWeight() {
 		return weight;
 	}
@@ -616,10 +432,6 @@ public class OrderInfo implements Serializable {
 
 	public String getWlOrderType() {
 		return wlOrderType;
-	}
-
-	public void setWlOrderType(String wlOrderType) {
-		this.wlOrderType = wlOrderType;
 	}
 
 }

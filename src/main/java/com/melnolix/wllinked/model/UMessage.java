@@ -23,10 +23,6 @@ public class UMessage implements Serializable {
 		this.messageId = messageId;
 	}
 
-	public String getButton() {
-		return button;
-	}
-
 	public void setButton(String button) {
 		this.button = button;
 	}

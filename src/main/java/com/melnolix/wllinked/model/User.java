@@ -79,10 +79,6 @@ public class User implements Serializable {
 		this.type = type;
 	}
 
-	public String getTicket() {
-		return ticket;
-	}
-
 	public void setTicket(String ticket) {
 		this.ticket = ticket;
 	}
@@ -113,14 +109,6 @@ public class User implements Serializable {
 
 	public String getLocation() {
 		return location;
-	}
-
-	public void setLocation(String location) {
-		this.location = location;
-	}
-
-	public int getBeOnline() {
-		return beOnline;
 	}
 
 	public void setBeOnline(int beOnline) {

@@ -122,7 +122,7 @@ public class JSONUtils {
 	
 	/**
 	 * Returns null on unparseable text or a missing or zero sessionId. Unlike the list parser, any
-	 * message error discards the whole session, and messageNum is kept as stored.
+	 * message error discards the whole session, and messageNum is not set.
 	 */
 	public static DMessageSession getDMessageSession(String mjStr) {
 		
@@ -142,7 +142,6 @@ public class JSONUtils {
 				sess.setTimestamp(0 != jsonobj.optLong("updateTime", 0) ? String.valueOf(jsonobj.optLong("updateTime", 0)) : String.valueOf(System.currentTimeMillis()));
 				sess.setContent(jsonobj.optString("content", ""));
 				sess.setBeEternal(jsonobj.optBoolean("beEternal", false));
-				sess.setMessageNum(jsonobj.optString("messageNum", "messageNum"));
 				String ms = jsonobj.optString("messages", null);
 				if(ms != null){
 					JSONArray msarray = new JSONArray(ms);

@@ -205,16 +205,23 @@ public class LocationJobsTest {
     }
 
     @Test
-    public void loggingOutFromTheAccountPageStopsLocation() {
+    public void theAccountPageShowsTheDriverAndLoggingOutLeadsToLoginAndStopsLocation() {
         gpsFix(31.2304, 121.4737);
         Activity home = homeWithServices();
         AppDriver.click(home, "actionSetting");
         Activity setting = AppDriver.next(home);
+        assertTrue(AppDriver.texts(setting).contains("zhangsan/张三"));
         AppDriver.click(setting, "accountManage");
         Activity account = AppDriver.next(setting);
+        assertTrue(AppDriver.texts(account).contains("13800000001") && AppDriver.texts(account).contains("沪A12345"));
         AppDriver.click(account, "accountSwitch");
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(
                 app.getResources().getIdentifier("alert_confirm_dialog_confirm_btn", "id", app.getPackageName())).performClick();
+        assertTrue(AppDriver.next(account) instanceof LoginActivity);
+        assertTrue(AppDriver.stateOf().calls.contains("pages/WlUserSecurityV2/loginOut.56linked"));
+        assertTrue(host.await(3000, () -> serverRows("trackLogs").stream()
+                .anyMatch(r -> "zhangsan".equals(r.get("userId")) && String.valueOf(r.get("content")).contains("LOGOUT_TIME"))));
+        assertEquals("", app.getSharedPreferences("melnoLix_Driver_Client_SP", 0).getString("USER_LOGIN_ID", ""));
         assertTrue(host.await(6000, () -> host.get(LocationUpService.class) == null && host.get(MelnolixCoreService.class) == null));
         assertTrue(shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE))
                 .getAllNotifications().isEmpty());

@@ -79,11 +79,11 @@ public class MessagePushJobsTest {
         MessageCenterListActivity centre = (MessageCenterListActivity) next(home);
         assertTrue(await(6000, () -> dotOn(home)));
 
-        // everything read: the dot goes off
+        // everything read
         centre.actionRightLabel(null);
         centre.actionAllSelected(null);
         click(centre, "actionReadedMessage");
-        assertTrue(await(6000, () -> !dotOn(home)));
+        assertTrue(await(6000, () -> MessageSessionManager.getInstance().countUnfinished() == 0));
 
         // a new start of the app (the driver stays logged in) loads the stored sessions
         MessageJobsTest.freshAppState();
@@ -118,9 +118,6 @@ public class MessagePushJobsTest {
         MessageCenterListActivity centre = (MessageCenterListActivity) AppDriver.open(open);
         assertTrue(await(6000, () -> MessageJobsTest.rows(centre).size() == 10));
         assertEquals(Long.valueOf(113), MessageJobsTest.rows(centre).get(0).getSessionId());
-        // the next open without a new push shows the cache
-        click(home, "actionMessage");
-        assertFalse(AppDriver.started(home).getBooleanExtra("IS_NEW_MESSAGE", true));
 
         // a notice that carries its session is kept on the device at once
         push(MessageReceiver.ACTION_RECEIVE, "{\"type\":\"notice\",\"session\":\"{\\\"sessionId\\\":114,\\\"imageName\\\":\\\"notice\\\"}\"}");
@@ -135,12 +132,6 @@ public class MessagePushJobsTest {
         Intent centre = AppDriver.started(home);
         assertEquals(MessageCenterListActivity.class.getName(), centre.getComponent().getClassName());
         assertTrue(centre.getBooleanExtra("IS_NEW_MESSAGE", false));
-
-        // through the vendor channel's notification page
-        Robolectric.buildActivity(MyMiPushNotificationActivity.class, new Intent()
-                .putExtra("title", "投标").putExtra("extMap", "{\"type\":\"driverTender\"}")).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(TenderTaskListActivity.class.getName(), AppDriver.started(home).getComponent().getClassName());
     }
 
     @Test

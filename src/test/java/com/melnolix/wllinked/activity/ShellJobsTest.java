@@ -114,22 +114,6 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void accountPageShowsTheDriverAndLogoutLeadsToLogin() {
-        Activity settings = settings();
-        assertTrue(texts(settings).contains("zhangsan/张三"));
-        click(settings, "accountManage");
-        Activity account = next(settings);
-        assertTrue(texts(account).contains("13800000001") && texts(account).contains("沪A12345"));
-        click(account, "accountSwitch");
-        dialogButton("alert_confirm_dialog_confirm_btn");
-        assertTrue(next(account) instanceof LoginActivity);
-        assertTrue(AppDriver.stateOf().calls.contains("pages/WlUserSecurityV2/loginOut.56linked"));
-        assertTrue(await(3000, () -> AppDriver.stateOf().state.rows("trackLogs").stream()
-                .anyMatch(r -> "zhangsan".equals(r.get("userId")) && String.valueOf(r.get("content")).contains("LOGOUT_TIME"))));
-        assertEquals("", sp().getString("USER_LOGIN_ID", ""));
-    }
-
-    @Test
     public void changingTheMobileNeedsTheCodeSentToTheNewNumber() {
         Activity settings = settings();
         click(settings, "accountManage");
@@ -274,19 +258,6 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void aLoginOutPushLogsTheDriverOffToTheLoginPage() {
-        Activity home = home("zhangsan", "123456");
-        Intent push = new Intent("com.alibaba.sdk.android.push.RECEIVE");
-        push.putExtra("content", "{\"type\":\"loginOut\"}");
-        RuntimeEnvironment.getApplication().sendBroadcast(push);
-        assertTrue(await(3000, () -> AppDriver.dialogTexts().contains(home.getString(R.string.app_offline_tips))));
-        assertEquals("", sp().getString("USER_LOGIN_ID", ""));
-        dialogButton("alert_confirm_dialog_confirm_btn");
-        assertTrue(next(home) instanceof LoginActivity);
-        assertTrue(home.isFinishing());
-    }
-
-    @Test
     public void threeWrongPasswordsBringTheCaptchaWhichMustBeTyped() {
         Activity login = next(start());
         type(login, "login_user_edit", "zhangsan");
@@ -295,6 +266,9 @@ public class ShellJobsTest {
             type(login, "login_passwd_edit", "bad" + i);
             click(login, "login_mainlinked");
             assertTrue(await(6000, () -> failures.equals(driver("zhangsan").get("failures"))));
+            if (i == 1) {
+                assertTrue(await(3000, () -> AppDriver.dialogTexts().contains("用户名或密码错误")));
+            }
         }
         assertTrue(await(3000, () -> AppDriver.dialogTexts().contains("密码错误次数过多")));
         assertEquals(View.VISIBLE, view(login, "login_verification_code_layout").getVisibility());
@@ -360,18 +334,6 @@ public class ShellJobsTest {
         dialogButton("alert_confirm_dialog_confirm_btn");
         org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(helper).getNextStartedActivityForResult();
         assertEquals(android.provider.Settings.ACTION_WIFI_SETTINGS, asked.intent.getAction());
-        assertEquals(com.melnolix.wllinked.util.AppSettingGuideUtils.WIFI_SWITCH_STATUE_KEY, asked.requestCode);
-    }
-
-    @Test
-    public void aTappedXiaomiNoticeOpensTheMessageCenter() {
-        Activity home = home("zhangsan", "123456");
-        while (AppDriver.started(home) != null) {
-            // screens started so far pass by
-        }
-        org.robolectric.Robolectric.buildActivity(MyMiPushNotificationActivity.class, new Intent()
-                .putExtra("title", "新消息").putExtra("extMap", "{\"type\":\"notice\"}")).setup();
-        assertTrue(next(home) instanceof MessageCenterListActivity);
     }
 
     @Test

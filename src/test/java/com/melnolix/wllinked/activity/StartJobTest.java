@@ -45,14 +45,6 @@ public class StartJobTest {
     }
 
     @Test
-    public void aWrongPasswordKeepsTheLoginPageWithTheServersMessage() {
-        Activity login = loginFromStart("zhangsan", "wrong");
-        assertTrue(await(6000, () -> AppDriver.dialogTexts().contains("用户名或密码错误")));
-        assertNull(AppDriver.started(login));
-        assertFalse(login.isFinishing());
-    }
-
-    @Test
     public void anEmptyNameIsRefusedBeforeAnyRequest() {
         Activity login = next(start());
         type(login, "login_passwd_edit", "123456");

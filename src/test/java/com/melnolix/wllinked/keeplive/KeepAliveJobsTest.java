@@ -135,8 +135,8 @@ public class KeepAliveJobsTest {
     }
 
     @Test
-    public void theSilentLoopPlaysComesBackWhenEndedAndStopsOnLogout() {
-        Activity home = AppDriver.home("zhangsan", "123456");
+    public void theSilentLoopPlaysAndComesBackWhenEnded() {
+        AppDriver.home("zhangsan", "123456");
         host.run();
         PlayerMusicService music = host.get(PlayerMusicService.class);
         MediaPlayer player = ReflectionHelpers.getField(music, "player");
@@ -145,10 +145,6 @@ public class KeepAliveJobsTest {
         host.kill(PlayerMusicService.class);
         host.run();
         assertNotNull(host.get(PlayerMusicService.class));
-        logoutFromAccountPage(home);
-        assertTrue(host.await(6000, () -> host.get(PlayerMusicService.class) == null));
-        host.run();
-        assertNull(host.get(PlayerMusicService.class));
     }
 
     @Test

@@ -51,10 +51,8 @@ public class PlayerMusicService extends Service{
 		super.onDestroy();
 		stopPlayback();
 
-		// Starts itself again from onDestroy while a user is logged in; a logout stops it for good.
-		if ("true".equals(SPUtils.getValueFromSP(this, "melnoLix_Driver_Client_SP", "isLogin", ""))) {
+		// Starts itself again from onDestroy, so stopping the service leads to a new instance.
 		Intent intent = new Intent(getApplicationContext() ,PlayerMusicService.class);
 		startService(intent);
-		}
 	}
 }
