@@ -181,10 +181,14 @@ public class BindingJobsTest {
     }
 
     @Test
-    public void selectedDetailsAreRejectedTogether() {
+    public void nothingChosenIsRefusedAndSelectedDetailsAreRejectedTogether() {
         BingdBoxOrderDetailListActivity details = details("KH1006");
         ScanDriver.expect(details, "茶几");
         AppDriver.click(details, "actionRightLabel");
+        AppDriver.click(details, "actionOperating");
+        AppDriver.click(details, "operatingRejected");
+        ScanDriver.tapDialog("确定");
+        ScanDriver.expectToast("请选择需要批量拒收操作的明细");
         ListView list = (ListView) view(details, "mainlinked_list_view");
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);

@@ -396,8 +396,8 @@ public class OrderDetailAdapter2 extends BaseAdapter {
 	}
 
 
-	private List<OrderDetailInfo> selectedInfos;
-	private List<OrderDetail> selectedDetails;
+	private List<OrderDetailInfo> selectedInfos = new ArrayList<>();
+	private List<OrderDetail> selectedDetails = new ArrayList<>();
 	private List<OrderDetailInfo> arrivedInfos = new ArrayList<>();
 	private List<OrderDetail> arrivedDetails = new ArrayList<>();
 	private boolean selectAll = false;
