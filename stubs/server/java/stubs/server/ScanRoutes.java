@@ -187,16 +187,21 @@ final class ScanRoutes {
             if (call.get("orderId") != null) {
                 need(order(state, user, call.get("orderId")), "订单不存在");
             }
-            if (Boolean.TRUE.equals(node.get("form"))) {
+            String seal = DeliveryRoutes.uiValue(call, "封签号");
+            if (Boolean.TRUE.equals(node.get("form")) && seal == null) {
                 Map<String, Object> form = form(state, str(node, "name"), Arrays.asList(
                         field("i", "封签号", "", true), field("b", "提交", "", false)));
                 form.put("messageId", "-1");
                 return ok(form);
             }
+            if (Boolean.TRUE.equals(node.get("form")) && seal.isEmpty()) {
+                throw new StandInServer.Refusal("请填写封签号");
+            }
             Map<String, Object> scan = new LinkedHashMap<>();
             scan.put("userId", user);
             scan.put("node", str(node, "code"));
             scan.put("orderId", call.get("orderId") == null ? "" : call.get("orderId"));
+            scan.put("sealNo", seal == null ? "" : seal);
             state.rows("nodeScans").add(scan);
             return ok("节点扫描成功：" + str(node, "name"));
         });

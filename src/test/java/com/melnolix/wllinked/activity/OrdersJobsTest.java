@@ -670,11 +670,14 @@ public class OrdersJobsTest {
         Activity task = next(scanner);
         assertTrue(task instanceof TaskUIConfirmActivity);
         assertEquals(1, calls("driverNodeScan.56linked"));
+        press(task, "提交");                                   // 封签号 is required
+        assertTrue(toasted("请填写封签号"));
         typeInto(task, "封签号", "FQ0001");
         press(task, "提交");
         assertTrue(await(6000, task::isFinishing));
-        assertEquals(2, calls("driverNodeScan.56linked"));
-        assertNotNull(shadowOf(task).getResultIntent().getStringExtra("meg"));
+        ScanDriver.answer(scanner, task.getIntent(), task);
+        ScanDriver.expect(scanner, "节点扫描成功：苏州中转站");
+        assertEquals("FQ0001", stateOf().state.find("nodeScans", "node", "NODE-SZ02").get("sealNo"));
     }
 
     // ---- J-ORD-4 scan-result list (the scan itself is the scan area's)
