@@ -218,7 +218,8 @@ final class DeliveryRoutes {
         server.route(driverV2 + "orderExceptionReport.56linked", call -> {
             String userId = str(state.driver(call), "userId");
             String orderId = call.get("orderId") == null ? "" : call.get("orderId");
-            if (!orderId.isEmpty() && mine(state, "transitOrders", userId, r -> str(r, "orderIds").equals(orderId)).isEmpty()) {
+            if (!orderId.isEmpty() && mine(state, "transitOrders", userId, r -> str(r, "orderIds").equals(orderId)).isEmpty()
+                    && ScanRoutes.order(state, userId, orderId) == null) {
                 throw new StandInServer.Refusal("订单不存在");
             }
             String kind = uiValue(call, "异常类型");

@@ -205,5 +205,7 @@ public class ScanJobsTest {
         assertTrue(report instanceof OrderDuiListActivity);
         assertEquals("S105", report.getIntent().getStringExtra(OrderDuiListActivity.orderIdExtraKey));
         assertEquals("exceptionReport", report.getIntent().getStringExtra(OrderDuiListActivity.typeExtraKey));
+        DeliveryDriver.tap(report, "提交");
+        assertTrue(await(6000, () -> ScanDriver.row("exceptionReports", "orderId", "S105") != null));
     }
 }
