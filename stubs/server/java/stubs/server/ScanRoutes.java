@@ -48,7 +48,9 @@ final class ScanRoutes {
                 if (owner != null && user.equals(str(owner, "driverId")) && scannable(owner, wanted)
                         && !"true".equals(str(box, "signed"))) {
                     answer.put("title", str(owner, "code") + " 箱号：" + code);
-                    result.add(box);
+                    Map<String, Object> row = new LinkedHashMap<>(box);
+                    row.putIfAbsent("qwvOrderDetail", str(box, "quantity") + str(box, "unit"));
+                    result.add(row);
                 }
             }
             answer.put("result", result);
