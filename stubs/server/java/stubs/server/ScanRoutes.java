@@ -48,7 +48,9 @@ final class ScanRoutes {
                 if (owner != null && user.equals(str(owner, "driverId")) && scannable(owner, wanted)
                         && !"true".equals(str(box, "signed"))) {
                     answer.put("title", str(owner, "code") + " 箱号：" + code);
-                    result.add(box);
+                    Map<String, Object> row = new LinkedHashMap<>(box);
+                    row.putIfAbsent("qwvOrderDetail", str(box, "quantity") + str(box, "unit"));
+                    result.add(row);
                 }
             }
             answer.put("result", result);
@@ -187,16 +189,21 @@ final class ScanRoutes {
             if (call.get("orderId") != null) {
                 need(order(state, user, call.get("orderId")), "订单不存在");
             }
-            if (Boolean.TRUE.equals(node.get("form"))) {
+            String seal = DeliveryRoutes.uiValue(call, "封签号");
+            if (Boolean.TRUE.equals(node.get("form")) && seal == null) {
                 Map<String, Object> form = form(state, str(node, "name"), Arrays.asList(
                         field("i", "封签号", "", true), field("b", "提交", "", false)));
                 form.put("messageId", "-1");
                 return ok(form);
             }
+            if (Boolean.TRUE.equals(node.get("form")) && seal.isEmpty()) {
+                throw new StandInServer.Refusal("请填写封签号");
+            }
             Map<String, Object> scan = new LinkedHashMap<>();
             scan.put("userId", user);
             scan.put("node", str(node, "code"));
             scan.put("orderId", call.get("orderId") == null ? "" : call.get("orderId"));
+            scan.put("sealNo", seal == null ? "" : seal);
             state.rows("nodeScans").add(scan);
             return ok("节点扫描成功：" + str(node, "name"));
         });
