@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.alibaba.sdk.android.push.MiPushSystemNotificationActivity;
-import com.melnolix.wllinked.receiver.PushMessageReceiver;
 
 import java.util.Map;
 

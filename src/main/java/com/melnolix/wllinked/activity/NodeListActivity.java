@@ -2,7 +2,6 @@ package com.melnolix.wllinked.activity;
 
 import android.os.Bundle;
 
-import com.melnolix.android.common.component.httprequest.model.ErrorResponseBean;
 import com.melnolix.android.common.utils.GsonUtils;
 import com.melnolix.android.common.utils.SPUtils;
 import com.melnolix.android.common.widget.pullrefreshlist.OnRefreshListener;

@@ -217,17 +217,19 @@ public class LocationJobsTest {
         AppDriver.click(account, "accountSwitch");
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(
                 app.getResources().getIdentifier("alert_confirm_dialog_confirm_btn", "id", app.getPackageName())).performClick();
-        assertTrue(AppDriver.next(account) instanceof LoginActivity);
-        assertTrue(AppDriver.stateOf().calls.contains("pages/WlUserSecurityV2/loginOut.56linked"));
-        assertTrue(host.await(3000, () -> serverRows("trackLogs").stream()
-                .anyMatch(r -> "zhangsan".equals(r.get("userId")) && String.valueOf(r.get("content")).contains("LOGOUT_TIME"))));
-        assertEquals("", app.getSharedPreferences("melnoLix_Driver_Client_SP", 0).getString("USER_LOGIN_ID", ""));
         assertTrue(host.await(6000, () -> host.get(LocationUpService.class) == null && host.get(MelnolixCoreService.class) == null));
         assertTrue(shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE))
                 .getAllNotifications().isEmpty());
+        // a heartbeat whose ping (three probes) began before the logout may still arrive
+        AppDriver.idle(3000);
         Object beats = serverRow("drivers", "userId", "zhangsan").get("heartbeats");
         AppDriver.idle(4000);
         assertEquals(beats, serverRow("drivers", "userId", "zhangsan").get("heartbeats"));
+        assertTrue(AppDriver.next(account) instanceof LoginActivity);
+        assertTrue(AppDriver.stateOf().calls.contains("pages/WlUserSecurityV2/loginOut.56linked"));
+        assertTrue(serverRows("trackLogs").stream()
+                .anyMatch(r -> "zhangsan".equals(r.get("userId")) && String.valueOf(r.get("content")).contains("LOGOUT_TIME")));
+        assertEquals("", app.getSharedPreferences("melnoLix_Driver_Client_SP", 0).getString("USER_LOGIN_ID", ""));
     }
 
     private int actioningLogs() {

@@ -161,6 +161,7 @@ public class BindingJobsTest {
     @Test
     public void theLocationButtonBindsWithTheGpsPointAndWaitsForAFix() {
         BingdBoxOrderDetailListActivity details = details("KH1007");
+        ScanDriver.expect(details, "书柜");
         AppDriver.gpsOff();
         ListView list = (ListView) view(details, "mainlinked_list_view");
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);

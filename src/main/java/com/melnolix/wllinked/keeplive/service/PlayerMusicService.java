@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.IBinder;
 
-import com.melnolix.android.common.utils.SPUtils;
 import com.melnolix.wllinked.R;
 
 public class PlayerMusicService extends Service{
