@@ -584,8 +584,12 @@ final class DeliveryRoutes {
         return row;
     }
 
-    /** A small PDF of the given number of pages, each naming the file and its page number. */
+    /**
+     * A small PDF of the given number of pages, each showing the title and its page number. The
+     * title is cut to what a plain PDF string takes: printable ASCII, without parentheses or backslashes.
+     */
     static byte[] pdf(int pages, String title) {
+        title = title.replaceAll("[^ -~]", "?").replaceAll("[()\\\\]", "");
         StringBuilder out = new StringBuilder("%PDF-1.4\n");
         List<Integer> offsets = new ArrayList<>();
         int objects = 3 + 2 * pages;

@@ -180,8 +180,7 @@ final class MessagesRoutes {
                     throw new StandInServer.Refusal("页面不存在");
                 }
                 if (path.endsWith(".pdf")) {
-                    String text = str(message, "message").replaceAll("[^ -~]", "?").replaceAll("[()\\\\]", "");
-                    return StandInServer.bytes(DeliveryRoutes.pdf(1, text), "application/pdf");
+                    return StandInServer.bytes(DeliveryRoutes.pdf(1, str(message, "message")), "application/pdf");
                 }
                 String html = "<html><head><meta charset=\"utf-8\"><title>" + str(message, "transactionName")
                         + "</title></head><body><h3>" + str(message, "title") + "</h3><p>" + str(message, "message")
