@@ -51,16 +51,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// The switch is on newVersion only, so just the step for the target version runs. An
-		// upgrade from 2 to 5, for example, adds the transaction columns without creating
-		// app_track_log.
-		switch (newVersion) {
-		case 3:
+		// Every step between oldVersion and newVersion runs in order. An upgrade from 2 to 5,
+		// for example, creates app_track_log and then adds the transaction columns.
+		if (oldVersion < 3 && newVersion >= 3) {
 			createAppTrackLogTable(db);
-			break;
-		case 5:
+		}
+		if (oldVersion < 5 && newVersion >= 5) {
 			addTransactionColumns(db);
-			break;
 		}
 	}
 	
