@@ -82,12 +82,11 @@ public class LocationDbHelper extends SQLiteOpenHelper {
 	 */
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Dispatches on the target version; each case adds the columns that version introduced.
-		switch (newVersion) {
-		case 2:
+		// Dispatches on the stored version and falls through, so each later version's columns are added in order.
+		switch (oldVersion) {
+		case 1:
 			addUpCountColumn(db);
-			break;
-		case 3:
+		case 2:
 			addColumnsV3(db);
 			break;
 		}
