@@ -32,7 +32,7 @@ public class MessageDao {
      * caller's context.
      */
     public static synchronized MessageDao getInstance(Context c) {
-        context = c;
+        context = c.getApplicationContext();
         if (instance == null) {
             instance = new MessageDao(c);
         }
@@ -112,8 +112,8 @@ public class MessageDao {
             String sqlSelection = "sessionId = ?";
             int start = ((pageNo - 1) * pageSize) + 1;
             int stop = pageNo * pageSize;
-            // the page always holds at most 10 rows
-            String rows = "10";
+            // the page always holds at most pageSize rows
+            String rows = pageSize + "";
             String num = (pageNo * pageSize) + "";
             // ContentResolver.query has no limit parameter, so LIMIT and OFFSET are added to the
             // sort order string.
