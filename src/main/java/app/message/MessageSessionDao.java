@@ -87,7 +87,7 @@ public class MessageSessionDao {
                                                         .getUpdateTime()
                                                         .getTime()
                                                         + ""
-                                                        : "0L",
+                                                        : "0",
                                                 session.getStatus(),
                                                 session.getPushStatus(),
                                                 session.getTitle(),
@@ -108,7 +108,7 @@ public class MessageSessionDao {
                                                         .getUpdateTime()
                                                         .getTime()
                                                         + ""
-                                                        : "0L",
+                                                        : "0",
                                                 session.getStatus(),
                                                 session.getPushStatus(),
                                                 session.getTitle(),
