@@ -23,7 +23,7 @@ import java.util.List;
 public class MessageSessionManager {
 
 	private List<DMessageSession> sessions = new ArrayList<DMessageSession>();
-	private static MessageSessionManager instance = null;
+	private static volatile MessageSessionManager instance = null;
 
 	private MessageSessionManager() {
 
@@ -36,7 +36,9 @@ public class MessageSessionManager {
 
 		if (instance == null) {
 			synchronized (MessageSessionManager.class) {
-				instance = new MessageSessionManager();
+				if (instance == null) {
+					instance = new MessageSessionManager();
+				}
 			}
 		}
 		return instance;
@@ -47,7 +49,7 @@ public class MessageSessionManager {
 	 */
 	public ArrayList<HashMap<String, Object>> buildMessageMaps(
 			List<DMessage> messageList) {
-		synchronized (instance) {
+		synchronized (this) {
 			sortCachedSessions();
 			ArrayList<HashMap<String, Object>> returnDatas = new ArrayList<HashMap<String, Object>>();
 			for(DMessage message : messageList){
@@ -67,13 +69,13 @@ public class MessageSessionManager {
 	 * Returns the live cached list, so callers see later changes to it.
 	 */
 	public List<DMessageSession> getSessions() {
-		synchronized (instance) {
+		synchronized (this) {
 			return sessions;
 		}
 	}
 
 	public void updateNoticeSessions(List<DMessageSession> sessions) {
-		synchronized (instance) {
+		synchronized (this) {
 			for (DMessageSession session : sessions) {
 				if ("notice".equals(session.getImageName())) {
 					updateNoticeSession(session);
@@ -87,7 +89,7 @@ public class MessageSessionManager {
 	 * its image name is "notice"; any other session just leaves the cache.
 	 */
 	public void updateNoticeSession(DMessageSession session) {
-		synchronized (instance) {
+		synchronized (this) {
 			DMessageSession reomevd = null;
 			int index = sessions.indexOf(session);
 			if (index != -1) {
@@ -100,7 +102,7 @@ public class MessageSessionManager {
 	}
 
 	public DMessageSession findSession(Long sessionId) {
-		synchronized (instance) {
+		synchronized (this) {
 			for (DMessageSession session : sessions) {
 				if (sessionId.equals(session.getSessionId())) {
 					return session;
@@ -114,7 +116,7 @@ public class MessageSessionManager {
 	 * After sorting, the first session has the latest update time and the last one the earliest.
 	 */
 	public DMessageSession getFirstSession() {
-		synchronized (instance) {
+		synchronized (this) {
 			sortCachedSessions();
 			if (!sessions.isEmpty()) {
 				return sessions.get(0);
@@ -125,7 +127,7 @@ public class MessageSessionManager {
 	}
 
 	public DMessageSession getLastSession() {
-		synchronized (instance) {
+		synchronized (this) {
 			sortCachedSessions();
 			if (!sessions.isEmpty()) {
 				return sessions.get(sessions.size() - 1);
@@ -136,7 +138,7 @@ public class MessageSessionManager {
 	}
 
 	public void sortCachedSessions() {
-		synchronized (instance) {
+		synchronized (this) {
 			sortSessions(sessions);
 		}
 	}
@@ -146,7 +148,7 @@ public class MessageSessionManager {
 	 */
 	public void sortSessions(final List<DMessageSession> sessions) {
 
-		synchronized (instance) {
+		synchronized (this) {
 			Collections.sort(sessions, new SessionUpdateTimeComparator(this));
 		}
 	}
@@ -210,7 +212,7 @@ public class MessageSessionManager {
 	 * Sessions with a null status count as unfinished.
 	 */
 	public int countUnfinished() {
-		synchronized (instance) {
+		synchronized (this) {
 			int num = 0;
 			for (DMessageSession session : sessions) {
 				if (!"FINISH".equals(session.getStatus())) {
@@ -222,7 +224,7 @@ public class MessageSessionManager {
 	}
 
 	public void clear() {
-		synchronized (instance) {
+		synchronized (this) {
 			sessions.clear();
 		}
 	}
@@ -232,7 +234,7 @@ public class MessageSessionManager {
 	 * message ID matched.
 	 */
 	public DMessageSession updateStatus(SessionMessageStatus status) {
-		synchronized (instance) {
+		synchronized (this) {
 			DMessageSession session = findSession(status.getSessionId());
 			if (session != null) {
 				for (DMessage message : session.getMessages()) {
@@ -250,7 +252,7 @@ public class MessageSessionManager {
 	}
 
 	public void removeSession(Long sessionId) {
-		synchronized (instance) {
+		synchronized (this) {
 			DMessageSession removeSession = null;
 			for (DMessageSession session : sessions) {
 				if (sessionId.equals(session.getSessionId())) {
@@ -264,7 +266,7 @@ public class MessageSessionManager {
 	}
 
 	public void removeMessage(Long sessionId, Long messageId) {
-		synchronized (instance) {
+		synchronized (this) {
 
 			if (sessionId == null || messageId == null) {
 				return;
