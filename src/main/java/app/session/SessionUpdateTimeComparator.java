@@ -18,7 +18,7 @@ class SessionUpdateTimeComparator implements Comparator<DMessageSession>{
 				arg1.getUpdateTime())) {
 			return 0;
 		} else {
-			if(arg0.getUpdateTime() != null &&
+			if(arg0.getUpdateTime() != null && arg1.getUpdateTime() != null &&
 					arg0.getUpdateTime().before(
 					arg1.getUpdateTime()) ) {
 				return 1;
