@@ -63,6 +63,9 @@ public class NewAbstractActivity<T> extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         activityStack.remove(this);
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
     }
 
     public void onReloginBroadcast() {
