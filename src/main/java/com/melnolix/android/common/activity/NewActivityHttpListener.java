@@ -37,7 +37,9 @@ class NewActivityHttpListener implements BaseBusiness.OnHttpLoadListener {
                 httpResponse.setCode(resultJson.get("code").toString());
                 httpResponse.setMessage(resultJson.get("message").toString());
                 httpResponse.setSuccess(Boolean.parseBoolean(String.valueOf(resultJson.get("success"))));
-                httpResponse.setData(resultJson.get("data").toString());
+                if (resultJson.has("data")) {
+                    httpResponse.setData(resultJson.get("data").toString());
+                }
 
                 if (httpResponse.isSuccess()) {
                     String responseData = httpResponse.getData().toString();
