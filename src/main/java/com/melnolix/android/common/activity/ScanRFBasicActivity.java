@@ -221,6 +221,10 @@ public class ScanRFBasicActivity extends AbstractActivity implements TaskControl
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+        if (this.beepPlayer != null) {
+            this.beepPlayer.release();
+            this.beepPlayer = null;
+        }
         if (scanEnabled) {
             this.unregisterReceiver(this.scannerReceiver);
             this.unregisterReceiver(this.tc21Receiver);
@@ -239,7 +243,7 @@ public class ScanRFBasicActivity extends AbstractActivity implements TaskControl
 
     protected void startBarcodeScan() {
         try {
-            if (this.barcodeDevice != null) {
+            if (this.barcodeDevice == null) {
                 return;
             }
             if (this.barcodeReader == null) {
@@ -250,6 +254,7 @@ public class ScanRFBasicActivity extends AbstractActivity implements TaskControl
             } else {
                 this.barcodeReader.getItems();
             }
+            this.barcodeDevice.start();
         } catch (Exception e) {
             e.printStackTrace();
             return;
@@ -259,21 +264,16 @@ public class ScanRFBasicActivity extends AbstractActivity implements TaskControl
     protected void stopBarcodeScan() {
         if (this.barcodeDevice != null) {
             try {
-                this.barcodeDevice.start();
-            } catch (Exception ex) {
-                ex.printStackTrace();
-                try {
-                    this.barcodeDevice.removeListener(this);
-                } catch (Exception ex2) {
-                    ex2.printStackTrace();
-                    try {
-                        this.barcodeDevice.stop();
-                    } catch (Exception ex3) {
-                        ex3.printStackTrace();
-                        this.barcodeDevice = null;
-                        return;
-                    }
-                }
+                this.barcodeDevice.removeListener(this);
+            } catch (Exception ex2) {
+                ex2.printStackTrace();
+            }
+            try {
+                this.barcodeDevice.stop();
+            } catch (Exception ex3) {
+                ex3.printStackTrace();
+                this.barcodeDevice = null;
+                return;
             }
         }
     }
