@@ -283,10 +283,10 @@ public class BaseBusiness {
         }
         // Only mUrlAddress is requested, so any query values must already be in the URL.
         // mParamsMap, mHeaderParamsMap and isLoginSuccess are not used here, and every GET made
-        // this way shares the same cache key.
+        // this way is cached under its own URL.
         GetRequest request = OkGo.<String>get(mUrlAddress);
         request.tag(this);
-        request.cacheKey("cacheKey")
+        request.cacheKey(mUrlAddress)
                 .cacheMode(CacheMode.DEFAULT);
         request.execute(new StringCallback() {
             @Override
@@ -833,7 +833,12 @@ public class BaseBusiness {
             // throws. The exception is swallowed and the empty Properties is returned.
             int id = mContext.getResources().getIdentifier("androidpn", "raw",
                     mContext.getPackageName());
-            apiKeyProperties.load(mContext.getResources().openRawResource(id));
+            InputStream in = mContext.getResources().openRawResource(id);
+            try {
+                apiKeyProperties.load(in);
+            } finally {
+                in.close();
+            }
         } catch (Exception e) {
         }
         return apiKeyProperties;
@@ -852,16 +857,23 @@ public class BaseBusiness {
             if (oldfile.exists()) {
                 InputStream inStream;
                 inStream = new FileInputStream(oldPath);
-                final FileOutputStream fs = new FileOutputStream(newPath);
-                final byte[] buffer = new byte[1444];
+                try {
+                    final FileOutputStream fs = new FileOutputStream(newPath);
+                    try {
+                        final byte[] buffer = new byte[1444];
 
-                while ((byteread = inStream.read(buffer)) != -1) {
+                        while ((byteread = inStream.read(buffer)) != -1) {
 
-                    fs.write(buffer, 0, byteread);
+                            fs.write(buffer, 0, byteread);
 
 
+                        }
+                    } finally {
+                        fs.close();
+                    }
+                } finally {
+                    inStream.close();
                 }
-                inStream.close();
                 oldfile.delete();
             }
         } catch (final Exception e) {
@@ -889,6 +901,9 @@ public class BaseBusiness {
             fOut = new FileOutputStream(f);
         } catch (final Exception e1) {
             e1.printStackTrace();
+        }
+        if (fOut == null) {
+            return;
         }
 
         mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
