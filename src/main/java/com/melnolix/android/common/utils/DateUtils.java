@@ -172,7 +172,7 @@ public class DateUtils {
 			if (stime >= ftime && ftime<=1440){
 				return false;
 			}
-			else if(stime <= etime && stime>0){
+			else if(stime <= etime && stime>=0){
 				return false;
 			}
 		}
