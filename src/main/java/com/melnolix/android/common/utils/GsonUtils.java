@@ -2,6 +2,7 @@ package com.melnolix.android.common.utils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -75,8 +76,10 @@ public class GsonUtils {
 		List<T> list = new ArrayList<T>();
 		try {
 			Gson gson = new Gson();
-			list = gson.fromJson(jsonString, new TypeToken<T>() {
-			}.getType());
+			JsonArray jsonArray = gson.fromJson(jsonString, JsonArray.class);
+			for (JsonElement element : jsonArray) {
+				list.add(gson.fromJson(element, cls));
+			}
 		} catch (Exception e) {
 			// If fromJson throws, the empty list is returned.
 			e.printStackTrace();
