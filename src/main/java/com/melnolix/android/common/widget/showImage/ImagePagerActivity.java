@@ -48,6 +48,7 @@ public class ImagePagerActivity extends FragmentActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putInt("STATE_POSITION", pager.getCurrentItem());
 	}
 
