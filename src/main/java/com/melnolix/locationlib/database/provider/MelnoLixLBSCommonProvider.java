@@ -142,7 +142,11 @@ public abstract class MelnoLixLBSCommonProvider extends SQLiteContentProvider {
 				query = executeRawQuery(selection, selectionArgs);
 				break;
 			case 2:
-				db.execSQL(selection, selectionArgs);
+				if (selectionArgs == null) {
+					db.execSQL(selection);
+				} else {
+					db.execSQL(selection, selectionArgs);
+				}
 				notifyChangedUris();
 				break;
 			default:
