@@ -136,8 +136,10 @@ public class BaiduGpsLocator {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		this.locationClient.registerLocationListener(listener);
-		setLocationOption();
+		if (null != this.locationClient) {
+			this.locationClient.registerLocationListener(listener);
+			setLocationOption();
+		}
 	}
 
 	private void setLocationOption(){
