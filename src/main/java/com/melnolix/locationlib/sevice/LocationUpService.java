@@ -138,6 +138,10 @@ public class LocationUpService extends Service {
         // Only onDestroy releases them.
         acquireLocks();
 
+        if (intent == null) {
+            intent = new Intent();
+        }
+
         // Every start overwrites these fields. getStringExtra returns null for an absent extra,
         // which replaces the initial defaults.
         mainActivityName = intent.getStringExtra("MAIN_ACTIVITY_NAME");
@@ -268,6 +272,7 @@ public class LocationUpService extends Service {
                 notification = notificationBuilder.setChannelId(id).setAutoCancel(false).setOngoing(true).
                         setContentTitle(notifyBackRunTitle).
                         setContentText(notifyTips)
+                        .setContentIntent(contentIntent)
                         .setSmallIcon(LocationResIds.melnolix_notify_location).build();
             } else {
                 Notification.Builder notificationBuilder = new Notification.Builder(this);
@@ -312,7 +317,7 @@ public class LocationUpService extends Service {
     private final BroadcastReceiver repairReceiver = new RepairUpLocationReceiver(this);
 
     //启动补传定时器
-    final void startRepairTimer() {
+    final synchronized void startRepairTimer() {
         if (repairTimer != null) {
             repairTimer.cancel();
             repairTimer = null;
@@ -409,7 +414,7 @@ public class LocationUpService extends Service {
         Log.e("TrackLog", "Send LOCATION_DESTORY_BROADCAST");
         unregisterReceiver(repairReceiver);
         // WL_LBS tears down all four timers, including the repair timer started through the
-        // receiver. MT_LBS only ever starts collection and upload.
+        // receiver. MT_LBS and FOTILE_LBS only ever start collection and upload.
         if (lbsType.equals("WL_LBS")) {
             if (locationTimer != null) {
                 locationTimer.cancel();
@@ -446,7 +451,7 @@ public class LocationUpService extends Service {
                 heartBeatTask = null;
             }
         }
-        if (lbsType.equals("MT_LBS")) {
+        if (lbsType.equals("MT_LBS") || lbsType.equals("FOTILE_LBS")) {
             if (locationTimer != null) {
                 locationTimer.cancel();
                 locationTimer = null;
@@ -558,6 +563,7 @@ public class LocationUpService extends Service {
      * stops the repair timer once nothing is left or the host does not answer.
      */
     public void uploadRepairLocations(final String userId) {
+        final Timer ownTimer = repairTimer;
         final List<DriverPosition> driverPosition = LocationInfoLogic.getInstance(getApplicationContext()).getPositionsOverUploadLimit(userId);
         // The ping runs before the size check, so every tick blocks on it even when the list is
         // empty.
@@ -574,13 +580,15 @@ public class LocationUpService extends Service {
             }
         } else {
             Log.e("LocationUpService", "UpLoadRepairLocationForWLLinked Finsh.....");
-            if (repairTimer != null) {
-                repairTimer.cancel();
-                repairTimer = null;
-            }
-            if (repairTask != null) {
-                repairTask.cancel();
-                repairTask = null;
+            synchronized (this) {
+                if (repairTimer != null && repairTimer == ownTimer) {
+                    repairTimer.cancel();
+                    repairTimer = null;
+                    if (repairTask != null) {
+                        repairTask.cancel();
+                        repairTask = null;
+                    }
+                }
             }
         }
     }
@@ -636,10 +644,11 @@ public class LocationUpService extends Service {
      */
     public static final boolean isHostReachable(String ip) {
         // Blocking call that can last for the whole ping run. Keep it off the main thread.
+        Process process = null;
         try {
             // -c 3 sends three probes and -w 100 sets the overall deadline in seconds.
             // String.valueOf turns a null host into the literal text "null".
-            Process process = Runtime.getRuntime().exec(new String[]{"ping", "-c", "3", "-w", "100", String.valueOf(ip)});
+            process = Runtime.getRuntime().exec(new String[]{"ping", "-c", "3", "-w", "100", String.valueOf(ip)});
             StringBuffer strBuf = new StringBuffer();
             BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String content;
@@ -648,6 +657,7 @@ public class LocationUpService extends Service {
                 strBuf.append(content);
 
             }
+            in.close();
             // On Linux ping, exit status 0 means at least one reply arrived. Any other status, an
             // IOException or an interrupt counts as unreachable.
             int status = process.waitFor();
@@ -658,6 +668,10 @@ public class LocationUpService extends Service {
             }
         } catch (IOException e) {
         } catch (InterruptedException e) {
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         return false;
     }
