@@ -200,8 +200,8 @@ public class MelnolixCoreService extends Service {
 
     /**
      * Does nothing when userId is empty, so the service stays in the background without a
-     * notification. mainActivityName is used as an intent action, and only the pre-O branch
-     * attaches the resulting content intent.
+     * notification. mainActivityName is used as an intent action, and both branches attach the
+     * resulting content intent.
      */
     final void showNotification() {
 
@@ -233,6 +233,7 @@ public class MelnolixCoreService extends Service {
                             .setOngoing(true)
                             .setContentTitle(notifyTitle)
                             .setContentText(notifyTips)
+                            .setContentIntent(contentIntent)
                             .setSmallIcon(LocationResIds.melnolix_notify_location)
                             .build();
                 } else {
