@@ -138,6 +138,7 @@ public class AppstartActivity extends BasicActivity {
 			// 更新用户信息
 			User user = new User();
 			user.setUserId(dataMap.get("userId"));
+			userId = user.getUserId();
 			user.setPassword(password);
 			user.setName(dataMap.get("name"));
 			user.setType(dataMap.get("type"));
@@ -178,7 +179,7 @@ public class AppstartActivity extends BasicActivity {
 		postDelayedInit();
 	
 		// 是否第一次登陆
-		String isFirstLogin = dataMap.get("isFirstLogin");
+		String isFirstLogin = dataMap != null ? dataMap.get("isFirstLogin") : null;
 		// "1" marks a first login. The user goes to the password change page with the current
 		// password and the autologin marker, and this page closes.
 		if("1".equals(isFirstLogin) ){
