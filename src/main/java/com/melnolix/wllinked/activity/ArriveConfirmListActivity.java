@@ -158,8 +158,11 @@ public class ArriveConfirmListActivity extends BasicActivity implements OnRefres
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 		String mUserId = (String) SPUtils.getValueFromSP(context, "melnoLix_Driver_Client_SP", "USER_LOGIN_ID", "");
+		UMessage umessage = new UMessage();
+		umessage.addUI(new UUI("lb", "定位点", queryStr));
+		String umsgJson = GsonUtils.createJsonStrByObject(umessage);
 		OrderRequest orderRequest = new OrderRequest(context, TAG_LOAD_MORE, httpLoadListener);
-		orderRequest.queryOrderAndLeadSealing(mUserId, currentPage, pageSize, "umessage", "");
+		orderRequest.queryOrderAndLeadSealing(mUserId, currentPage, pageSize, umsgJson, "");
 	}
 
 	@Override
