@@ -729,6 +729,7 @@ public class BasicActivity extends AbstractActivity {
         locationFilter.addAction("com.melnolix.locationlib.sevice.GPS_LOC_DIAGNOSTIC_TYPE_NEED_OPEN_PHONE_LOC_SWITCH_BROADCAST");
         locationFilter.addAction("com.melnolix.locationlib.sevice.GPS_LOC_DIAGNOSTIC_TYPE_SERVER_FAIL_BROADCAST");
         locationFilter.addAction("com.melnolix.locationlib.sevice.GPS_LOC_DIAGNOSTIC_TYPE_FAIL_UNKNOWN_BROADCAST");
+        locationFilter.addAction("com.melnolix.locationlib.sevice.GPS_SAVE_LOCATION_DATA_EXCEPTION_BROADCAST");
         locationFilter.addAction("com.melnolix.locationlib.sevice.GPS_SERVICE_CHECK_KEY_ERROR_BROADCAST");
         locationFilter.addAction("com.melnolix.locationlib.sevice.GPS_UNKNOW_ERROR_BROADCAST");
 
