@@ -92,12 +92,9 @@ public class BatchSettingActivity extends BasicActivity {
 				JSONObject jbc = new JSONObject(responseJson);
 				// Boolean.parseBoolean treats any value other than "true", ignoring case, as
 				// false.
-				boolean pickBatchSort = Boolean.parseBoolean(jbc.getString("pickBatchSort") == null ? "true"
-						: jbc.getString("pickBatchSort"));
-				boolean signBatchSort = Boolean.parseBoolean(jbc.getString("signBatchSort") == null ? "true"
-						: jbc.getString("signBatchSort"));
-				boolean receipt = Boolean.parseBoolean(jbc.getString("signBatchSort") == null ? "true"
-						: jbc.getString("confirmOrderSort"));
+				boolean pickBatchSort = Boolean.parseBoolean(jbc.optString("pickBatchSort", "true"));
+				boolean signBatchSort = Boolean.parseBoolean(jbc.optString("signBatchSort", "true"));
+				boolean receipt = Boolean.parseBoolean(jbc.optString("confirmOrderSort", "true"));
 				pickBatchCheck.setChecked(pickBatchSort);
 				signBatchCheck.setChecked(signBatchSort);
 				batchReceiptCheck.setChecked(receipt);
@@ -132,6 +129,10 @@ public class BatchSettingActivity extends BasicActivity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				showToast("加载设置失败");
+				if (!defaultSortJson.equals(responseJson)) {
+					onSuccessResponse(2, defaultSortJson);
+				}
 			} 
 		}
 		
