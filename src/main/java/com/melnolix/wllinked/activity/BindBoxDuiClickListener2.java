@@ -27,7 +27,7 @@ class BindBoxDuiClickListener2 implements View.OnClickListener {
 
 		if ("b".equals(dui.getType())) {
 			outerActivity.confirmButton = button;
-			outerActivity.confirmButton.setEnabled(true);
+			outerActivity.confirmButton.setEnabled(false);
 			outerActivity.submitUi(dui, false);
 
 		} else if ("lb".equals(dui.getType())) {

@@ -729,6 +729,9 @@ public class BindBoxDuiListActivity extends BasicActivity implements OrderAction
                                     .getString(R.string.request_loading));
                         } else {
                             showToast("未发运暂时无法拒收");
+                            if (confirmButton != null) {
+                                confirmButton.setEnabled(true);
+                            }
                         }
                     } else {
                         DriverOrderRequest roIB = new DriverOrderRequest(context, 12, this.httpLoadListener);
@@ -755,6 +758,10 @@ public class BindBoxDuiListActivity extends BasicActivity implements OrderAction
                             showToast("数据过期");
                         }
 
+                    }
+                    // Offline binding answers at once, so the button is enabled again for a retry.
+                    if (confirmButton != null) {
+                        confirmButton.setEnabled(true);
                     }
                 }
 
