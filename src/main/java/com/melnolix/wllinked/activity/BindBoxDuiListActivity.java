@@ -1002,6 +1002,9 @@ public class BindBoxDuiListActivity extends BasicActivity implements OrderAction
             }
             captrueIntent.putExtra(MediaStore.EXTRA_OUTPUT, captureFileName);
         } catch (IOException e) {
+            e.printStackTrace();
+            showToast("无法创建照片文件");
+            return;
         }
         startActivityForResult(captrueIntent, 0);
         switchStep(STEP_MAIN, false);
