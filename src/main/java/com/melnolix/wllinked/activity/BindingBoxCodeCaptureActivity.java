@@ -360,7 +360,7 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
     		}
     		
     	}else if(StringUtils.equals(checkName, "扩展1")){
-    		int detail = orderDetailDao.queryRaw("where P1=? AND EXTEND_FIELD1=? AND ORDERIDS=?", "true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).size();
+    		int detail = orderDetailDao.queryRaw("where BOX_NO=? AND P1=? AND EXTEND_FIELD1=? AND ORDERIDS=?", "","true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).size();
     		if(detail!=0){
     			currentDetail = orderDetailDao.queryRaw("where BOX_NO=? AND P1=? AND EXTEND_FIELD1=? AND ORDERIDS=?", "","true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).get(0);
     			matchedDetails.addAll(orderDetailDao.queryRaw("where BOX_NO=? AND P1=? AND EXTEND_FIELD1=? AND ORDERIDS=?", "","true",boxid.substring(head, foot),getIntent().getStringExtra("oid")));
@@ -369,7 +369,7 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
     			isbind = false;
     		}
     	}else if(StringUtils.equals(checkName, "备注")){
-    		int detail = orderDetailDao.queryRaw("where P1=? AND DESCRIPTION=? AND ORDERIDS=?", "true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).size();
+    		int detail = orderDetailDao.queryRaw("where BOX_NO=? AND P1=? AND DESCRIPTION=? AND ORDERIDS=?", "","true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).size();
     		if(detail!=0){
     			currentDetail = orderDetailDao.queryRaw("where BOX_NO=? AND P1=? AND DESCRIPTION=? AND ORDERIDS=?", "","true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).get(0);
     			matchedDetails.addAll(orderDetailDao.queryRaw("where BOX_NO=? AND P1=? AND DESCRIPTION=? AND ORDERIDS=?", "","true",boxid.substring(head, foot),getIntent().getStringExtra("oid")));
@@ -381,7 +381,7 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
     		// 流水号 accepts any slice and touches neither matchedDetails nor currentDetail.
     		isbind = true;
     	}else if(StringUtils.equals(checkName, "扩展2")){
-    		int detail = orderDetailDao.queryRaw("where P1=? AND EXTEND_FIELD2=? AND ORDERIDS=?", "true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).size();
+    		int detail = orderDetailDao.queryRaw("where BOX_NO=? AND P1=? AND EXTEND_FIELD2=? AND ORDERIDS=?", "","true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).size();
 			if(detail!= 0){
 				currentDetail = orderDetailDao.queryRaw("where BOX_NO=? AND P1=? AND EXTEND_FIELD2=? AND ORDERIDS=?", "","true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).get(0);
 				matchedDetails.addAll(orderDetailDao.queryRaw("where BOX_NO=? AND P1=? AND EXTEND_FIELD2=? AND ORDERIDS=?", "","true",boxid.substring(head, foot),getIntent().getStringExtra("oid")));
@@ -390,7 +390,7 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
     			isbind = false;
     		}
     	}else if(StringUtils.equals(checkName, "扩展3")){
-    		int detail = orderDetailDao.queryRaw("where P1=? AND EXTEND_FIELD3=? AND ORDERIDS=?", "true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).size();
+    		int detail = orderDetailDao.queryRaw("where BOX_NO=? AND P1=? AND EXTEND_FIELD3=? AND ORDERIDS=?", "","true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).size();
 			if(detail!= 0){
 				currentDetail = orderDetailDao.queryRaw("where BOX_NO=? AND P1=? AND EXTEND_FIELD3=? AND ORDERIDS=?", "","true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).get(0);
 				matchedDetails.addAll(orderDetailDao.queryRaw("where BOX_NO=? AND P1=? AND EXTEND_FIELD3=? AND ORDERIDS=?", "","true",boxid.substring(head, foot),getIntent().getStringExtra("oid")));
@@ -399,7 +399,7 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
     			isbind = false;
     		}
     	}else if(StringUtils.equals(checkName, "扩展4")){
-    		int detail = orderDetailDao.queryRaw("where P1=? AND EXTEND_FIELD4=? AND ORDERIDS=?", "true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).size();
+    		int detail = orderDetailDao.queryRaw("where BOX_NO=? AND P1=? AND EXTEND_FIELD4=? AND ORDERIDS=?", "","true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).size();
 			if(detail!= 0){
 				currentDetail = orderDetailDao.queryRaw("where BOX_NO=? AND P1=? AND EXTEND_FIELD4=? AND ORDERIDS=?", "","true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).get(0);
 				matchedDetails.addAll(orderDetailDao.queryRaw("where BOX_NO=? AND P1=? AND EXTEND_FIELD4=? AND ORDERIDS=?", "","true",boxid.substring(head, foot),getIntent().getStringExtra("oid")));
@@ -408,7 +408,7 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
     			isbind = false;
     		}
     	}else if(StringUtils.equals(checkName, "扩展5")){
-    		int detail = orderDetailDao.queryRaw("where P1=? AND EXTEND_FIELD5=? AND ORDERIDS=?", "true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).size();
+    		int detail = orderDetailDao.queryRaw("where BOX_NO=? AND P1=? AND EXTEND_FIELD5=? AND ORDERIDS=?", "","true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).size();
 			if(detail!= 0){
 				currentDetail = orderDetailDao.queryRaw("where BOX_NO=? AND P1=? AND EXTEND_FIELD5=? AND ORDERIDS=?", "","true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).get(0);
 				matchedDetails.addAll(orderDetailDao.queryRaw("where BOX_NO=? AND P1=? AND EXTEND_FIELD5=? AND ORDERIDS=?", "","true",boxid.substring(head, foot),getIntent().getStringExtra("oid")));
@@ -417,7 +417,7 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
     			isbind = false;
     		}
     	}else if(StringUtils.equals(checkName, "扩展6")){
-    		int detail = orderDetailDao.queryRaw("where P1=? AND EXTEND_FIELD6=? AND ORDERIDS=?", "true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).size();
+    		int detail = orderDetailDao.queryRaw("where BOX_NO=? AND P1=? AND EXTEND_FIELD6=? AND ORDERIDS=?", "","true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).size();
 			if(detail!= 0){
 				currentDetail = orderDetailDao.queryRaw("where BOX_NO=? AND P1=? AND EXTEND_FIELD6=? AND ORDERIDS=?", "","true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).get(0);
 				matchedDetails.addAll(orderDetailDao.queryRaw("where BOX_NO=? AND P1=? AND EXTEND_FIELD6=? AND ORDERIDS=?", "","true",boxid.substring(head, foot),getIntent().getStringExtra("oid")));
@@ -426,7 +426,7 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
     			isbind = false;
     		}
     	}else if(StringUtils.equals(checkName, "扩展7")){
-    		int detail = orderDetailDao.queryRaw("where P1=? AND EXTEND_FIELD7=? AND ORDERIDS=?", "true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).size();
+    		int detail = orderDetailDao.queryRaw("where BOX_NO=? AND P1=? AND EXTEND_FIELD7=? AND ORDERIDS=?", "","true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).size();
 			if(detail!= 0){
 				currentDetail = orderDetailDao.queryRaw("where BOX_NO=? AND P1=? AND EXTEND_FIELD7=? AND ORDERIDS=?", "","true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).get(0);
 				matchedDetails.addAll(orderDetailDao.queryRaw("where BOX_NO=? AND P1=? AND EXTEND_FIELD7=? AND ORDERIDS=?", "","true",boxid.substring(head, foot),getIntent().getStringExtra("oid")));
@@ -435,7 +435,7 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
     			isbind = false;
     		}
     	}else if(StringUtils.equals(checkName, "扩展8")){
-    		int detail = orderDetailDao.queryRaw("where P1=? AND EXTEND_FIELD8=? AND ORDERIDS=?", "true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).size();
+    		int detail = orderDetailDao.queryRaw("where BOX_NO=? AND P1=? AND EXTEND_FIELD8=? AND ORDERIDS=?", "","true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).size();
 			if(detail!= 0){
 				currentDetail = orderDetailDao.queryRaw("where BOX_NO=? AND P1=? AND EXTEND_FIELD8=? AND ORDERIDS=?", "","true",boxid.substring(head, foot),getIntent().getStringExtra("oid")).get(0);
 				matchedDetails.addAll(orderDetailDao.queryRaw("where BOX_NO=? AND P1=? AND EXTEND_FIELD8=? AND ORDERIDS=?", "","true",boxid.substring(head, foot),getIntent().getStringExtra("oid")));
