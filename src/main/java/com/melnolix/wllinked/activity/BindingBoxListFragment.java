@@ -59,12 +59,14 @@ import org.json.JSONObject;
 public class BindingBoxListFragment extends BaseHttpFragment implements OnRefreshListener, ItemActionListener {
     /**
      * Request tags route each answer in onStringLoaded and onErrorLoaded. The other fixed tags are
-     * 133, 990, 991, 0x00E9, 111111 and 269384, and uploads use 101 + index.
+     * 133, 990, 991, 0x00E9, 111111 and 269384, and uploads use TAG_UPLOAD_BASE + index, which
+     * stays above every fixed tag.
      */
     private static int TAG_FIRST_PAGE = 0;
     private static int TAG_REFRESH = 1;
     private static int TAG_LOAD_MORE = 2;
     private static int TAG_DEFAULT = 999;
+    private static int TAG_UPLOAD_BASE = 300000;
     private View headView;
     private OrderListDao orderListDao;
     private OrderDetailDao orderDetailDao;
@@ -97,7 +99,7 @@ public class BindingBoxListFragment extends BaseHttpFragment implements OnRefres
     String currentOrderType = "";
 
     /**
-     * Details sent in the current upload batch, indexed by request tag minus 101. failureMessages
+     * Details sent in the current upload batch, indexed by request tag minus TAG_UPLOAD_BASE. failureMessages
      * collects one line per failed box.
      */
     List<OrderDetail> pendingDetails = new ArrayList<>();
@@ -157,6 +159,9 @@ public class BindingBoxListFragment extends BaseHttpFragment implements OnRefres
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (getActivity() instanceof BasicActivity) {
+            activity = (BasicActivity) getActivity();
+        }
         initView();
     }
 
@@ -172,7 +177,7 @@ public class BindingBoxListFragment extends BaseHttpFragment implements OnRefres
         listView = (PullableListView) refreshLayout.findViewById(R.id.binding_list_view);
 
         listAdapter = new OfflineOrderAdapter(activity, orderInfos, this, orderListDao, offlineOrders, orderDetailDao);
-        if (headView != null) {
+        if (headView != null && listView.getHeaderViewsCount() == 0) {
             // The header is added before setAdapter, which ListView requires on older platform
             // versions.
             listView.addHeaderView(headView);
@@ -252,6 +257,7 @@ public class BindingBoxListFragment extends BaseHttpFragment implements OnRefres
             // A refresh always restarts at page 1 with the current query text; its answer arrives
             // with TAG_REFRESH.
             pageNo = 1;
+            listView.setCanPullDownFlag(true);
             //调接口
             String mUserId = (String) SPUtils.getValueFromSP(activity,
                     "melnoLix_Driver_Client_SP", "USER_LOGIN_ID", "");
@@ -294,6 +300,7 @@ public class BindingBoxListFragment extends BaseHttpFragment implements OnRefres
             listView.setCanPullDownFlag(false);
             listView.setCanPullUpFlag(false);
         } else {
+            listView.setCanPullDownFlag(true);
             //调接口
             String mUserId = (String) SPUtils.getValueFromSP(activity,
                     "melnoLix_Driver_Client_SP", "USER_LOGIN_ID", "");
@@ -402,8 +409,12 @@ public class BindingBoxListFragment extends BaseHttpFragment implements OnRefres
                     }
 
                     // Stored before the UI request. The next step asks for the UI of the first
-                    // detail, so a non-empty result is assumed here.
+                    // detail, so an empty result is handled as a failed download.
                     OrderDetailStore.insertOrderDetails(activity, bindboxdeatalist);
+                    if (bindboxdeatalist.isEmpty()) {
+                        onErrorLoaded(990, null);
+                        return;
+                    }
 
                     String mUserId = (String) SPUtils.getValueFromSP(activity,
                             "melnoLix_Driver_Client_SP", "USER_LOGIN_ID", "");
@@ -541,11 +552,12 @@ public class BindingBoxListFragment extends BaseHttpFragment implements OnRefres
 
         } else {
 
-            // Any tag not matched above is taken as a per-box upload answer, sent with tag 101 +
-            // index; tag 103 answers pendingDetails.get(2). processedCount counts successes and
-            // failures together, so the batch ends once it equals pendingDetails.size().
+            // Any tag not matched above is taken as a per-box upload answer, sent with tag
+            // TAG_UPLOAD_BASE + index; tag TAG_UPLOAD_BASE + 2 answers pendingDetails.get(2).
+            // processedCount counts successes and failures together, so the batch ends once it
+            // equals pendingDetails.size().
             processedCount++;
-            OrderDetailStore.deleteOrderDetail(activity, pendingDetails.get(tag - 101));
+            OrderDetailStore.deleteOrderDetail(activity, pendingDetails.get(tag - TAG_UPLOAD_BASE));
             //处理成功，从离线库中删除
             String orderIds = offlineOrders.get(((Integer) downloadCountView.getTag())).getOrderIds();
 
@@ -597,8 +609,8 @@ public class BindingBoxListFragment extends BaseHttpFragment implements OnRefres
 
     @Override
     public void onErrorLoaded(int tag, ErrorResponseBean errorResponseBean) {
-        // A failed detail-UI download resets the row label so the order can be downloaded again.
-        if (tag == 269384) {//下载ORDERDETAIL_UI
+        // A failed download step resets the row label so the order can be downloaded again.
+        if (tag == 269384 || tag == 990 || tag == 991 || tag == 0x00E9) {//下载ORDERDETAIL_UI
             String count = orderInfos.get(((Integer) downloadCountView.getTag())).getCount();
             downloadCountView.setText(count);
             downloadCountView.setTag(listAdapter.countTagKey, "(" + count + ")\n下载");
@@ -608,17 +620,21 @@ public class BindingBoxListFragment extends BaseHttpFragment implements OnRefres
             if (!TextUtils.isEmpty(errorResponseBean.getMsg()))
                 Toast.makeText(activity, errorResponseBean.getMsg(), Toast.LENGTH_LONG).show();
         } else if (tag == TAG_LOAD_MORE || tag == TAG_REFRESH || tag == 990 || tag == 991 || tag == 111111 || tag == 0x00E9) {
-
+            if (tag == TAG_REFRESH) {
+                refreshLayout.refreshFinish(0);
+            } else if (tag == TAG_LOAD_MORE) {
+                refreshLayout.loadMoreFinish(0);
+            }
         } else {
-            // Same 101 + index routing as the success path. A failed box stays in the local store.
+            // Same TAG_UPLOAD_BASE + index routing as the success path. A failed box stays in the local store.
             // Its box number is queued for the summary, prefixed by whether it was a rejection
             // (OFFLINE_ARRIVED) or any other kind.
-            if (pendingDetails.get(tag - 101).getStatus().equals("OFFLINE_ARRIVED")) {
+            if (pendingDetails.get(tag - TAG_UPLOAD_BASE).getStatus().equals("OFFLINE_ARRIVED")) {
                 processedCount = processedCount + 1;
-                failureMessages.add("拒收错误：" + pendingDetails.get(tag - 101).getBoxNo());
+                failureMessages.add("拒收错误：" + pendingDetails.get(tag - TAG_UPLOAD_BASE).getBoxNo());
             } else {
                 processedCount = processedCount + 1;
-                failureMessages.add("错误箱号：" + pendingDetails.get(tag - 101).getBoxNo());
+                failureMessages.add("错误箱号：" + pendingDetails.get(tag - TAG_UPLOAD_BASE).getBoxNo());
             }
             // Same completion rule as the success path. Boxes that failed remain in the local
             // store.
@@ -738,21 +754,21 @@ public class BindingBoxListFragment extends BaseHttpFragment implements OnRefres
                         for (int i = 0; i < pendingDetails.size(); i++) {
                             if (pendingDetails.get(i).getStatus().equals("OFFLINE_ARRIVED")) {
                                 //拒收箱码
-                                DriverOrderRequest roIBoperating = new DriverOrderRequest(activity, 101 + i, httpLoadListener);
+                                DriverOrderRequest roIBoperating = new DriverOrderRequest(activity, TAG_UPLOAD_BASE + i, httpLoadListener);
                                 roIBoperating.batchScanBoxRule(mUserId, "0", pendingDetails.get(i).getOrderDetailId(), pendingDetails.get(i).getUmessage(), "");
                             } else if (pendingDetails.get(i).getStatus().equals("NOT_RECOGNIZED")) {
                                 //取消拒收
-                                DriverOrderRequest roIBoperating = new DriverOrderRequest(activity, 101 + i, httpLoadListener);
+                                DriverOrderRequest roIBoperating = new DriverOrderRequest(activity, TAG_UPLOAD_BASE + i, httpLoadListener);
                                 roIBoperating.batchScanBoxRule(mUserId, "1", pendingDetails.get(i).getOrderDetailId(), pendingDetails.get(i).getUmessage(), "");
                             } else {
                                 if (pendingDetails.get(i).getUmessage().equals("")) {
                                     //正常签收
-                                    DriverOrderRequest signIB = new DriverOrderRequest(activity, 101 + i, httpLoadListener);
+                                    DriverOrderRequest signIB = new DriverOrderRequest(activity, TAG_UPLOAD_BASE + i, httpLoadListener);
                                     signIB.scanRFBindingBoxNoDriver(mUserId, pendingDetails.get(i).getOrderids(), "0", pendingDetails.get(i).getBoxNo(), pendingDetails.get(i).getP2(), "");
 
                                 } else {
                                     //异常删除提交
-                                    DriverOrderRequest roIB = new DriverOrderRequest(activity, 101 + i, httpLoadListener);
+                                    DriverOrderRequest roIB = new DriverOrderRequest(activity, TAG_UPLOAD_BASE + i, httpLoadListener);
                                     roIB.scanBoxRule(mUserId, pendingDetails.get(i).getOrderDetailId(), pendingDetails.get(i).getBoxNo(), pendingDetails.get(i).getP2(), pendingDetails.get(i).getUmessage(), "artificial", "");
 
                                 }
