@@ -17,6 +17,10 @@ class BindingCodeTextWatcher implements TextWatcher {
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
+			// Only a whole code, as handleDecode puts it into the field, is sent.
+			if (!s.toString().equals(this.activity.lastScanResult)) {
+				return;
+			}
 			DriverOrderRequest signIB = new DriverOrderRequest(this.activity.context,
 					1, this.activity.httpLoadListener);
 			signIB.scanRFBindingBoxNo(this.activity.userId, this.activity.orderId,
