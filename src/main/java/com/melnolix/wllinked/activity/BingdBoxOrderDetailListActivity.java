@@ -570,13 +570,13 @@ public class BingdBoxOrderDetailListActivity extends BasicActivity implements Co
     }
 
     /**
-     * Adds a comma only when index > 0, and skips empty ids. Example: ids "12", "", "34" give
-     * "12,34". The separator depends on the list index, not on whether anything has been appended
-     * yet.
+     * Adds a comma only when something has already been appended, and skips empty ids. Example:
+     * ids "12", "", "34" give "12,34". The separator depends on whether anything has been appended
+     * yet, not on the list index.
      */
     public void appendDetailId(StringBuilder orderDetailIds, String orderDetailId, int index) {
         if (!TextUtils.isEmpty(orderDetailId)) {
-            if (index > 0) {
+            if (orderDetailIds.length() > 0) {
                 orderDetailIds.append(",");
             }
             orderDetailIds.append(orderDetailId);
