@@ -180,6 +180,9 @@ class BingdBoxOrderItemClickListener implements AdapterView.OnItemClickListener 
 				}
 			} else { // 有扫描货箱数据 --- 补录
 				// Same priority parsing and preconditions as above.
+				if(activity.offlineList.size() <= position) {
+					return;
+				}
 				String priorityString = activity.orderListDao.queryRaw("where ORDER_IDS=?", activity.getIntent().getStringExtra("oid")).get(0).getPriority();
 				Integer[] temp = new Integer[priorityString.split("=")[1].split(",").length];
 
