@@ -103,7 +103,7 @@ public class ChooseLocationActivity extends BasicActivity {
                 intent.setData(Uri.parse("http://shouji.baidu.com/software/10608721.html"));
                 startActivity(intent);
             }
-        } else if (!TextUtils.isEmpty(orderInfo.getFromLatitude()) && !TextUtils.isEmpty(orderInfo.getFromLongitude())) {
+        } else if (hasDestination()) {
             // DELIVERY orders navigate to the from-point; all other types go to the to-point.
             if (orderInfo.getOrderType().equals("DELIVERY")) {
                 openBaiduMap(orderInfo.getFromLatitude(), orderInfo.getFromLongitude(), orderInfo.getFromAddress(), "driving");
@@ -124,7 +124,7 @@ public class ChooseLocationActivity extends BasicActivity {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("http://www.autonavi.com/"));
             startActivity(intent);
-        } else if (!TextUtils.isEmpty(orderInfo.getFromLatitude()) && !TextUtils.isEmpty(orderInfo.getFromLongitude())) {
+        } else if (hasDestination()) {
             if (orderInfo.getOrderType().equals("DELIVERY")) {
                 openAmapNavi("物流链新司机", "", orderInfo.getFromLatitude(), orderInfo.getFromLongitude(), "1", "2");
             } else {
@@ -144,7 +144,7 @@ public class ChooseLocationActivity extends BasicActivity {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("http://android.kldjy.com/"));
             startActivity(intent);
-        } else if (!TextUtils.isEmpty(orderInfo.getFromLatitude()) && !TextUtils.isEmpty(orderInfo.getFromLongitude())) {
+        } else if (hasDestination()) {
             if (orderInfo.getOrderType().equals("DELIVERY")) {
                 openCldNavi(orderInfo.getFromLatitude(), orderInfo.getFromLongitude(), orderInfo.getFromAddress());
             } else {
@@ -167,6 +167,13 @@ public class ChooseLocationActivity extends BasicActivity {
      */
     public void clickCancel(View view) {
         finish();
+    }
+
+    private boolean hasDestination() {
+        if (orderInfo.getOrderType().equals("DELIVERY")) {
+            return !TextUtils.isEmpty(orderInfo.getFromLatitude()) && !TextUtils.isEmpty(orderInfo.getFromLongitude());
+        }
+        return !TextUtils.isEmpty(orderInfo.getToLatitude()) && !TextUtils.isEmpty(orderInfo.getToLongitude());
     }
 
     private void checkInstalledMaps() {
