@@ -39,7 +39,7 @@ public class ContractSignActivity extends BasicActivity {
     private SignaturePad signaturePad;
     private String orderId = "";
     /**
-     * Fixed path in the public camera folder, so each signature overwrites the previous file, and
+     * Fixed path, moved to the app's private files folder in onCreate, so each signature overwrites the previous file, and
      * confirmSign uploads whatever this path holds after saving.
      */
     public static String signPhotoPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator +
@@ -49,6 +49,7 @@ public class ContractSignActivity extends BasicActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_contract_sign_activity);
+        signPhotoPath = new File(getFilesDir(), "sjqm.jpg").getAbsolutePath();
         setTimesText("合同签名");
         setRightIcon(0);
         initViews();
@@ -175,7 +176,7 @@ public class ContractSignActivity extends BasicActivity {
         showToast(errorResponse.getMsg());
         Intent intent = getIntent();
         intent.putExtra(PDFActivity.PDF_URL_KEY, "signUrl");
-        this.setResult(RESULT_OK, intent);
+        this.setResult(RESULT_CANCELED, intent);
         this.finish();
     }
 }
