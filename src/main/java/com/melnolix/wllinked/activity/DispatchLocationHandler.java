@@ -42,7 +42,7 @@ class DispatchLocationHandler extends Handler {
             fragment.activity.stopGpsLocation(fragment.activity);
 
             // Nothing is sent unless a row is selected and its item exists.
-            if (fragment.selectedPosition == -1 || fragment.items == null||fragment.items.get(fragment.selectedPosition)==null)
+            if (fragment.selectedPosition == -1 || fragment.items == null||fragment.selectedPosition >= fragment.items.size()||fragment.items.get(fragment.selectedPosition)==null)
                 return;
             String userId = (String) SPUtils.getValueFromSP(fragment.activity,"melnoLix_Driver_Client_SP", "USER_LOGIN_ID","");
             // isArrival is "1" unless the selected shipment's status is 已发车, in which case it is
