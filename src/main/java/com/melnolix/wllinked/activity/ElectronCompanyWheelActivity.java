@@ -97,6 +97,10 @@ public class ElectronCompanyWheelActivity extends BasicActivity implements
 	 */
 	public void chooseHouseFinish(View v) {
 		selectedIndex = wheelView.getCurrentItem();
+		if (houseNames == null || selectedIndex < 0 || selectedIndex >= houseNames.length) {
+			finish();
+			return;
+		}
 
 		Intent intent = getIntent();
 		intent.putExtra("chooseHouse", houseNames[selectedIndex]);
