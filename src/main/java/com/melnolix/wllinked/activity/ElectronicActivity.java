@@ -72,6 +72,7 @@ public class ElectronicActivity extends BasicActivity {
                 startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
+                showToast("获取回单失败");
             }
         } else if (tag == 2) {
             // Local broadcast so registered screens can react to the confirmed receipt before this
