@@ -3,6 +3,7 @@ package com.melnolix.wllinked.activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
@@ -90,6 +91,14 @@ public class ElectronicNetPDFActivity extends BasicActivity implements OnPageCha
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
+            if (streams[0] == null) {
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                }
+                Toast.makeText(ElectronicNetPDFActivity.this, "获取PDF失败", Toast.LENGTH_SHORT).show();
+                return;
+            }
+
             // configure the viewer with the downloaded stream and load it
             PDFView.Configurator configurator = pdfView.fromStream(streams[0]);
             configurator.defaultPage(0);
@@ -101,8 +110,7 @@ public class ElectronicNetPDFActivity extends BasicActivity implements OnPageCha
             configurator.spacing(10);
             configurator.onPageError(ElectronicNetPDFActivity.this);
             configurator.load();
-            // The loading dialog is dismissed after the viewer is configured, whether or not the
-            // stream opened.
+            // The loading dialog is dismissed after the viewer is configured.
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
             }
