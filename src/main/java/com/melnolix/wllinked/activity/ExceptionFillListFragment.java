@@ -231,6 +231,10 @@ public class ExceptionFillListFragment extends BaseHttpFragment implements OnRef
                 } else if (tag == TAG_LOAD_MORE) {
                     refreshLayout.loadMoreFinish(0);
                 }
+            } else if (tag == TAG_REFRESH || tag == TAG_INIT_LOAD) {
+                refreshLayout.refreshFinish(0);
+            } else if (tag == TAG_LOAD_MORE) {
+                refreshLayout.loadMoreFinish(0);
             }
             orderAdapter.setData(orderList);
             orderAdapter.notifyDataSetChanged();
