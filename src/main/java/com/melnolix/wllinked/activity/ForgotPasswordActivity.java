@@ -146,6 +146,7 @@ public class ForgotPasswordActivity extends BasicActivity {
 	}
 
 	private void startCountDown(){
+		if(countDownTimer != null) countDownTimer.cancel();
 		countDownTimer = new Timer();
 		TimerTask timerTask = new ForgotPasswordCountdownTask(this);
 		// The first tick comes after 1 s, then one every 1 s.
