@@ -222,6 +222,9 @@ public class InventoryCaptureScanActivity extends ScanCaptureBaseActivity {
 
 	@Override
 	protected void onErrorResponse(int tag, ErrorResponseBean errorResponse) {
+		if (tag == 0) {
+			boxCode = "";
+		}
 		restartPreviewAfterDelay(0L);
 		scanController.reset();
 		String result = errorResponse.getMsg();
