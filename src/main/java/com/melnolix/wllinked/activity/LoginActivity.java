@@ -98,6 +98,10 @@ public class LoginActivity extends BasicActivity {
         String userId = "";
         SimpleDateFormat ymd_hms = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Map<String, String> dataMap = GsonUtils.createObjectByJsonStr(result, Map.class);
+        if (dataMap == null) {
+            showMessage(R.string.login_fail);
+            return;
+        }
         if (dataMap != null && !dataMap.isEmpty()) {
             User user = new User();
             user.setUserId(dataMap.get("userId"));
@@ -249,7 +253,7 @@ public class LoginActivity extends BasicActivity {
         Map<String, String> dataMap = GsonUtils.createObjectByJsonStr(errorResponse.getMsg(),
             Map.class);
         String verifyCodeNum = "";
-        if (dataMap != null) {
+        if (dataMap != null && dataMap.get("verifyCodeNum") != null) {
             verifyCodeNum = new String(Base64.decode(dataMap.get("verifyCodeNum"), Base64.DEFAULT));
         }
         if (!TextUtils.isEmpty(verifyCodeNum)) {
