@@ -66,8 +66,8 @@ public class MessageCenterListActivity extends BasicActivity implements OnRefres
 	private int loadedCount = 0;
 	
 	/**
-	 * Holds the session ids for a pending mark-read or delete request. It is cleared only after a
-	 * successful 101 or 102 response.
+	 * Holds the session ids for the pending mark-read or delete request. It is refilled for each
+	 * request and cleared after a successful 101 or 102 response.
 	 */
 	private Set selectedIds = new HashSet();
 
@@ -202,6 +202,7 @@ public class MessageCenterListActivity extends BasicActivity implements OnRefres
 			MessageUpdateBusiness messageCallIB = new MessageUpdateBusiness(context, 101, httpLoadListener);
 			// Falls back to an empty user id when none is stored.
 			String userId = (String)SPUtils.getValueFromSP(context, "melnoLix_Driver_Client_SP", "USER_LOGIN_ID", "");
+			selectedIds.clear();
 			for(int i = 0; i < adapter.getSelectedMessages().size(); i++) {
 				DMessageSession selectedMsg = (DMessageSession) adapter.getSelectedMessages().get(i);
 				selectedIds.add(selectedMsg.getSessionId());
@@ -221,6 +222,7 @@ public class MessageCenterListActivity extends BasicActivity implements OnRefres
 			//调用接口删除消息
 			MessageUpdateBusiness messageCallIB = new MessageUpdateBusiness(context, 102, httpLoadListener);
 			String userId = (String)SPUtils.getValueFromSP(context, "melnoLix_Driver_Client_SP", "USER_LOGIN_ID", "");
+			selectedIds.clear();
 			for(int i = 0; i < adapter.getSelectedMessages().size(); i++) {
 				DMessageSession selectedMsg = (DMessageSession) adapter.getSelectedMessages().get(i);
 				selectedIds.add(selectedMsg.getSessionId());
@@ -310,6 +312,7 @@ public class MessageCenterListActivity extends BasicActivity implements OnRefres
             requestMessages("UP", timestamp, upTag);
         } else {
             reloadSessions();
+            refreshLayout.loadMoreFinish(0);
         }
     }
 
