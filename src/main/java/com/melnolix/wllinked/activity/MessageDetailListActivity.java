@@ -256,16 +256,18 @@ MessageReadListener {
 
 					List<DMessage> messagesList = new ArrayList<DMessage>();
 					DMessageSession session = MessageSessionManager.getInstance().findSession(sessionId);
-					messagesList.addAll(session.getMessages());
-					messagesList.addAll(dmlist);
+					if (session != null) {
+						messagesList.addAll(session.getMessages());
+						messagesList.addAll(dmlist);
 
-					// Order matters here. The session is saved with only the new page, then the
-					// cached copy is given old plus new messages.
-					session.setMessages(dmlist);
-					MessageSessionDao.getInstance(context).saveSession(session);
+						// Order matters here. The session is saved with only the new page, then the
+						// cached copy is given old plus new messages.
+						session.setMessages(dmlist);
+						MessageSessionDao.getInstance(context).saveSession(session);
 
-					session.setMessages(messagesList);
-					MessageSessionManager.getInstance().updateNoticeSession(session);
+						session.setMessages(messagesList);
+						MessageSessionManager.getInstance().updateNoticeSession(session);
+					}
 					
 					// A page shorter than pageSize means no more server pages, so pull-up is
 					// disabled.
@@ -299,8 +301,8 @@ MessageReadListener {
                 if (messageStatus != null) {
                     DMessageSession session = MessageSessionManager.getInstance().updateStatus(messageStatus);
                     MessageSessionDao.getInstance(this).saveSession(session);
+                    updateMessageStatus(messageStatus);
                 }
-                updateMessageStatus(messageStatus);
                 Intent intent = new Intent(BasicActivity.messageCenterRefreshAction);
                 AbstractActivity.localBroadcastManager.sendBroadcast(intent);
             } catch (Exception e) {
