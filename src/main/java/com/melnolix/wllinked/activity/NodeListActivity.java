@@ -68,9 +68,14 @@ public class NodeListActivity extends BasicActivity implements
 				orderList = orderInfoList.getResult();
 				initAdapter();
 			} else if (tag == REQUEST_REFRESH) {
-				orderList.clear();
-				orderList = orderInfoList.getResult();
-				adapter.refreshData(orderList);
+				if (adapter == null) {
+					orderList = orderInfoList.getResult();
+					initAdapter();
+				} else {
+					orderList.clear();
+					orderList = orderInfoList.getResult();
+					adapter.refreshData(orderList);
+				}
 			} else if (tag == REQUEST_LOAD_MORE) {
 				adapter.appendData(orderInfoList.getResult());
 			}
@@ -91,6 +96,10 @@ public class NodeListActivity extends BasicActivity implements
 				refreshLayout.loadMoreFinish(0);
 			}
 
+		} else if (tag == REQUEST_REFRESH || tag == REQUEST_INIT) {
+			refreshLayout.refreshFinish(0);
+		} else if (tag == REQUEST_LOAD_MORE) {
+			refreshLayout.loadMoreFinish(0);
 		}
 	}
 
