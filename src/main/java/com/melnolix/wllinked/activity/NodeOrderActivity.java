@@ -303,6 +303,9 @@ public class NodeOrderActivity extends BasicActivity {
      * handled.
      */
     public void actionRightDetermine(View view) {
+        if (nodeAdapter == null) {
+            return;
+        }
         List<Map> listData = nodeAdapter.getData();
         String json = GsonUtils.createJsonStrByObject(listData);
         SPUtils.putValueToSP(this, "melnoLix_Driver_Client_SP", "NODE_ORDER", json);
