@@ -223,6 +223,10 @@ public class NodeScanCaptureScanActivity extends ScanCaptureBaseActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                resultText.setText(getString(R.string.node_scan_result_fail));
+                resultLayout.setVisibility(View.VISIBLE);
+                resultLayout.setBackgroundResource(R.color.red);
+                restartPreviewAfterDelay(0L);
             }
         }
     }
