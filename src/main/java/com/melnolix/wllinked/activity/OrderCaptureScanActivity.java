@@ -291,7 +291,7 @@ public class OrderCaptureScanActivity extends ScanCaptureBaseActivity {
                     OrderInfoList.class);
             // isBox is compared as text, so only exactly "true" selects the box path. The same
             // JSON is then parsed again as OrderDetailList.
-            if (orderList.getIsBox() != null && orderList.getIsBox().equals("true")) {
+            if (orderList != null && orderList.getIsBox() != null && orderList.getIsBox().equals("true")) {
                 // 箱码
                 OrderDetailList orderDetailList = GsonUtils.createObjectByJsonStr(text.trim(),
                         OrderDetailList.class);
