@@ -510,7 +510,8 @@ public class OrderDuiListActivity extends BasicActivity implements OrderActionLi
                                 result = "验证码不能为空.";
                         }
                     } else if ((view instanceof Spinner)) {
-                        value = ((Spinner) view).getSelectedItem().toString();
+                        if (((Spinner) view).getSelectedItem() != null)
+                            value = ((Spinner) view).getSelectedItem().toString();
                     } else if (((view instanceof MyGridView)) &&
                             (ui.getRequired()) && (this.imageItems.size() == 1) && (!tappedUi.getName().equals("强制签收")) && (!tappedUi.getName().equals("拒收"))) {
                         result = "请上传照片";
@@ -672,6 +673,7 @@ public class OrderDuiListActivity extends BasicActivity implements OrderActionLi
 
             index = cur.getInt(index);
         }
+        cur.close();
         if (index != 0) {
             Uri uri_temp = Uri.parse("content://media/external/images/media/" + index);
             if (uri_temp != null) {
@@ -880,6 +882,9 @@ public class OrderDuiListActivity extends BasicActivity implements OrderActionLi
             }
             captrueIntent.putExtra("output", captureFileName);
         } catch (IOException e) {
+            e.printStackTrace();
+            showToast("拍照文件创建失败");
+            return;
         }
 
         startActivityForResult(captrueIntent, 0);
