@@ -194,6 +194,9 @@ public class OrderListFragment extends BaseHttpFragment implements OnRefreshList
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (activity != null && getActivity() instanceof BasicActivity) {
+			activity = (BasicActivity) getActivity();
+		}
 		initView();
 	}
 
@@ -215,7 +218,7 @@ public class OrderListFragment extends BaseHttpFragment implements OnRefreshList
 			listView.setCanPullUpFlag(false);
 			listView.setCanPullDownFlag(false);
 		}
-		if (headView != null) {
+		if (headView != null && listView.getHeaderViewsCount() == 0) {
 			listView.addHeaderView(headView);
 		}
 		listView.setAdapter(adapter);
@@ -364,9 +367,13 @@ public class OrderListFragment extends BaseHttpFragment implements OnRefreshList
 								result += strChar[i];
 							}
 						}
-						Double baseQty = Double.parseDouble("0.0");
-						Double dbUnit = Double.parseDouble(result);
-						int compareTo = dbUnit.compareTo(baseQty);
+						try {
+							Double baseQty = Double.parseDouble("0.0");
+							Double dbUnit = Double.parseDouble(result);
+							int compareTo = dbUnit.compareTo(baseQty);
+						} catch (NumberFormatException e) {
+							e.printStackTrace();
+						}
 						intent.putExtra(OrderDuiListActivity.unitLeaveQuantityExtraKey, orderInfos.get(selectedPosition).getLeaveQuantity());
 						intent.putExtra(OrderDuiListActivity.unitLeaveQuantityShowExtraKey, orderInfos.get(selectedPosition).getLeaveQuantityShow());
 						intent.putExtra(OrderDuiListActivity.unitExtraKey, orderInfos.get(selectedPosition).getLeaveQuantity());
@@ -458,6 +465,9 @@ public class OrderListFragment extends BaseHttpFragment implements OnRefreshList
 					// Appending needs the list held here to be mutable.
 					orderInfos.addAll(orderInfoList.getResult());
 				}
+				if (orderInfos == null) {
+					orderInfos = new ArrayList<OrderInfo>();
+				}
 				// Loading more is also turned off whenever the merged list is empty, whatever the
 				// page counts say.
 				if (pageNo <= totalPages && orderInfos.size() != 0) {
@@ -488,11 +498,11 @@ public class OrderListFragment extends BaseHttpFragment implements OnRefreshList
 				jbc = new JSONObject(resultStr);
 				// The pay response's relateBill1 and payStatus fields fill the prompt text.
 				String relateBill1 = "无";
-				if(jbc.getString("relateBill1")!=null){
+				if(jbc.has("relateBill1")){
 					relateBill1 = jbc.getString("relateBill1");
 				}
 				String payStatus = "无";
-				if(jbc.getString("payStatus")!=null){
+				if(jbc.has("payStatus")){
 					payStatus = jbc.getString("payStatus");
 				}
 				
@@ -504,6 +514,7 @@ public class OrderListFragment extends BaseHttpFragment implements OnRefreshList
 				cfDialog.setConfirmButton(new OrderListDialogCloseListener(this,cfDialog));
 			} catch (JSONException e) {
 				e.printStackTrace();
+				activity.showMessage(R.string.order_detail_list_error);
 			}
 		}
 	}
