@@ -39,8 +39,13 @@ class PriceInputWatcher implements TextWatcher {
 		int dbResult;
 		// An empty input restores the default: 签收 and 强制签收 shown, 拒收 hidden.
 		if(!TextUtils.isEmpty(s)){
-			// Input that is not a number, such as a lone ".", makes parseDouble throw.
-			Double InputDbShuLiang = Double.parseDouble(s.toString());
+			// Input that is not a number, such as a lone ".", leaves the buttons as they are.
+			Double InputDbShuLiang;
+			try {
+				InputDbShuLiang = Double.parseDouble(s.toString());
+			} catch (NumberFormatException e) {
+				return;
+			}
 			if (activity.getIntent().getStringExtra(activity.signQuantityExtraKey) != null) {
 				// Example: unit 10, signed 4, rejected 3, input 3 gives 10 vs 10. The equal branch
 				// runs and only 拒收 stays visible.
