@@ -21,14 +21,19 @@ class QuantityTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        // activity.unit and any non-empty entry must parse as numbers, or parseDouble throws
-        // NumberFormatException.
+        // activity.unit must parse as a number, or parseDouble throws NumberFormatException.
+        // An entry that does not parse is treated as not matching.
         Double unitValue = Double.parseDouble(activity.unit);
         View confirmView = (View) activity.buttons.get("\u786E\u8BA4");
         if (!TextUtils.isEmpty(editable)) {
             // The comparison is numeric, so "10" and "10.0" both match a unit of 10. Only an exact
             // match switches the label and sets offlineMode.
-            int result = unitValue.compareTo(Double.parseDouble(editable.toString()));
+            int result;
+            try {
+                result = unitValue.compareTo(Double.parseDouble(editable.toString()));
+            } catch (NumberFormatException e) {
+                result = 1;
+            }
             if (result == 0) {
                 if (confirmView != null) {
                     ((Button) confirmView).setText("\u62D2\u6536");
