@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.driver.BackCityRequest;
-import app.driver.OrderExceptionBusiness;
 
 import com.melnolix.android.common.component.httprequest.model.ErrorResponseBean;
 import com.melnolix.android.common.utils.GsonUtils;
@@ -194,18 +193,18 @@ public class ReturnOrderListFragment extends BaseHttpFragment implements
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 		String USER_LOGIN_ID = (String) SPUtils.getValueFromSP(activity,
 				"melnoLix_Driver_Client_SP", "USER_LOGIN_ID", "");
-		OrderExceptionBusiness request = new OrderExceptionBusiness(activity, TYPE_LOAD_MORE,
+		BackCityRequest request = new BackCityRequest(activity, TYPE_LOAD_MORE,
 				httpLoadListener);
-		request.queryOrder(USER_LOGIN_ID, nextPage, pageSize, queryText, "");
+		request.queryBackCityAjax(USER_LOGIN_ID, nextPage, pageSize, queryText, "");
 	}
 	
 	/**
-	 * Only TYPE_REFRESH responses are handled here. If parsing gives null, paging stays as it was
+	 * TYPE_REFRESH and TYPE_LOAD_MORE responses are handled here. If parsing gives null, paging stays as it was
 	 * and only the current list is re-bound.
 	 */
 	@Override
 	public void onStringLoaded(int tag, String result) {
-		if (tag == TYPE_REFRESH) {
+		if (tag == TYPE_REFRESH || tag == TYPE_LOAD_MORE) {
 
 			OrderInfoList orderInfoList = GsonUtils
 					.createObjectByJsonStr(result.trim(), OrderInfoList.class);
@@ -240,6 +239,10 @@ public class ReturnOrderListFragment extends BaseHttpFragment implements
 				} else if (tag == TYPE_LOAD_MORE) {
 					refreshLayout.loadMoreFinish(0);
 				}
+			} else if (tag == TYPE_LOAD_MORE) {
+				refreshLayout.loadMoreFinish(0);
+			} else {
+				refreshLayout.refreshFinish(0);
 			}
 			adapter.setOrderInfoList(orders);
 			adapter.notifyDataSetChanged();
