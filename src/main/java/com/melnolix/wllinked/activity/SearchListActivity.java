@@ -259,13 +259,16 @@ public class SearchListActivity extends BasicActivity implements ItemActionListe
 			String currentStr = infos.get(position).getTitle();
 			String hisStr = (String) SPUtils.getValueFromSP(this,
 					"melnoLix_Driver_Client_SP", "USER_SEARCH_HISTORY", "");
-			// The first entry has no leading ';'. Later ones are removed together with theirs, so
+			// Entry position-1 of the string is removed together with its ';', so
 			// removing "b" from "a;b;c" leaves "a;c".
-			if (position == 1) {
-				searchStr = hisStr.replace(currentStr, "");
-			} else {
-				searchStr = hisStr.replace(";" + currentStr, "");
+			String[] searchHis = hisStr.split(";");
+			List<String> kept = new ArrayList<>();
+			for (int i = 0; i < searchHis.length; i++) {
+				if (i != position - 1) {
+					kept.add(searchHis[i]);
+				}
 			}
+			searchStr = TextUtils.join(";", kept);
 			infos.remove(position);
 			SPUtils.putValueToSP(this,
 					"melnoLix_Driver_Client_SP", "USER_SEARCH_HISTORY", searchStr);
