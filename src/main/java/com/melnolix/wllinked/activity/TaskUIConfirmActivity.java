@@ -134,6 +134,15 @@ public class TaskUIConfirmActivity extends BasicActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void actionBack(View view) {
         finish();
     }
@@ -444,7 +453,9 @@ public class TaskUIConfirmActivity extends BasicActivity implements
         } else {
             showToast(result);
             // Re-enabled so the user can correct the input and submit again.
-            confirmButton.setEnabled(true);
+            if (null != confirmButton) {
+                confirmButton.setEnabled(true);
+            }
         }
     }
 
@@ -475,7 +486,7 @@ public class TaskUIConfirmActivity extends BasicActivity implements
         } else if ("d".equals(ui.getType())) {//小数
             EditText tv = new EditText(this);
 
-            tv.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            tv.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             tv.setSingleLine(true);
             tv.setHint(ui.getName());
             tv.setPadding(10, 0, 0, 0);
