@@ -175,8 +175,10 @@ public class UserChangeMobileActivity extends BasicActivity {
    	protected void onErrorResponse(final int tag,final ErrorResponseBean errorResponse) {
    		if(tag == 0){
 			
-			// When the code request fails, the button is enabled again so the user can retry; the
-			// mobile field stays disabled.
+			// When the code request fails, the button and the mobile field are enabled again so the
+			// user can correct the number and retry.
+			this.showToast(errorResponse.getMsg());
+			mobileEdit.setEnabled(true);
 			getCodeButton.setEnabled(true);
 			descText.setVisibility(View.GONE);
 		}else if(tag == 1){
