@@ -64,6 +64,8 @@ public class WhatsNewActivity extends BasicActivity {
 
 		final WhatsNewActivity activity = WhatsNewActivity.this;
 
+		private boolean launchPosted = false;
+
 		@Override
 		public void onPageScrolled(int arg0, float arg1, int arg2) {
 		}
@@ -83,7 +85,10 @@ public class WhatsNewActivity extends BasicActivity {
 			case 2:
 				pageIndicator2.setImageDrawable(getResources().getDrawable(R.mipmap.page_now));
 				pageIndicator1.setImageDrawable(getResources().getDrawable(R.mipmap.page));
-				new Handler().postDelayed(new WhatsNewLaunchRunnable(this), 500L);
+				if (!launchPosted) {
+					launchPosted = true;
+					new Handler().postDelayed(new WhatsNewLaunchRunnable(this), 500L);
+				}
 				break;
 			case 3:
 				pageIndicator0.setVisibility(View.GONE);
