@@ -102,6 +102,8 @@ public class DispatchCarAdapter extends BaseAdapter {
 					holder.dateText.setText(dataArr[0]);
 				}else if(dataArr.length ==2){
 					holder.dateText.setText(dataArr[0] + "\n" + dataArr[1]);
+				}else{
+					holder.dateText.setText(dispatchInfo.getShipmentTime());
 				}
 			}else{
 				holder.dateText.setText("");
