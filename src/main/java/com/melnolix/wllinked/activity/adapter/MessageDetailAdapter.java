@@ -130,7 +130,7 @@ public class MessageDetailAdapter extends BaseAdapter {
 			message.setTransactionUrl((String) currentItem.get("transactionUrl"));
 			
 			/* 消息主题设置 */
-			holder.titleText.setText("【"+JSONUtils.getNotBlank(currentItem.get("title")+"】"));
+			holder.titleText.setText("【"+JSONUtils.getNotBlank(currentItem.get("title")+"")+"】");
 			
 			/* 日期设置 */
 			String createTime = "";
