@@ -214,8 +214,9 @@ public class OfflineOrderAdapter extends BaseAdapter {
                                 // Counts detail rows for this order whose BOX_NO is empty.
                                 int DownloadParamLen = detailDao.queryRaw("where ORDERIDS=? AND BOX_NO=?", orders.get(position).getOrderIds(), "").size();
                                 if (DownloadParamLen != 0
-                                        && detailDao.queryRaw("where ORDERIDS=? AND BOX_NO=?", offlineOrders.get(position).getOrderIds(), "").size()
-                                        - detailDao.queryRaw("where P1=? AND ORDERIDS=?", "", offlineOrders.get(position).getOrderIds()).size() > 0) {
+                                        && detailDao.queryRaw("where ORDERIDS=? AND BOX_NO=?", orders.get(position).getOrderIds(), "").size()
+                                        - detailDao.queryRaw("where P1=? AND ORDERIDS=?", "", orders.get(position).getOrderIds()).size() > 0) {
+                                    holder.downloadLayout.setClickable(false);
                                     holder.downloadIcon.setImageResource(R.mipmap.upload);
                                     holder.countText.setText(orders.get(position).getCount());
                                     holder.countText.setTag(countTagKey, "(" + orders.get(position).getCount() + ")\n下载完成");
@@ -242,8 +243,8 @@ public class OfflineOrderAdapter extends BaseAdapter {
                     }
                     // The tag strings written above decide the scan button colour, so their
                     // "(n)\n上传" and "(n)\n已上传" forms must match exactly here.
-                    if (holder.countText.getTag(countTagKey).toString().equals("(" + offlineOrders.get(position).getCount() + ")\n上传") ||
-                            holder.countText.getTag(countTagKey).toString().equals("(" + offlineOrders.get(position).getCount() + ")\n已上传")) {
+                    if (holder.countText.getTag(countTagKey).toString().equals("(" + orders.get(position).getCount() + ")\n上传") ||
+                            holder.countText.getTag(countTagKey).toString().equals("(" + orders.get(position).getCount() + ")\n已上传")) {
                         holder.scanningText.setBackgroundResource(R.drawable.offlline_rectangle_gary);
                     } else {
                         holder.scanningText.setBackgroundResource(R.drawable.offlline_rectangle_green);
@@ -293,6 +294,8 @@ public class OfflineOrderAdapter extends BaseAdapter {
                 holder.countText.setText(offlineOrders.get(position).getCount());
                 holder.countText.setTag(countTagKey, "(" + offlineOrders.get(position).getCount() + ")\n下载完成");
             } else {
+                holder.countText.setText(offlineOrders.get(position).getCount());
+                holder.countText.setTag(countTagKey, "(" + offlineOrders.get(position).getCount() + ")\n下载");
                 holder.downloadLayout.setOnClickListener(new DownloadCompleteClickListener(this, position));
             }
             // The same test as the online branch, written inline: the total is non-zero and the
