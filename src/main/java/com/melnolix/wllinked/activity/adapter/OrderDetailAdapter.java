@@ -96,6 +96,7 @@ public class OrderDetailAdapter extends BaseAdapter {
 			if(orderInfo.getExtendField9() == null || "null".equals(orderInfo.getExtendField9().toLowerCase())){
 				holder.erpNoText.setVisibility(View.GONE);
 			}else{
+				holder.erpNoText.setVisibility(View.VISIBLE);
 				holder.erpNoText.setText(context.getString(R.string.order_detail_list_erpno, orderInfo.getExtendField9()));
 			}
 			
