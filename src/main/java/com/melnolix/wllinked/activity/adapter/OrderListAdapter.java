@@ -250,6 +250,7 @@ public class OrderListAdapter extends BaseAdapter {
                         && !order.getOrderType().equals("TAKEORDER")) {
                     // 非派单、非接单时使用橙色样式
                     viewHolder.deliveryPlaceLayout.setVisibility(View.GONE);
+                    viewHolder.detailLinkButton.setVisibility(View.GONE);
 
                     // Colour 233, 150, 31 is the orange of this style and is used for every text
                     // in this branch.
@@ -325,6 +326,9 @@ public class OrderListAdapter extends BaseAdapter {
                                 .setText("收： " + name);
                         viewHolder.toContactLayout
                                 .setVisibility(View.VISIBLE);
+                    } else {
+                        viewHolder.toContactName
+                                .setText("收： ");
                     }
 
                     if (!TextUtils.isEmpty(order.getToMobile())) {
@@ -332,6 +336,8 @@ public class OrderListAdapter extends BaseAdapter {
                                 .getToMobile());
                         viewHolder.toContactLayout
                                 .setVisibility(View.VISIBLE);
+                    } else {
+                        viewHolder.toContactPhone.setText("");
                     }
 
                     // name already contains the to-name, so the layout is hidden only when both
@@ -500,6 +506,8 @@ public class OrderListAdapter extends BaseAdapter {
                     if (!TextUtils.isEmpty(order.getFromMobile())) {
                         viewHolder.fromContactPhone.setText(order.getFromMobile());
                         viewHolder.fromContactLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        viewHolder.fromContactPhone.setText("");
                     }
                     if (TextUtils.isEmpty(order.getFromName())
                             && TextUtils.isEmpty(order.getFromMobile())
@@ -620,6 +628,7 @@ public class OrderListAdapter extends BaseAdapter {
                 if (TextUtils.isEmpty(order.getWlOrderType())) {
                     viewHolder.orderTypeText.setVisibility(View.GONE);
                 } else {
+                    viewHolder.orderTypeText.setVisibility(View.VISIBLE);
                     viewHolder.orderTypeText
                             .setText(order.getWlOrderType());
                 }
@@ -781,13 +790,13 @@ public class OrderListAdapter extends BaseAdapter {
                 }
                 // 确认按钮处理
                 if (order.getOrderType().equals("DELIVERY")) {
-                    if (null == order.getShipConfig() || !order.getShipConfig().equals("true")) {
+                    if (null == order.getShipConfig() || !order.getShipConfig().equals("true") || orderType == 4) {
                         viewHolder.confirmButton.setVisibility(View.GONE);
                     } else {
                         viewHolder.confirmButton.setVisibility(View.VISIBLE);
                     }
                 } else if (order.getOrderType().equals("RECEIPT")) {
-                    if (null == order.getSignConfig() || !order.getSignConfig().equals("true")) {
+                    if (null == order.getSignConfig() || !order.getSignConfig().equals("true") || orderType == 4) {
                         viewHolder.confirmButton.setVisibility(View.GONE);
                     } else {
                         viewHolder.confirmButton.setVisibility(View.VISIBLE);
