@@ -24,11 +24,11 @@ class PhoneOrLinkSpan extends ClickableSpan {
 
     public void onClick(View view) {
         if (!TextUtils.isEmpty(this.urlSpan.getURL())) {
-            // Both matches can fall anywhere in the URL, and tel is checked first. A URL with
-            // neither does nothing.
-            int telIndex = this.urlSpan.getURL().indexOf("tel");
+            // The tel scheme must start the URL and is checked first; the http match can fall
+            // anywhere in the URL. A URL with neither does nothing.
+            int telIndex = this.urlSpan.getURL().indexOf("tel:");
             int httpIndex = this.urlSpan.getURL().indexOf("http");
-            if (telIndex >= 0) {
+            if (telIndex == 0) {
                 // ACTION_DIAL only fills in the number in the dialer. It does not place the call.
                 Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(this.urlSpan.getURL()));
                 this.owner.context.startActivity(intent);
