@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Toast;
 
 /**
- * Handles taps on links in message detail text. A URL containing "tel" opens the dialer; one
+ * Handles taps on links in message detail text. A URL with the "tel:" scheme opens the dialer; one
  * containing "http" opens a viewer.
  */
 class UrlClickableSpan extends ClickableSpan{
@@ -23,9 +23,9 @@ class UrlClickableSpan extends ClickableSpan{
 	@Override
 	public void onClick(View view) { 
 		if(!TextUtils.isEmpty(span.getURL())){
-			int result=span.getURL().indexOf("tel");
+			int result=span.getURL().regionMatches(true, 0, "tel:", 0, 4) ? 0 : -1;
 			int result2=span.getURL().indexOf("http");
-			// "tel" is checked first, so a URL containing both dials. A URL containing neither
+			// The "tel:" scheme is checked first, so a tel: URL containing "http" dials. A URL matching neither
 			// does nothing.
 			if(result >= 0){
 				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(span.getURL()));
