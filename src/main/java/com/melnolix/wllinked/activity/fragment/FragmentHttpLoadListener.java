@@ -33,8 +33,8 @@ class FragmentHttpLoadListener implements BaseBusiness.OnHttpLoadListener {
 					// Success only when type is exactly "1". Any other type becomes the error
 					// code, with message as the text.
 					if (result.has("type")||result.has("message")) {
-						String message = result.getString("message");
-						String type = result.getString("type");
+						String message = result.optString("message");
+						String type = result.optString("type");
 						// type 为 "1" 表示请求成功
 						if (type.equals("1")) {
 							fragment.onStringLoaded(method, message);
