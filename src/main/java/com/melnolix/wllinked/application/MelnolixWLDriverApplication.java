@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
+import android.util.Log;
 
 import app.upgrade.net.UpgradeConfig;
 import app.update.AppUpdater;
@@ -26,6 +27,8 @@ import com.baidu.mapapi.SDKInitializer;
 import com.melnolix.android.common.application.MelnoLixAndroidApplication;
 import com.melnolix.android.common.utils.SPUtils;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -138,6 +141,7 @@ public class MelnolixWLDriverApplication extends MelnoLixAndroidApplication {
 			// 设置百度地图SDK使用的坐标类型为BD09LL
 			SDKInitializer.setCoordType(CoordType.BD09LL);
 		}catch (Exception e) {
+			Log.e("MelnolixWLDriverApplication", "Application setup failed", e);
 		}
 		
 		// Universal Image Loader, used by GalleryImageLoader and the invite screen
@@ -201,13 +205,22 @@ public class MelnolixWLDriverApplication extends MelnoLixAndroidApplication {
 		// If the resource is absent, getIdentifier returns 0 and openRawResource throws. The catch
 		// leaves an empty Properties, so callers get their defaults.
 		Properties properties = new Properties();
+		InputStream in = null;
 		try {
 			int id = getApplicationContext().getResources().getIdentifier(
 					"androidpn", "raw", getApplicationContext().getPackageName());
 					
-			properties.load(getApplicationContext().getResources()
-					.openRawResource(id));
+			in = getApplicationContext().getResources()
+					.openRawResource(id);
+			properties.load(in);
 		} catch (Exception e) {
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return properties;
 	}
