@@ -62,7 +62,9 @@ public class DatabaseManager {
     public static BindboxDaoSession getDaoSession(Context context) {
         if (daoSession == null) {
             synchronized (DatabaseManager.class) {
-                daoSession = getDaoMaster(context).newSession();
+                if (daoSession == null) {
+                    daoSession = getDaoMaster(context).newSession();
+                }
             }
         }
         return daoSession;
