@@ -71,7 +71,7 @@ public class AppSettingGuideUtils {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setAction(Settings.ACTION_WIFI_SETTINGS);
-                activity.startActivityForResult(intent, GPS_SWITCH_STATUE_KEY);
+                activity.startActivityForResult(intent, WIFI_SWITCH_STATUE_KEY);
                 cfDialog.dismiss();
             }
         });
