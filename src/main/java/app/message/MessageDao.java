@@ -55,9 +55,9 @@ public class MessageDao {
                 new String[] { message.getMessageId() + "", sessionId + "",
                         message.getTitle(), message.getMessage(),
                         message.getImageName(), message.getType(),
-                        message.getValidTime() != null ? message.getValidTime().getTime() + "" : "0L",
-                        message.getCreateTime() != null ?  message.getCreateTime().getTime() + "" : "0L",
-                        message.getFinishTime() != null ?  message.getFinishTime().getTime() + "" : "0L",
+                        message.getValidTime() != null ? message.getValidTime().getTime() + "" : "0",
+                        message.getCreateTime() != null ?  message.getCreateTime().getTime() + "" : "0",
+                        message.getFinishTime() != null ?  message.getFinishTime().getTime() + "" : "0",
                         message.getStatus(),
                         message.getTransactionName(),
                         message.getTransactionUrl() }, null);
