@@ -31,7 +31,7 @@ public class MessageSessionDao {
     }
 
     public static synchronized MessageSessionDao getInstance(Context c) {
-        context = c;
+        context = c.getApplicationContext();
         if (instance == null) {
             instance = new MessageSessionDao(c);
         }
