@@ -39,7 +39,7 @@ public class AppTrackLogDao {
      * context.
      */
     public static synchronized AppTrackLogDao getInstance(Context c) {
-        AppTrackLogDao.context = c;
+        AppTrackLogDao.context = c.getApplicationContext();
         if (instance == null) {
             instance = new AppTrackLogDao(c);
         }
