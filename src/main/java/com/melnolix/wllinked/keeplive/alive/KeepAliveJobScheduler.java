@@ -10,8 +10,8 @@ import android.os.Build;
 import com.melnolix.wllinked.keeplive.service.AliveJobService;
 
 /**
- * Process-wide holder for the JobScheduler. The first Context passed in is kept for every later
- * call.
+ * Process-wide holder for the JobScheduler. The application context of the first Context passed in
+ * is kept for every later call.
  */
 public class KeepAliveJobScheduler {
 
@@ -29,7 +29,7 @@ public class KeepAliveJobScheduler {
 	}
 
 	private KeepAliveJobScheduler(Context context) {
-		KeepAliveJobScheduler.context = context;
+		KeepAliveJobScheduler.context = context.getApplicationContext();
 		jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
 	}
 
