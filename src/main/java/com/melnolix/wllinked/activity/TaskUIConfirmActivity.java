@@ -232,7 +232,9 @@ public class TaskUIConfirmActivity extends BasicActivity implements
         // Request id 23 is the task commit and 22 is the image upload, as issued in submitUI and
         // onActivityResult.
         if (which == 23) {//提交任务
-            confirmButton.setEnabled(true);
+            if (null != confirmButton) {
+                confirmButton.setEnabled(true);
+            }
             try {
                 // Parsing only checks that the reply is JSON. Both branches return RESULT_OK with
                 // the raw reply under "meg".
