@@ -46,9 +46,12 @@ class ImageSourceDialogListener implements DialogInterface.OnClickListener {
 				}
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, photoNameUri);
 			} catch (IOException e) {
+				e.printStackTrace();
+				activity.showToast("无法创建照片文件");
+				return;
 			}
 			
-			// If creating the file fails, the intent still starts, without EXTRA_OUTPUT.
+			// If creating the file fails, the camera is not started.
 			activity.startActivityForResult(intent, 0);
 		} else if (which == 1) {
 			Intent intent = new Intent(Intent.ACTION_PICK, null);  
