@@ -27,8 +27,14 @@ class PriceInputWatcher implements TextWatcher {
 	 * and enabled. enabled is true exactly when 签收 is shown.
 	 */
 	public void afterTextChanged(Editable s) {
-		// unit must hold numeric text. parseDouble throws on null or non-numeric text.
-		Double dbUnit= Double.parseDouble(activity.unit);
+		// A unit that is not numeric text, such as a leave quantity "12件", leaves the buttons as
+		// they are.
+		Double dbUnit;
+		try {
+			dbUnit = Double.parseDouble(activity.unit);
+		} catch (NumberFormatException e) {
+			return;
+		}
 		// Already-signed and rejected quantities count only when the intent carries the
 		// sign-quantity extra. A blank field counts as 0.0.
 		if (activity.getIntent().getStringExtra(activity.signQuantityExtraKey) != null) {
