@@ -461,7 +461,7 @@ public class OrderListFragment extends BaseHttpFragment implements OnRefreshList
 					// the adapter or the code that built this fragment may hold the same object.
 					orderInfos.clear();
 					orderInfos = orderInfoList.getResult();
-				} else if (tag == loadMoreTag) {
+				} else if (tag == loadMoreTag && orderInfoList.getResult() != null) {
 					// Appending needs the list held here to be mutable.
 					orderInfos.addAll(orderInfoList.getResult());
 				}
