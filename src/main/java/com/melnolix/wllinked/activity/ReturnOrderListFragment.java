@@ -221,7 +221,7 @@ public class ReturnOrderListFragment extends BaseHttpFragment implements
 					// orders now points at the server's list, not the cleared one, so the adapter
 					// must be handed the new reference below.
 					this.orders = orderInfoList.getResult();
-				} else if (tag == TYPE_LOAD_MORE) {
+				} else if (tag == TYPE_LOAD_MORE && orderInfoList.getResult() != null) {
 					// 添加新加载的数据
 					orders.addAll(orderInfoList.getResult());
 				}
