@@ -225,6 +225,9 @@ public class ReturnOrderListFragment extends BaseHttpFragment implements
 					// 添加新加载的数据
 					orders.addAll(orderInfoList.getResult());
 				}
+				if (orders == null) {
+					orders = new ArrayList<>();
+				}
 				if (nextPage > pageAmount || orders.size() == 0) {
 					listView.setCanPullUpFlag(false);
 				} else {
