@@ -491,6 +491,10 @@ public class OrderListFragment extends BaseHttpFragment implements OnRefreshList
 					activity.setResult(-1);
 					activity.finish();
 				}
+			} else if (tag == refreshTag || tag == initTag) {
+				refreshLayout.refreshFinish(0);
+			} else if (tag == loadMoreTag) {
+				refreshLayout.loadMoreFinish(0);
 			}
 		} else if (tag == payInfoTag) {
 			JSONObject jbc;//处理付款结果
