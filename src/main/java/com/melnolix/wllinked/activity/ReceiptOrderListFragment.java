@@ -300,6 +300,10 @@ public class ReceiptOrderListFragment extends BaseHttpFragment implements
 				} else if (requestTag == loadMoreTag) {
 					refreshLayout.loadMoreFinish(0);
 				}
+			} else if (requestTag == refreshTag || requestTag == loadTag) {
+				refreshLayout.refreshFinish(0);
+			} else if (requestTag == loadMoreTag) {
+				refreshLayout.loadMoreFinish(0);
 			}
 			// Runs even when the reply fails to parse, so the previous list stays shown.
 			orderAdapter.setOrderInfoList(orderList);
