@@ -205,6 +205,10 @@ public class ArriverConfirmOrderListFragment extends BaseHttpFragment implements
 					} else if (tag == TAG_LOAD_MORE) {
 						refreshLayout.loadMoreFinish(0);
 					}
+				} else if (tag == TAG_REFRESH || tag == TAG_INIT) {
+					refreshLayout.refreshFinish(0);
+				} else if (tag == TAG_LOAD_MORE) {
+					refreshLayout.loadMoreFinish(0);
 				}
 				adapter.setData(orders);
 				adapter.notifyDataSetChanged();
