@@ -187,6 +187,9 @@ public class UserChangeMobileActivity extends BasicActivity {
    	}
     
     private void startCountdown() {
+    	if(timer != null){
+    		timer.cancel();
+    	}
     	timer = new Timer();
 		TimerTask timerTask = new VerifyCodeCountdownTask2(this);
 		// Ticks every second, with the first tick one second from now. The timer is cancelled
