@@ -1044,6 +1044,9 @@ public class BindBoxDuiListActivity extends BasicActivity implements OrderAction
         if (verifyButton == null) {
             return;
         }
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
         countdownTimer = new Timer();
         TimerTask timerTask = new BindBoxCountdownTask(this);
         // The task first runs after one second and then every second, on the Timer thread rather
