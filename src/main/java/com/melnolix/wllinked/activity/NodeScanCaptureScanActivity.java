@@ -237,6 +237,7 @@ public class NodeScanCaptureScanActivity extends ScanCaptureBaseActivity {
      */
     @Override
     protected void onErrorResponse(int requestCode, ErrorResponseBean errorBean) {
+        scanCode = "";
         if (!TextUtils.isEmpty(errorBean.getMsg())) {
             resultText.setText(errorBean.getMsg());
         } else {
