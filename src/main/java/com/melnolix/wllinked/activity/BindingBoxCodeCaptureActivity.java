@@ -249,6 +249,7 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
 			boxCodeInput.setBackgroundResource(R.drawable.scan_red_btn_corners);
 			beepManager.playError();
 			restartPreviewAfterDelay(0L);
+			lastScanResult = "";
 			showToast(errorResponse.getMsg());
 		}
 	}
