@@ -51,14 +51,16 @@ public class BaiduGpsLocation {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		this.locationClient.registerLocationListener(this.locationListener);
+		if (this.locationClient != null) {
+			this.locationClient.registerLocationListener(this.locationListener);
+			configureClient();
+		}
 		if (!TextUtils.isEmpty(intervalMin)) {
 			intervalMs = Integer.parseInt(intervalMin) * 60 * 1000;
 		}
 		if (!TextUtils.isEmpty(deviceId)) {
 			this.deviceId = deviceId;
 		}
-		configureClient();
 	}
 
 	/**
@@ -213,10 +215,12 @@ public class BaiduGpsLocation {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			locationClient.registerLocationListener(locationListener);
-			configureClient();
-			locationClient.start();
-			locationClient.requestLocation();
+			if (locationClient != null) {
+				locationClient.registerLocationListener(locationListener);
+				configureClient();
+				locationClient.start();
+				locationClient.requestLocation();
+			}
 		}
 	}
 
