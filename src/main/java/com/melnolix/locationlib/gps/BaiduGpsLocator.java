@@ -179,10 +179,12 @@ public class BaiduGpsLocator {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			locationClient.registerLocationListener(this.listener);
-			setLocationOption();
-			locationClient.start();
-			locationClient.requestLocation();
+			if (null != locationClient) {
+				locationClient.registerLocationListener(this.listener);
+				setLocationOption();
+				locationClient.start();
+				locationClient.requestLocation();
+			}
 		}
 	}
 
