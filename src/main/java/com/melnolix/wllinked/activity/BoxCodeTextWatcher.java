@@ -27,6 +27,10 @@ class BoxCodeTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // Only a whole code, as handleDecode puts it into the field, is checked and sent.
+        if (!s.toString().equals(activity.lastScanResult)) {
+            return;
+        }
         if(  NetWorkUtils . isNetworkAvailable ( activity.context )  && activity.orderDetailDao.queryRaw("where ORDERIDS=?",activity.getIntent().getStringExtra("oid")).size()==0){
 
             DriverOrderRequest signIB = new DriverOrderRequest(activity.context, 1, activity.httpLoadListener);
