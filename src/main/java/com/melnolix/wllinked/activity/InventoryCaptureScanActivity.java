@@ -184,6 +184,10 @@ public class InventoryCaptureScanActivity extends ScanCaptureBaseActivity {
 		if (tag == 0) {
 			InventoryScanResInfo info = GsonUtils.createObjectByJsonStr(
 					json.trim(), InventoryScanResInfo.class);
+			if (info == null) {
+				restartPreviewAfterDelay(0L);
+				return;
+			}
 			String tipsStr = "扫描箱号：" + boxCode + "\n已清点数:"
 					+ info.getScanCount() + "\n剩余数:" + info.getSurCount();
 			inventoryId = info.getInventoryId();
