@@ -67,12 +67,14 @@ public class NodeListActivity extends BasicActivity implements
 			if (tag == REQUEST_INIT) {
 				orderList = orderInfoList.getResult();
 				initAdapter();
-			} else if (tag == REQUEST_REFRESH) {
+			} else if (tag == REQUEST_REFRESH || adapter == null) {
 				if (adapter == null) {
 					orderList = orderInfoList.getResult();
 					initAdapter();
 				} else {
-					orderList.clear();
+					if (orderList != null) {
+						orderList.clear();
+					}
 					orderList = orderInfoList.getResult();
 					adapter.refreshData(orderList);
 				}
@@ -83,7 +85,7 @@ public class NodeListActivity extends BasicActivity implements
 			if (pageNo > pageAmount) {
 				listView.setCanPullUpFlag(false);
 			} else {
-				if (orderList.size() != 0) {
+				if (orderList != null && orderList.size() != 0) {
 					listView.setCanPullUpFlag(true);
 				} else {
 					listView.setCanPullUpFlag(false);
