@@ -108,24 +108,24 @@ public class BatchSettingActivity extends BasicActivity {
 					setSpinnerAdapter(pickRules,pickSortSpinner);
 					// The saved sort expression is mapped back to its label. Position 0 is used
 					// when it is not in this list.
-					pickSortSpinner.setSelection(indexOfRule(jbc.getString("pickSort"), pickRules));
+					pickSortSpinner.setSelection(indexOfRule(jbc.optString("pickSort", "wo.plan_leave_time"), pickRules));
 				}else{
 					pickRules =  new String[ruleLabels.subList(2, ruleLabels.size()).size()];
 					pickRules = ruleLabels.subList(2, ruleLabels.size()).toArray(pickRules);
 					setSpinnerAdapter(pickRules,pickSortSpinner);
-					pickSortSpinner.setSelection(indexOfRule(jbc.getString("pickSort"), pickRules));
+					pickSortSpinner.setSelection(indexOfRule(jbc.optString("pickSort", "wo.plan_leave_time"), pickRules));
 				}
 				
 				if(signBatchCheck.isChecked()){
 					signRules =  new String[ruleLabels.subList(0, 2).size()];
 					signRules = ruleLabels.subList(0, 2).toArray(signRules);
 					setSpinnerAdapter(signRules,signSortSpinner);
-					signSortSpinner.setSelection(indexOfRule(jbc.getString("signSort"), signRules));
+					signSortSpinner.setSelection(indexOfRule(jbc.optString("signSort", "wo.plan_leave_time"), signRules));
 				}else{
 					signRules =  new String[ruleLabels.subList(2, ruleLabels.size()).size()];
 					signRules = ruleLabels.subList(2, ruleLabels.size()).toArray(signRules);
 					setSpinnerAdapter(signRules,signSortSpinner);
-					signSortSpinner.setSelection(indexOfRule(jbc.getString("signSort"), signRules));
+					signSortSpinner.setSelection(indexOfRule(jbc.optString("signSort", "wo.plan_leave_time"), signRules));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
