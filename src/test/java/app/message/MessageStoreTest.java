@@ -1,6 +1,7 @@
 package app.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 import android.content.Context;
@@ -68,5 +69,13 @@ public class MessageStoreTest {
         MessageSessionManager.getInstance().deleteSession(5L, context);
         assertEquals(1, MessageSessionDao.getInstance(context).querySessionsLatest(30).size());
         assertEquals(0, MessageDao.getInstance(context).queryMessagesPage("5", 0, 10).size());
+
+        // a session without an update time (as read back from a stored 0) sorts with the others
+        DMessageSession undated = new DMessageSession();
+        undated.setSessionId(7L);
+        undated.setImageName("notice");
+        MessageSessionManager.getInstance().saveSessions(java.util.Collections.singletonList(undated), context);
+        assertNotNull(MessageSessionManager.getInstance().getFirstSession());
+        assertNotNull(MessageSessionManager.getInstance().getLastSession());
     }
 }

@@ -3,6 +3,7 @@ package com.melnolix.locationlib.sevice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppDriver.gpsFix;
@@ -117,6 +118,12 @@ public class LocationJobsTest {
         host.kill(LocationUpService.class);
         assertTrue(host.await(5000, () -> host.get(LocationUpService.class) != null));
         assertEquals("zhangsan", host.get(LocationUpService.class).userId);
+        // A sticky restart by the system brings no intent: with no login to run for, the service stops itself
+        // (the core service's next check starts it again) instead of crashing.
+        host.get(LocationUpService.class).onStartCommand(null, 0, 99);
+        host.run();
+        assertNull(host.get(LocationUpService.class));
+        assertNotNull(host.get(MelnolixCoreService.class));
     }
 
     @Test

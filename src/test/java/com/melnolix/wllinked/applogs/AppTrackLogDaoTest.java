@@ -3,12 +3,15 @@ package com.melnolix.wllinked.applogs;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.melnolix.android.common.component.database.mapping.URIField;
 import com.melnolix.wllinked.database.provider.MelnoLixDriverProvider;
 
+import java.io.File;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +30,14 @@ public class AppTrackLogDaoTest {
         log.setContent("");
         log.setPostionTime(time);
         return log;
+    }
+
+    @Before
+    public void freshDao() throws Exception {
+        // the DAO keeps the resolver of the first context it was given
+        java.lang.reflect.Field instance = AppTrackLogDao.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @Test
@@ -51,5 +62,25 @@ public class AppTrackLogDaoTest {
         dao.markOpen("U1");
         assertEquals(0, dao.queryOpenLogs("U1").size());
         assertEquals(1, dao.queryOpenLogs("U2").size());
+    }
+
+    @Test
+    public void aDatabaseLeftByVersionTwoKeepsTrackLogsOnceUpgraded() {
+        // the layout version 2 of the app left on the device: the message tables, no track log table yet
+        File file = RuntimeEnvironment.getApplication().getDatabasePath("Melnolix_Android_Common_DB.db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("CREATE TABLE message_session(sessionId LONG PRIMARY KEY,userId varchar(50),tilte varchar(50),"
+                + "content varchar(1000),imageName varchar(100),updateTime LONG,status varchar(10),pushStatus varchar(10),"
+                + "exTitle varchar(100),beEternal integer,messageNum varchar(20))");
+        old.execSQL("CREATE TABLE message(messageId LONG PRIMARY KEY,sessionId LONG,tilte varchar(50),content varchar(2000),"
+                + "imageName varchar(100),type varchar(10),validTime LONG,createTime LONG,finishTime LONG,status varchar(10))");
+        old.setVersion(2);
+        old.close();
+
+        Robolectric.setupContentProvider(MelnoLixDriverProvider.class, URIField.AUTHORITY);
+        AppTrackLogDao dao = AppTrackLogDao.getInstance(RuntimeEnvironment.getApplication());
+        dao.insert(log("APP_SLEEP_TIME", "2026-12-16 09:00:00"), "U1");
+        assertEquals(1, dao.queryOpenLogs("U1").size());
     }
 }
