@@ -54,6 +54,24 @@ public class DeliveryArrivalJobsTest {
     }
 
     @Test
+    public void aPullUpBringsTheNextPageOfNearStores() {
+        // eleven stores more within reach: with the seed's two, the list has two pages of ten
+        synchronized (stateOf().state) {
+            for (int i = 1; i <= 11; i++) {
+                Map<String, Object> store = new java.util.LinkedHashMap<>(row("arrivals", "orderIds", "A101,A102"));
+                store.put("orderIds", "A9" + i);
+                store.put("toName", "外滩" + i + "号门店");
+                stateOf().state.rows("arrivals").add(store);
+            }
+        }
+        gpsInShanghai();
+        ArriveConfirmListActivity list = (ArriveConfirmListActivity) menu(home("zhangsan", "123456"), "确认到达");
+        assertTrue(await(6000, () -> list.listView.getAdapter().getCount() == 10));
+        list.onLoadMore(null);
+        assertTrue(await(6000, () -> list.listView.getAdapter().getCount() == 13));
+    }
+
+    @Test
     public void aSealRowNeedsTheRightSealNumber() {
         gpsInShanghai();
         Activity list = menu(home("zhangsan", "123456"), "确认到达");

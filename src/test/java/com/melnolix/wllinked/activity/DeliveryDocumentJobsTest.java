@@ -195,6 +195,30 @@ public class DeliveryDocumentJobsTest {
     }
 
     @Test
+    public void aRefusedSignatureLeavesTheContractPageWithItsDocument() {
+        Activity home = homeWithDocuments();
+        Activity contract = rowButton(home, "WL1005", "orderlist_list_item_sign_btn");
+        assertEquals(3, pages(contract));
+        File document = new File(Environment.getExternalStorageDirectory(), "pdf/" + ReflectionHelpers.getField(contract, "pdfFileName"));
+        assertTrue(document.exists());
+        // meanwhile the contract was signed elsewhere: the server refuses this signature
+        row("contracts", "signId", "HT001").put("signStatus", "2");
+        click(contract, "actionRightLabel");
+        Activity signer = next(contract);
+        new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").mkdirs();
+        View pad = AppDriver.view(signer, "signature_pad");
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 120, 90, 0));
+        click(signer, "confirmSign");
+        assertTrue(await(10000, signer::isFinishing));
+        assertEquals("合同已签署", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(signer).getResultCode());
+        shadowOf(contract).receiveResult(signer.getIntent(), shadowOf(signer).getResultCode(), shadowOf(signer).getResultIntent());
+        assertTrue(document.exists());
+    }
+
+    @Test
     public void aFailedFixPromptsAndTheRetryGoesOn() {
         gpsOff();
         Activity list = menu(home("zhangsan", "123456"), "发车管理");

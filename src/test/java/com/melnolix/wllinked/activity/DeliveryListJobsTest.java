@@ -107,6 +107,26 @@ public class DeliveryListJobsTest {
     }
 
     @Test
+    public void aPullUpAddsTheNextPageOfReturnTripOrders() {
+        // ten orders more: with the seed's two, the list has two pages of ten
+        synchronized (stateOf().state) {
+            for (int i = 1; i <= 10; i++) {
+                Map<String, Object> order = new java.util.LinkedHashMap<>(row("backCityOrders", "orderIds", "B502"));
+                order.put("orderIds", "B6" + i);
+                order.put("relatebill1", "KH6" + i);
+                stateOf().state.rows("backCityOrders").add(order);
+            }
+        }
+        Activity list = menu(home("zhangsan", "123456"), "回程订单");
+        ListView rows = (ListView) AppDriver.view(list, "mainlinked_list_view");
+        assertTrue(await(6000, () -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() == 10));
+        ReturnOrderListFragment fragment = (ReturnOrderListFragment) list.getFragmentManager()
+                .findFragmentById(DeliveryDriver.idOf(list, "content_layout"));
+        fragment.onLoadMore(null);
+        assertTrue(await(6000, () -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() == 12));
+    }
+
+    @Test
     public void aReturnOrderNeedsPiecesThenIsStoredForThePickedStationAndLeavesTheList() {
         Activity list = menu(home("zhangsan", "123456"), "回程订单");
         assertTrue(shows(list, "订单号：KH501"));

@@ -35,6 +35,18 @@ public class InventoryJobsTest {
         ScanDriver.scanner(scanner, "SC1001");
         ScanDriver.expectToast("单号SC1001不在本次清点范围内");
         ScanDriver.tapDialog("确定");
+        // the first submission of SC1008 fails (the server is unavailable); scanned again once it answers, it counts
+        boolean[] out = {true};
+        AppDriver.stateOf().route("pages/WlOrderInventory/inventoryOrderScan.56linked", call -> {
+            if (out[0]) {
+                throw new stubs.server.StandInServer.Refusal("服务暂不可用");
+            }
+            throw new stubs.server.StandInServer.Pass();
+        });
+        ScanDriver.scanner(scanner, "SC1008");
+        ScanDriver.expectToast("服务暂不可用");
+        ScanDriver.tapDialog("确定");
+        out[0] = false;
         ScanDriver.scanner(scanner, "SC1008");
         ScanDriver.expect(scanner, "扫描箱号：SC1008\n已清点数:1\n剩余数:0");
         assertEquals("true", ScanDriver.row("orders", "orderIds", "S108").get("counted"));

@@ -172,6 +172,11 @@ public class MessageJobsTest {
         assertTrue(await(6000, () -> "会话不存在：111".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("OPEN", rows(centre).get(1).getStatus());
         assertEquals(View.VISIBLE, view(centre, "message_center_bottom_layout").getVisibility());
+        // a new choice sends only the session now chosen
+        centre.onItemClick(null, null, 1, 1);
+        centre.onItemClick(null, null, 2, 2);
+        click(centre, "actionReadedMessage");
+        assertTrue(await(6000, () -> "FINISH".equals(rows(centre).get(2).getStatus())));
     }
 
     /** The centre -> the newest session (112) -> its messages, bound as the list shows them. */

@@ -154,6 +154,24 @@ public class ScanJobsTest {
         ScanDriver.expect(scanner, "无效的节点码：NODE-XX");
     }
 
+    @Test
+    public void aNodeListWhoseFirstLoadFailedFillsOnRefresh() {
+        Activity home = ScanDriver.home();
+        // the node list's first load (its orders are of type 5) fails: the server is unavailable
+        boolean[] out = {true};
+        AppDriver.stateOf().route("pages/WlReceiptOrdersV2/queryReceiptOrders.56linked", call -> {
+            if (out[0] && "5".equals(call.get("type"))) {
+                throw new stubs.server.StandInServer.Refusal("服务暂不可用");
+            }
+            throw new stubs.server.StandInServer.Pass();
+        });
+        NodeListActivity nodes = (NodeListActivity) DeliveryDriver.menu(home, "节点扫描");
+        ScanDriver.expectToast("服务暂不可用");
+        out[0] = false;
+        nodes.onRefresh(null);
+        ScanDriver.expect(nodes, "KH1005");
+    }
+
     /** Home list -> 签收 of SC1005: the server's sign form of an order whose boxes are bound on the spot. */
     private static OrderDuiListActivity signForm() {
         Activity home = ScanDriver.home();
