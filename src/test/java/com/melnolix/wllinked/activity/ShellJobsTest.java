@@ -125,8 +125,8 @@ public class ShellJobsTest {
         AppDriver.idle(1500);
         assertNull(code("13800000002"));
         assertTrue(view(change, "get_verify_code_btn").isEnabled());
+        assertTrue("the number can be corrected", view(change, "mobile_edit").isEnabled());
 
-        view(change, "mobile_edit").setEnabled(true);
         type(change, "mobile_edit", "13900000011");
         click(change, "getVerifyCode");
         assertTrue(await(6000, () -> code("13900000011") != null && !view(change, "get_verify_code_btn").isEnabled()));
@@ -334,6 +334,10 @@ public class ShellJobsTest {
         dialogButton("alert_confirm_dialog_confirm_btn");
         org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(helper).getNextStartedActivityForResult();
         assertEquals(android.provider.Settings.ACTION_WIFI_SETTINGS, asked.intent.getAction());
+        // back from the Wi-Fi settings with Wi-Fi on, the helper ticks its Wi-Fi box
+        ScanDriver.network(true);
+        shadowOf(helper).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        assertTrue(((android.widget.CheckBox) view(helper, "app_setting_wifi_checkbox")).isChecked());
     }
 
     @Test
