@@ -202,17 +202,17 @@ public class AppSettingHelperActivity extends BasicActivity  {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		// Only 1001 and 1002 refresh on return. The mobile data box updates only on create or when
-		// its button is pressed.
+		// Only the GPS and Wi-Fi screens refresh on return. The mobile data box updates only on
+		// create or when its button is pressed.
 		switch (requestCode) {
-		case 1001: {
+		case AppSettingGuideUtils.GPS_SWITCH_STATUE_KEY: {
 			
 			// 检测GPS开关的回调
 			refreshGpsState();
 			break;
 		}
 
-		case 1002: {
+		case AppSettingGuideUtils.WIFI_SWITCH_STATUE_KEY: {
 			// 检测WIFI开关的回调
 			refreshWifiState();
 			
