@@ -1,4 +1,4 @@
-// Part of the stand-in server (see StandInServer): the box-binding calls ("签收绑码", J-SCAN-13..20)
+// Part of the stand-in server (see StandInServer): the box-binding calls ("签收绑码")
 // over the tables of ScanRoutes: an order's details, box rules (order field boxRules) and sorting
 // priorities (detail fields priority, zone); a detail is bound (boxNo), rejected or marked unrecognized.
 package stubs.server;
@@ -31,7 +31,7 @@ final class BoxBindingRoutes {
         String receipt = "pages/WlReceiptOrdersV2/";
         String driver = "pages/WlDriverV2/";
 
-        // J-SCAN-13/16: the driver's open orders to bind boxes for (type 7; other types are the orders
+        // The driver's open orders to bind boxes for (type 7; other types are the orders
         // area's), searched and paged; boxNoFlag "true" once no detail waits any more.
         server.route(receipt + "queryReceiptOrders.56linked", call -> {
             if (!"7".equals(call.get("type"))) {
@@ -53,7 +53,7 @@ final class BoxBindingRoutes {
             return ok(DeliveryRoutes.page(rows, call));
         });
 
-        // J-SCAN-14/18: an order's details; scan_type "scan" = bound, "noScan" = still to bind.
+        // An order's details; scan_type "scan" = bound, "noScan" = still to bind.
         server.route(receipt + "queryOrderBoxDetail.56linked", call -> {
             String user = str(state.driver(call), "userId");
             Map<String, Object> order = need(order(state, user, call.need("ids")), "订单不存在");
@@ -71,7 +71,7 @@ final class BoxBindingRoutes {
             return ok(Collections.singletonMap("result", rows));
         });
 
-        // J-SCAN-14/20, J-MSG-20: the binding form of a detail: the box number field, the confirm button
+        // The binding form of a detail: the box number field, the confirm button
         // and the button that binds with the GPS point.
         server.route(driver + "getScanBoxUI.56linked", call -> {
             state.driver(call);
@@ -83,7 +83,7 @@ final class BoxBindingRoutes {
                     ScanRoutes.field("lbi", "定位绑定", "", false))));
         });
 
-        // J-SCAN-14: the order's box rules, as a JSON string inside the first element.
+        // The order's box rules, as a JSON string inside the first element.
         server.route("pages/WlCommonV2/getBoxRule.56linked", call -> {
             String user = str(state.driver(call), "userId");
             Map<String, Object> order = need(order(state, user, call.need("orderIds")), "订单不存在");
@@ -93,7 +93,7 @@ final class BoxBindingRoutes {
             return ok(Collections.singletonList(Collections.singletonMap("boxRules", new Gson().toJson(order.get("boxRules")))));
         });
 
-        // J-SCAN-14/17/18: sorting zones of the order's details by priority.
+        // Sorting zones of the order's details by priority.
         server.route("pages/WlLocationV2/getLocationSortingCompanyParams.56linked", call -> {
             String user = str(state.driver(call), "userId");
             Map<String, Object> order = need(order(state, user, call.need("orderIds")), "订单不存在");
@@ -116,7 +116,7 @@ final class BoxBindingRoutes {
             return ok(params);
         });
 
-        // J-SCAN-15/18/20: reject ("0") or mark unreadable ("1") details not yet bound.
+        // Reject ("0") or mark unreadable ("1") details not yet bound.
         server.route(driver + "batchScanBoxRule.56linked", call -> {
             String user = str(state.driver(call), "userId");
             String type = call.need("type");
@@ -138,7 +138,7 @@ final class BoxBindingRoutes {
             return ok(("0".equals(type) ? "拒收" : "无法识别") + "已提交：" + chosen.size() + "条");
         });
 
-        // J-SCAN-15/20: bind one box code to one detail, under the order's box rules.
+        // Bind one box code to one detail, under the order's box rules.
         server.route(driver + "scanBoxRule.56linked", call -> {
             String user = str(state.driver(call), "userId");
             Map<String, Object> d = need(state.find("orderDetails", "orderDetailId", call.need("orderDetailId")), "明细不存在");

@@ -48,7 +48,7 @@ final class DeliveryRoutes {
             return ok(message);
         });
 
-        // ---- J-DELIVERY-1 store arrival
+        // ---- store arrival
         server.route(receipts + "queryOrderAndLeadSealing.56linked", call -> {
             String userId = str(state.driver(call), "userId");
             double[] at = position(call.get("umessage"));
@@ -69,7 +69,7 @@ final class DeliveryRoutes {
         server.route(driverV2 + "arrivalConfirmOrderByIds.56linked", call -> confirmArrival(state, call, "arrived"));
         server.route(driverV2 + "sealConfirmOrderByIds.56linked", call -> confirmArrival(state, call, "sealed"));
 
-        // ---- J-DELIVERY-2/3 yard arrival slots
+        // ---- yard arrival slots
         String confirmation = "pages/WlDriverConfirmation/";
         server.route(confirmation + "findConfirmationPage.56linked", call -> {
             String userId = str(state.driver(call), "userId");
@@ -112,7 +112,7 @@ final class DeliveryRoutes {
             return ok("到场确认成功");
         });
 
-        // ---- J-DELIVERY-4/5 receipt re-upload
+        // ---- receipt re-upload
         server.route(receipts + "querySignOrders.56linked", call -> {
             String userId = str(state.driver(call), "userId");
             String type = call.need("type");
@@ -150,7 +150,7 @@ final class DeliveryRoutes {
             return ok("回单上传成功");
         });
 
-        // ---- J-DELIVERY-6/7 return orders
+        // ---- return orders
         server.route(driverV2 + "backCityAjaxPage.56linked", call -> {
             String userId = str(state.driver(call), "userId");
             return ok(page(search(mine(state, "backCityOrders", userId, r -> str(r, "returned").isEmpty()), call), call));
@@ -183,7 +183,7 @@ final class DeliveryRoutes {
             return ok("回程订单创建成功");
         });
 
-        // ---- J-DELIVERY-8 dispatch
+        // ---- dispatch
         String shipmentV2 = "pages/WlShipmentV2/";
         server.route(shipmentV2 + "queryDepartShipment.56linked", call -> {
             String userId = str(state.driver(call), "userId");
@@ -207,7 +207,7 @@ final class DeliveryRoutes {
             return ok(status.equals("1") ? "发车成功" : "取消发车成功");
         });
 
-        // ---- J-DELIVERY-9 in-transit exceptions
+        // ---- in-transit exceptions
         server.route(receipts + "queryOrder.56linked", call -> {
             String userId = str(state.driver(call), "userId");
             if (!"2".equals(call.get("type"))) {
@@ -235,7 +235,7 @@ final class DeliveryRoutes {
             return ok("异常上报成功");
         });
 
-        // ---- J-DELIVERY-10 costs
+        // ---- costs
         server.route(driverV2 + "queryDriverFeeKpi.56linked", call -> {
             String userId = str(state.driver(call), "userId");
             return ok(page(mine(state, "fees", userId, r -> true), call));
@@ -262,7 +262,7 @@ final class DeliveryRoutes {
             return ok("费用填报成功");
         });
 
-        // ---- J-DELIVERY-11 map points
+        // ---- map points
         server.route(driverV2 + "getDriverResponsiblePointToMap.56linked", call -> {
             String userId = str(state.driver(call), "userId");
             Map<String, Object> answer = new LinkedHashMap<>();
@@ -270,7 +270,7 @@ final class DeliveryRoutes {
             return ok(answer);
         });
 
-        // ---- J-DELIVERY-14 tenders
+        // ---- tenders
         server.route(driverV2 + "driverTenderTask.56linked", call -> {
             String userId = str(state.driver(call), "userId");
             List<Map<String, Object>> open = new ArrayList<>();
@@ -306,7 +306,7 @@ final class DeliveryRoutes {
             return ok("报价成功");
         });
 
-        // ---- J-DELIVERY-17 queue board
+        // ---- queue board
         server.route(driverV2 + "driverQueueAjaxPage.56linked", call -> {
             String userId = str(state.driver(call), "userId");
             Map<String, Object> page = page(mine(state, "driverQueue", userId, r -> true), call);
@@ -316,7 +316,7 @@ final class DeliveryRoutes {
             return ok(answer);
         });
 
-        // ---- J-DELIVERY-18 e-signature account
+        // ---- e-signature account
         String orderV2 = "pages/WlOrderV2/";
         server.route(orderV2 + "confirmElectronicSignature.56linked", call -> {
             Map<String, Object> driver = state.driver(call);
@@ -369,7 +369,7 @@ final class DeliveryRoutes {
             return ok(answer);
         });
 
-        // ---- J-DELIVERY-20/21 electronic receipts
+        // ---- electronic receipts
         server.route(receipts + "queryAttachmentUrl.56linked", call -> {
             state.driver(call);
             Map<String, Object> row = state.need("electronicReceipts", "orderCode", call.need("orderCode"), "该订单没有电子回单");
@@ -391,7 +391,7 @@ final class DeliveryRoutes {
             return ok("确认成功");
         });
 
-        // ---- J-DELIVERY-24/25 contracts
+        // ---- contracts
         String sign = "pages/WlYswlConstractSign/";
         server.route(sign + "queryYswlConstractSign.56linked", call -> {
             Map<String, Object> row = contract(state, call);

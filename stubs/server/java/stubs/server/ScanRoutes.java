@@ -29,7 +29,7 @@ final class ScanRoutes {
         String msrf = "pages/WlMSRFDriver/";
         String inventory = "pages/WlOrderInventory/";
 
-        // J-SCAN-1: an order code gives the order, a box code its detail lines; done orders are gone.
+        // An order code gives the order, a box code its detail lines; done orders are gone.
         server.route(receipt + "queryOrderByScan.56linked", call -> {
             String user = str(state.driver(call), "userId");
             String code = call.need("scanCode");
@@ -57,7 +57,7 @@ final class ScanRoutes {
             return ok(answer);
         });
 
-        // J-SCAN-2 (continuous deliver/sign by order or box code) and J-SCAN-5 (sign one order's boxes).
+        // Continuous deliver/sign by order or box code, and signing one order's boxes.
         server.route(driver + "newSeriesScanReturnOrderId.56linked", call -> {
             String user = str(state.driver(call), "userId");
             String code = call.need("scanCode");
@@ -109,7 +109,7 @@ final class ScanRoutes {
             return ok(info);
         });
 
-        // Forms of the scan screens: J-SCAN-3 (ids = operCode of a continuous scan), J-SCAN-5/6
+        // Forms of the scan screens: the continuous scan (ids = operCode) and the exception reports
         // (orderReport, boxExceptionReport); the orders area has the others (detailSign, orderInventory...).
         server.route(driver + "getOrderUI.56linked", call -> {
             String user = str(state.driver(call), "userId");
@@ -141,7 +141,7 @@ final class ScanRoutes {
                     break;
                 }
                 case "orderSign": {
-                    // J-SCAN-9/10/12: an order signed with its boxes bound on the spot (signForm "boxBinding").
+                    // An order signed with its boxes bound on the spot (signForm "boxBinding").
                     Map<String, Object> order = order(state, user, call.need("ids"));
                     if (order == null || !"boxBinding".equals(str(order, "signForm"))) {
                         throw new StandInServer.Pass();
@@ -158,13 +158,13 @@ final class ScanRoutes {
             return ok(form);
         });
 
-        // J-SCAN-7: the delivery area answers the codes its receipt lists hold; any other code is unknown.
+        // The delivery area answers the codes its receipt lists hold; any other code is unknown.
         server.route(receipt + "querySignOrders.56linked", call -> {
             state.driver(call);
             throw new StandInServer.Refusal("没有找到单号为" + call.get("queryStr") + "的签收订单");
         });
 
-        // J-SCAN-8: a scan at a node; an order's own driver and vehicle are shown to confirm first.
+        // A scan at a node; an order's own driver and vehicle are shown to confirm first.
         server.route(driver + "nodeScanConfirm.56linked", call -> {
             String user = str(state.driver(call), "userId");
             Map<String, Object> answer = new LinkedHashMap<>();
@@ -208,7 +208,7 @@ final class ScanRoutes {
             return ok("节点扫描成功：" + str(node, "name"));
         });
 
-        // J-SCAN-10 (MS-RF) and J-SCAN-12/15/17 (driver): a box code is bound to the next unbound
+        // MS-RF and the driver's scans: a box code is bound to the next unbound
         // detail of the order it fits (box rules); the sorting priority it was scanned under is kept.
         StandInServer.Route bind = call -> {
             String user = str(state.driver(call), "userId");
@@ -252,7 +252,7 @@ final class ScanRoutes {
             return ok(form(state, "箱号异常上报", exceptionFields()));
         });
 
-        // J-SCAN-21: each order code of the inventory bill counts once; the bill opens at the first scan.
+        // Each order code of the inventory bill counts once; the bill opens at the first scan.
         server.route(inventory + "inventoryOrderScan.56linked", call -> {
             String user = str(state.driver(call), "userId");
             List<Map<String, Object>> counted = new ArrayList<>();
@@ -300,7 +300,7 @@ final class ScanRoutes {
             throw new StandInServer.Pass(); // the orders area closes the orders' inventory and answers
         });
 
-        // J-SCAN-22: the counts entered by hand for an order's lines (listed by the orders area).
+        // The counts entered by hand for an order's lines (listed by the orders area).
         server.route(inventory + "inventoryOrderDetails.56linked", call -> {
             String user = str(state.driver(call), "userId");
             need(order(state, user, call.need("orderIds")), "订单不存在");

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.AppDriver;
 
-/** 签收绑码 (J-SCAN-13..20), from the start as zhouqi: binding box codes to order details, online and offline. */
+/** 签收绑码, from the start as zhouqi: binding box codes to order details, online and offline. */
 @RunWith(RobolectricTestRunner.class)
 public class BindingJobsTest {
 
@@ -157,7 +157,7 @@ public class BindingJobsTest {
         assertEquals("BXM0001", boxOf("SD71"));
     }
 
-    /** J-MSG-20: 定位绑定 takes a GPS point first; without one it asks for GPS and sends nothing. */
+    /** 定位绑定 takes a GPS point first; without one it asks for GPS and sends nothing. */
     @Test
     public void theLocationButtonBindsWithTheGpsPointAndWaitsForAFix() {
         BingdBoxOrderDetailListActivity details = details("KH1007");

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.State;
 import testsupport.AppDriver;
 
-/** J-DELIVERY-1..3: store arrival, yard arrival confirmation and its slot entry. */
+/** Store arrival, yard arrival confirmation and its slot entry. */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryArrivalJobsTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.State;
 import testsupport.AppDriver;
 
-/** J-DELIVERY-11..17: map points, navigation, cache clearing, tenders and their filter, province data, queue board. */
+/** Map points, navigation, cache clearing, tenders and their filter, province data, queue board. */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryBoardJobsTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 import stubs.server.State;
 import testsupport.AppDriver;
 
-/** J-DELIVERY-18..27: e-signing, electronic receipts, contracts and the GPS-failure prompt. */
+/** E-signing, electronic receipts, contracts and the GPS-failure prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryDocumentJobsTest {
 

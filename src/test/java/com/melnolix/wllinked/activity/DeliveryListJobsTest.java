@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.State;
 import testsupport.AppDriver;
 
-/** J-DELIVERY-4..10: receipts, return orders, dispatch, in-transit exceptions and costs. */
+/** Receipts, return orders, dispatch, in-transit exceptions and costs. */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryListJobsTest {
 

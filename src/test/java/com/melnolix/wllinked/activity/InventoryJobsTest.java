@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.AppDriver;
 
-/** Inventory of the home list's orders (J-SCAN-21, 22, 24), from the start as zhouqi. */
+/** Inventory of the home list's orders, from the start as zhouqi. */
 @RunWith(RobolectricTestRunner.class)
 public class InventoryJobsTest {
 

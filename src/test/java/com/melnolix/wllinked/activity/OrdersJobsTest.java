@@ -183,7 +183,7 @@ public class OrdersJobsTest {
         }
     }
 
-    // ---- J-ORD-1 main list
+    // ---- main list
 
     @Test
     public void homeListsTheDriversOpenOrdersTenAPageAndLoadsTheRest() {
@@ -198,7 +198,7 @@ public class OrdersJobsTest {
         assertTrue(shown(main.listView).contains("WL2002"));
     }
 
-    // ---- J-ORD-5 / J-ORD-10 sign from a row through the server's form
+    // ---- sign from a row through the server's form
 
     @Test
     public void signingAnOrderChecksTheFormThenTheServerAndDropsItFromTheList() {
@@ -259,7 +259,7 @@ public class OrdersJobsTest {
         assertEquals("rejected", status("O101"));
     }
 
-    // ---- J-ORD-6 take order
+    // ---- take order
 
     @Test
     public void takingAnOrderSendsTheFixAndRefusingOneSendsTheReason() {
@@ -291,7 +291,7 @@ public class OrdersJobsTest {
         assertEquals("open", status("O121"));
     }
 
-    // ---- J-ORD-2 grouped lists, J-ORD-3 lists by type
+    // ---- grouped lists, lists by type
 
     @Test
     public void inTransitTabsSplitTheOrdersByDay() {
@@ -327,7 +327,7 @@ public class OrdersJobsTest {
         assertTrue(shown(list(history).listView).contains("WL3001"));
     }
 
-    // ---- J-ORD-7 goods of a batch, inventory
+    // ---- goods of a batch, inventory
 
     @Test
     public void aBatchRowListsItsOrdersAndAnInventoryIsFinished() {
@@ -351,7 +351,7 @@ public class OrdersJobsTest {
         assertEquals("finished", State.str(order("O113"), "inventoryState"));
     }
 
-    // ---- J-ORD-8 detail lines
+    // ---- detail lines
 
     @Test
     public void aDetailLineIsSignedThroughItsForm() {
@@ -373,7 +373,7 @@ public class OrdersJobsTest {
         assertEquals("ARRIVED", State.str(stateOf().state.find("orderDetails", "orderDetailId", "D1"), "status"));
     }
 
-    // ---- J-ORD-11..14 row hand-offs
+    // ---- row hand-offs
 
     @Test
     public void rowControlsOpenQrCodePayStatusDialerAndMap() {
@@ -394,7 +394,7 @@ public class OrdersJobsTest {
         assertEquals(ChooseLocationActivity.class.getName(), started(home).getComponent().getClassName());
     }
 
-    // ---- J-ORD-12 / J-SHELL-29 the order's web page opens the order's photos from its script
+    // ---- the order's web page opens the order's photos from its script
 
     @Test
     public void theOrderWebPageShowsThePhotosItsScriptNames() {
@@ -412,7 +412,7 @@ public class OrdersJobsTest {
         assertEquals(0, photos.getIntExtra("image_index", -1));
     }
 
-    // ---- J-ORD-15 search
+    // ---- search
 
     @Test
     public void searchShowsMatchingOrdersAndKeepsTheHistory() {
@@ -432,7 +432,7 @@ public class OrdersJobsTest {
         assertEquals("", SPUtils.getValueFromSP(search, "melnoLix_Driver_Client_SP", "USER_SEARCH_HISTORY", "x"));
     }
 
-    // ---- J-ORD-16 node scan list
+    // ---- node scan list
 
     @Test
     public void nodeScanListsTheNodeOrdersAndOpensTheScannerForOne() {
@@ -446,7 +446,7 @@ public class OrdersJobsTest {
         assertTrue(scan.getBooleanExtra("node", false));
     }
 
-    // ---- J-ORD-20 / J-ORD-21 settings
+    // ---- settings
 
     @Test
     public void batchAndLineNumberSettingsAreReadAndSaved() {
@@ -472,7 +472,7 @@ public class OrdersJobsTest {
         assertTrue(await(6000, () -> "false".equals(State.str(saved, "orderLineNo"))));
     }
 
-    // ---- J-ORD-17 home shortcuts
+    // ---- home shortcuts
 
     /** The shown cells of a grid that react to a tap. */
     private static List<View> cells(View v) {
@@ -519,7 +519,7 @@ public class OrdersJobsTest {
         assertTrue(await(6000, () -> find(home.getWindow().getDecorView(), String.valueOf(last)) != null));
     }
 
-    // ---- J-ORD-10 a photo from the gallery
+    // ---- a photo from the gallery
 
     @Test
     public void aPickedPhotoIsUploadedAndItsPathSentWithTheSign() throws Exception {
@@ -606,7 +606,7 @@ public class OrdersJobsTest {
         return null;
     }
 
-    // ---- J-ORD-22 offline box orders
+    // ---- offline box orders
 
     /** Closes boxorder.db and forgets the process-wide store, as a new process of the app starts with none. */
     private static void newProcess() throws Exception {
@@ -654,7 +654,7 @@ public class OrdersJobsTest {
         assertFalse(texts(offline).contains("WL1002"));
     }
 
-    // ---- J-ORD-19 node task form (the node's form comes from the scan area's driverNodeScan)
+    // ---- node task form (the node's form comes from the scan area's driverNodeScan)
 
     @Test
     public void aNodeAskingForInputGetsItThroughTheTaskForm() {
@@ -680,7 +680,7 @@ public class OrdersJobsTest {
         assertEquals("FQ0001", stateOf().state.find("nodeScans", "node", "NODE-SZ02").get("sealNo"));
     }
 
-    // ---- J-ORD-4 scan-result list (the scan itself is the scan area's)
+    // ---- scan-result list (the scan itself is the scan area's)
 
     @Test
     public void aScannedOrderIsListedAgainAtTheCurrentPlaceAndTheListClosesOnceSigned() {

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import testsupport.AppDriver;
 
 /**
- * The scan screens of the order tasks (J-SCAN-1..12, 23), from the start as zhouqi: single and
+ * The scan screens of the order tasks, from the start as zhouqi: single and
  * continuous scans, box lists, box-by-box signing, receipts, node scans, form fields and box binding.
  */
 @RunWith(RobolectricTestRunner.class)

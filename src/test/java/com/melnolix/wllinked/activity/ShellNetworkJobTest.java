@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import testsupport.AppDriver;
 
-/** J-SHELL-23: a network change is logged, shows the offline banner, and its return logs in again. */
+/** A network change is logged, shows the offline banner, and its return logs in again. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellNetworkJobTest {
 
