@@ -283,7 +283,7 @@ public class LoginActivity extends BasicActivity {
                 cfDialog.setContentText(errorResponse.getMsg());
                 cfDialog.setCanceledOnTouchOutside(true);
                 cfDialog.setConfirmButtonText(R.string.confirm);
-                cfDialog.setConfirmButton(new LoginDialogDismissListener2(this, cfDialog));
+                cfDialog.setConfirmButton(new LoginFailDialogDismissListener(this, cfDialog));
             }
 
             // 刷新密码框上次操作位置

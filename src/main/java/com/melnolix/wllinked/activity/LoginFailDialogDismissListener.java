@@ -7,11 +7,11 @@ import com.melnolix.wllinked.widget.dialog.AlertConfirmDialog;
 /**
  * Button handler that closes the login dialog and does nothing else.
  */
-class LoginDialogDismissListener2 implements View.OnClickListener{
+class LoginFailDialogDismissListener implements View.OnClickListener{
     final LoginActivity		outer;
     final AlertConfirmDialog dialog;
 
-    LoginDialogDismissListener2(LoginActivity outer, AlertConfirmDialog dialog){
+    LoginFailDialogDismissListener(LoginActivity outer, AlertConfirmDialog dialog){
         this.outer = outer;
         this.dialog = dialog;
     }
