@@ -301,6 +301,6 @@ public class LoginActivity extends BasicActivity {
         cfDialog.setConfirmButtonText(R.string.confirm);
         cfDialog.setCancelButtonText(R.string.cancel);
         cfDialog.setConfirmButton(new LoginConfirmClickListener(this, cfDialog));
-        cfDialog.setCancelButton(new LoginDialogDismissListener3(this, cfDialog));
+        cfDialog.setCancelButton(new LoginElsewhereDialogDismissListener(this, cfDialog));
     }
 }

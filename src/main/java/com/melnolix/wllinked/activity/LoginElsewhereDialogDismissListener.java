@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.melnolix.wllinked.widget.dialog.AlertConfirmDialog;
 
-class LoginDialogDismissListener3 implements View.OnClickListener
+class LoginElsewhereDialogDismissListener implements View.OnClickListener
 {
     final LoginActivity loginActivity;
 
 	final AlertConfirmDialog dialog;
 	
-    LoginDialogDismissListener3 (LoginActivity anOuter, AlertConfirmDialog dialog) 
+    LoginElsewhereDialogDismissListener (LoginActivity anOuter, AlertConfirmDialog dialog) 
     {
         loginActivity = anOuter;
         this.dialog = dialog;
