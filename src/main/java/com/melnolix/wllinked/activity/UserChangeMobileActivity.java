@@ -191,7 +191,7 @@ public class UserChangeMobileActivity extends BasicActivity {
     		timer.cancel();
     	}
     	timer = new Timer();
-		TimerTask timerTask = new VerifyCodeCountdownTask2(this);
+		TimerTask timerTask = new ChangeMobileCountdownTask(this);
 		// Ticks every second, with the first tick one second from now. The timer is cancelled
 		// after a successful change.
 		timer.schedule(timerTask, 1000, 1000);

@@ -4,13 +4,13 @@ import android.os.Message;
 
 import java.util.TimerTask;
 
-class VerifyCodeCountdownTask2 extends TimerTask {
+class ChangeMobileCountdownTask extends TimerTask {
 
     final UserChangeMobileActivity activity;
 
     int remainingSeconds = 60;
 
-    VerifyCodeCountdownTask2(UserChangeMobileActivity activity) {
+    ChangeMobileCountdownTask(UserChangeMobileActivity activity) {
         this.activity = activity;
     }
 
