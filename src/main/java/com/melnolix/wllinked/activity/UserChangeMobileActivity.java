@@ -39,7 +39,7 @@ public class UserChangeMobileActivity extends BasicActivity {
     Timer timer;
     
     @SuppressLint("HandlerLeak")
-	Handler handler = new VerifyCodeCountdownHandler2(this);
+	Handler handler = new ChangeMobileCountdownHandler(this);
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -4,11 +4,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-class VerifyCodeCountdownHandler2 extends Handler {
+class ChangeMobileCountdownHandler extends Handler {
 
     final UserChangeMobileActivity activity;
 
-    VerifyCodeCountdownHandler2(UserChangeMobileActivity activity) {
+    ChangeMobileCountdownHandler(UserChangeMobileActivity activity) {
         this.activity = activity;
     }
 
