@@ -188,7 +188,7 @@ public class BindBoxDuiListActivity extends BasicActivity implements OrderAction
     @SuppressLint("HandlerLeak")
     Handler refreshHandler = new BindBoxResultHandler(this);
 
-    Handler countdownHandler = new VerifyCodeCountdownHandler3(this);
+    Handler countdownHandler = new BindBoxCountdownHandler(this);
 
     Timer countdownTimer;
 

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.melnolix.wllinked.R;
 
 // Shows the remaining seconds on the verify code button, then re-enables it
-class VerifyCodeCountdownHandler3 extends Handler {
+class BindBoxCountdownHandler extends Handler {
 
     final BindBoxDuiListActivity activity;
 
@@ -29,7 +29,7 @@ class VerifyCodeCountdownHandler3 extends Handler {
         }
     }
 
-    VerifyCodeCountdownHandler3(BindBoxDuiListActivity activity) {
+    BindBoxCountdownHandler(BindBoxDuiListActivity activity) {
         super();
         this.activity = activity;
     }
