@@ -98,7 +98,7 @@ public class QrCodeCardActivity extends BasicActivity {
             MiscDriverBusiness imageDriverBusiness = new MiscDriverBusiness(this, 0,
                     userId, "1", "DRIVER");
             AsyncImageLoader.loadRemoteDrawableEx(imageDriverBusiness, userId + "barcode",
-                    barCodeView, new QrCardImageCallback2(this));
+                    barCodeView, new QrCardBarCodeReloadImageCallback(this));
         } else {
             showMessage(R.string.qrcode_loading);
         }

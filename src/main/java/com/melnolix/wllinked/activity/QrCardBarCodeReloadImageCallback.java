@@ -6,11 +6,11 @@ import android.widget.ImageView;
 import com.melnolix.android.common.component.imageload.ImageCallback;
 import com.melnolix.wllinked.R;
 
-class QrCardImageCallback2 implements ImageCallback {
+class QrCardBarCodeReloadImageCallback implements ImageCallback {
 
     final QrCodeCardActivity activity;
 
-    QrCardImageCallback2(QrCodeCardActivity qrcodecardactivity) {
+    QrCardBarCodeReloadImageCallback(QrCodeCardActivity qrcodecardactivity) {
         this.activity = qrcodecardactivity;
     }
 
