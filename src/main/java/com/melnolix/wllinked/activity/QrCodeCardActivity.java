@@ -54,7 +54,7 @@ public class QrCodeCardActivity extends BasicActivity {
 		MiscDriverBusiness imageDriverBusiness = new MiscDriverBusiness(this,0,userId,"2","DRIVER");
 
         if (!TextUtils.isEmpty(userId)) {
-            AsyncImageLoader.loadDrawableEx(imageDriverBusiness, userId+"qrcode", qrCodeView, new QrCodeImageCallback2(this));
+            AsyncImageLoader.loadDrawableEx(imageDriverBusiness, userId+"qrcode", qrCodeView, new QrCardQrCodeImageCallback(this));
         }
 	}
 	

@@ -6,11 +6,11 @@ import android.widget.ImageView;
 import com.melnolix.android.common.component.imageload.ImageCallback;
 import com.melnolix.wllinked.R;
 
-class QrCodeImageCallback2 implements ImageCallback {
+class QrCardQrCodeImageCallback implements ImageCallback {
 	
 	private final QrCodeCardActivity activity;
 	
-	QrCodeImageCallback2(QrCodeCardActivity activity) {
+	QrCardQrCodeImageCallback(QrCodeCardActivity activity) {
 		this.activity = activity;
 	}
 
