@@ -67,7 +67,7 @@ public class QrCodeCardActivity extends BasicActivity {
             lastQrClickTime = System.currentTimeMillis();
             String userId = (String) SPUtils.getValueFromSP(context, "melnoLix_Driver_Client_SP", "USER_LOGIN_ID", "");
             MiscDriverBusiness imageDriverBusiness = new MiscDriverBusiness(this,0,userId,"2","DRIVER");
-            AsyncImageLoader.loadRemoteDrawableEx(imageDriverBusiness, userId+"qrcode", qrCodeView, new QrCodeImageCallback3(this));
+            AsyncImageLoader.loadRemoteDrawableEx(imageDriverBusiness, userId+"qrcode", qrCodeView, new QrCardQrCodeReloadImageCallback(this));
         } else {
             showMessage(R.string.qrcode_loading);
         }

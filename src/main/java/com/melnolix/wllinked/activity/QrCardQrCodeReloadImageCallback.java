@@ -6,11 +6,11 @@ import android.widget.ImageView;
 import com.melnolix.android.common.component.imageload.ImageCallback;
 import com.melnolix.wllinked.R;
 
-class QrCodeImageCallback3 implements ImageCallback {
+class QrCardQrCodeReloadImageCallback implements ImageCallback {
 	
 	final QrCodeCardActivity activity;
 	
-	QrCodeImageCallback3(QrCodeCardActivity activity) {
+	QrCardQrCodeReloadImageCallback(QrCodeCardActivity activity) {
 		this.activity = activity;
 	}
 
