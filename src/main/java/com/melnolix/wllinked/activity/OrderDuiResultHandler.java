@@ -25,7 +25,7 @@ class OrderDuiResultHandler extends Handler {
 			cfDialog.setContentText(R.string.gps_alert_tips);
 			cfDialog.setCanceledOnTouchOutside(false);
 			cfDialog.setConfirmButtonText(R.string.confirm);
-			cfDialog.setConfirmButton(new GpsAlertDismissListener2(this, cfDialog));
+			cfDialog.setConfirmButton(new OrderDuiGpsAlertDismissListener(this, cfDialog));
 		} else {
 			// Otherwise the location text becomes the dui value and is submitted while submit
 			// stays disabled.

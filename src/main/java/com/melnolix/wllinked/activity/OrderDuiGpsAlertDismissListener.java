@@ -8,11 +8,11 @@ import com.melnolix.wllinked.widget.dialog.AlertConfirmDialog;
  * Confirm action for OrderDuiResultHandler's location prompt. It only closes the dialog and never
  * uses the handler.
  */
-class GpsAlertDismissListener2 implements View.OnClickListener {
+class OrderDuiGpsAlertDismissListener implements View.OnClickListener {
 	final OrderDuiResultHandler handler;
 	final AlertConfirmDialog dialog;
 	
-	GpsAlertDismissListener2(OrderDuiResultHandler handler, AlertConfirmDialog dialog) {
+	OrderDuiGpsAlertDismissListener(OrderDuiResultHandler handler, AlertConfirmDialog dialog) {
 		this.handler = handler;
 		this.dialog = dialog;
 	}
