@@ -898,6 +898,6 @@ public class BasicActivity extends AbstractActivity {
         cfDialog.setConfirmButtonText(R.string.setting_title);
         cfDialog.setCancelButtonText(R.string.cancel);
         cfDialog.setConfirmButton(new OpenAppSettingsClickListener(BasicActivity.this, cfDialog, mPackName));
-        cfDialog.setCancelButton(new DismissDialogClickListener2(BasicActivity.this, cfDialog));
+        cfDialog.setCancelButton(new PermissionDeniedDismissDialogClickListener(BasicActivity.this, cfDialog));
     }
 }

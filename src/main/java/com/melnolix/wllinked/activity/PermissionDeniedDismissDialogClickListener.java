@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.melnolix.wllinked.widget.dialog.AlertConfirmDialog;
 
-class DismissDialogClickListener2 implements View.OnClickListener{
+class PermissionDeniedDismissDialogClickListener implements View.OnClickListener{
 
     final BasicActivity activity;
     final AlertConfirmDialog dialog;
 
-    DismissDialogClickListener2(BasicActivity activity, AlertConfirmDialog dialog) {
+    PermissionDeniedDismissDialogClickListener(BasicActivity activity, AlertConfirmDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
