@@ -32,7 +32,7 @@ class OrderListMessageHandler extends Handler {
             cfDialog.setContentText(R.string.gps_alert_tips);
             cfDialog.setCanceledOnTouchOutside(false);
             cfDialog.setConfirmButtonText(R.string.confirm);
-            cfDialog.setConfirmButton(new LocationOptionsClickListener2(this, cfDialog));
+            cfDialog.setConfirmButton(new ScanLocationOptionsClickListener(this, cfDialog));
         } else {
             fragment.location = message.obj.toString();
             fragment.activity.stopGpsLocation(fragment.activity);

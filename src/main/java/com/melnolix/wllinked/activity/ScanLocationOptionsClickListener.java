@@ -6,7 +6,7 @@ import com.melnolix.android.common.widget.dialog.LoadingDialog;
 import com.melnolix.wllinked.R;
 import com.melnolix.wllinked.widget.dialog.AlertConfirmDialog;
 
-class LocationOptionsClickListener2 implements android.view.View.OnClickListener {
+class ScanLocationOptionsClickListener implements android.view.View.OnClickListener {
 
     final AlertConfirmDialog dialog;
     final OrderListMessageHandler handler;
@@ -24,7 +24,7 @@ class LocationOptionsClickListener2 implements android.view.View.OnClickListener
         dialog.dismiss();
     }
 
-    LocationOptionsClickListener2(OrderListMessageHandler handler, AlertConfirmDialog dialog) {
+    ScanLocationOptionsClickListener(OrderListMessageHandler handler, AlertConfirmDialog dialog) {
         super();
         this.handler = handler;
         this.dialog = dialog;
