@@ -18,7 +18,7 @@ import com.melnolix.android.common.utils.SPUtils;
 import com.melnolix.android.common.widget.pullrefreshlist.PullToRefreshLayout;
 import com.melnolix.android.common.widget.pullrefreshlist.PullableListView;
 import com.melnolix.wllinked.R;
-import com.melnolix.wllinked.activity.adapter.OrderDetailAdapter2;
+import com.melnolix.wllinked.activity.adapter.SelectableOrderDetailAdapter;
 import com.melnolix.wllinked.database.bindbox.BindboxDaoSession;
 import com.melnolix.wllinked.database.bindbox.OrderDetailDao;
 import com.melnolix.wllinked.database.bindbox.OrderListDao;
@@ -106,7 +106,7 @@ public class BingdBoxOrderDetailListActivity extends BasicActivity implements Co
      */
     private int scanRequestCode = 20;
 
-    OrderDetailAdapter2 adapter;
+    SelectableOrderDetailAdapter adapter;
 
     List<OrderDetail> offlineList = new ArrayList<OrderDetail>();
 
@@ -190,7 +190,7 @@ public class BingdBoxOrderDetailListActivity extends BasicActivity implements Co
         searchEdit.setOnEditorActionListener(this);
         refreshLayout = (PullToRefreshLayout) findViewById(R.id.mainlinked_refresh_view);
         listView = (PullableListView) refreshLayout.findViewById(R.id.mainlinked_list_view);
-        adapter = new OrderDetailAdapter2(infoList, context, offlineList, this);
+        adapter = new SelectableOrderDetailAdapter(infoList, context, offlineList, this);
         listView.setAdapter(adapter);
         selectedText = (TextView) findViewById(R.id.binding_box_center_selected);
         bottomLayout = (LinearLayout) findViewById(R.id.binding_box_center_bottom_layout);

@@ -20,9 +20,9 @@ import java.util.List;
  * Shows OrderDetailInfo rows from infos, or OrderDetail rows from details when infos is null. Rows
  * with status ARRIVED or OFFLINE_ARRIVED are greyed out and left out of select-all.
  */
-public class OrderDetailAdapter2 extends BaseAdapter {
+public class SelectableOrderDetailAdapter extends BaseAdapter {
 
-	public OrderDetailAdapter2(List<OrderDetailInfo> data, Context context,
+	public SelectableOrderDetailAdapter(List<OrderDetailInfo> data, Context context,
 			List<OrderDetail> details2,
 			CompoundButton.OnCheckedChangeListener checkedChangeListener) {
 		this.infos = data;
