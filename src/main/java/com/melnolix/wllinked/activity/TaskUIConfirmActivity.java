@@ -34,7 +34,7 @@ import com.melnolix.wllinked.model.UMessage;
 import com.melnolix.wllinked.model.UUI;
 import com.melnolix.wllinked.model.UpdateAttachment;
 import com.melnolix.wllinked.widget.gridview.MyGridView;
-import com.melnolix.wllinked.activity.adapter.ImageGridAdapter2;
+import com.melnolix.wllinked.activity.adapter.TaskUIImageGridAdapter;
 import com.melnolix.wllinked.activity.adapter.ImageRemoveListener;
 import app.driver.DriverOrderRequest;
 import app.driver.MiscDriverBusiness;
@@ -567,7 +567,7 @@ public class TaskUIConfirmActivity extends BasicActivity implements
             imageItems.add(newHashMap);
 
             //适配数据源
-            imageAdapter = new ImageGridAdapter2(imageItems, this, this);
+            imageAdapter = new TaskUIImageGridAdapter(imageItems, this, this);
             gridView.setAdapter(imageAdapter);
 
             gridView.setOnItemClickListener(createItemClickListener());

@@ -6,10 +6,10 @@ import android.view.View;
  * Forwards the position captured at bind time to the adapter's ImageRemoveListener.
  */
 class ImageRemoveClickListener2 implements View.OnClickListener {
-    final ImageGridAdapter2 adapter;
+    final TaskUIImageGridAdapter adapter;
     final int position;
 
-    ImageRemoveClickListener2(ImageGridAdapter2 adapter, int position) {
+    ImageRemoveClickListener2(TaskUIImageGridAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

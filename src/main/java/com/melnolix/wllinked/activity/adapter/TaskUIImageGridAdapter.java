@@ -21,14 +21,14 @@ import java.util.Map;
  * Grid of picked images plus add tiles; each item is a map whose "type" entry picks the tile kind.
  */
 @SuppressLint({"ViewHolder", "InflateParams"})
-public class ImageGridAdapter2 extends BaseAdapter {
+public class TaskUIImageGridAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List<Map<String, Object>> data = new ArrayList<>();
     private Context context;
     ImageRemoveListener listener;
 
     // The caller's list is kept by reference, so its later edits show after notifyDataSetChanged.
-    public ImageGridAdapter2(List<Map<String, Object>> mDataList, Context context, ImageRemoveListener listener) {
+    public TaskUIImageGridAdapter(List<Map<String, Object>> mDataList, Context context, ImageRemoveListener listener) {
         this.data = mDataList;
         this.context = context;
         this.listener = listener;
