@@ -87,7 +87,7 @@ public class TaskUIImageGridAdapter extends BaseAdapter {
             Bitmap bitmap = DecodeUtils.decode(context.getApplicationContext(), imageurl, 1080, 1920);
             viewHolder.image.setImageBitmap(bitmap);
             // Only image tiles get a listener here; this adapter sets none on the add button.
-            viewHolder.cancelButton.setOnClickListener(new ImageRemoveClickListener2(this, position));
+            viewHolder.cancelButton.setOnClickListener(new TaskUIImageRemoveClickListener(this, position));
         }else{
             viewHolder.image.setVisibility(View.GONE);
             viewHolder.cancelButton.setVisibility(View.GONE);

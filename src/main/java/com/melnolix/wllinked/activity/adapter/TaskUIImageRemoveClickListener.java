@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards the position captured at bind time to the adapter's ImageRemoveListener.
  */
-class ImageRemoveClickListener2 implements View.OnClickListener {
+class TaskUIImageRemoveClickListener implements View.OnClickListener {
     final TaskUIImageGridAdapter adapter;
     final int position;
 
-    ImageRemoveClickListener2(TaskUIImageGridAdapter adapter, int position) {
+    TaskUIImageRemoveClickListener(TaskUIImageGridAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
