@@ -15,7 +15,7 @@ import com.melnolix.android.common.activity.AbstractActivity;
 import com.melnolix.android.common.component.httprequest.model.ErrorResponseBean;
 import com.melnolix.android.common.utils.SPUtils;
 import com.melnolix.wllinked.R;
-import com.melnolix.wllinked.activity.adapter.ItemActionListener2;
+import com.melnolix.wllinked.activity.adapter.SearchHistoryItemActionListener;
 import com.melnolix.wllinked.activity.adapter.SearchHistoryAdapter;
 import com.melnolix.wllinked.activity.fragment.BaseHttpFragment;
 import com.melnolix.wllinked.database.bindbox.BindboxDaoSession;
@@ -35,7 +35,7 @@ import java.util.List;
  * by SEARCH_LIST_TYPE_KEY.
  */
 @SuppressLint("InflateParams")
-public class SearchListActivity extends BasicActivity implements ItemActionListener2, AdapterView.OnItemClickListener{
+public class SearchListActivity extends BasicActivity implements SearchHistoryItemActionListener, AdapterView.OnItemClickListener{
 	
 	private BaseHttpFragment listFragment;
 	private EditText searchEdit;

@@ -21,9 +21,9 @@ import java.util.List;
 public class SearchHistoryAdapter extends BaseAdapter {
     private Context context;
     private List<SearchHistoryInfo> history;
-    ItemActionListener2 listener;
+    SearchHistoryItemActionListener listener;
 
-    public SearchHistoryAdapter(List<SearchHistoryInfo> history, Context context, ItemActionListener2 listener) {
+    public SearchHistoryAdapter(List<SearchHistoryInfo> history, Context context, SearchHistoryItemActionListener listener) {
         this.context = context;
         this.history = history;
         this.listener = listener;
