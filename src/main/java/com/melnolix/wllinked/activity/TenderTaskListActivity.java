@@ -17,7 +17,7 @@ import com.melnolix.android.common.widget.pullrefreshlist.OnRefreshListener;
 import com.melnolix.android.common.widget.pullrefreshlist.PullToRefreshLayout;
 import com.melnolix.android.common.widget.pullrefreshlist.PullableListView;
 import com.melnolix.wllinked.R;
-import com.melnolix.wllinked.activity.adapter.ItemActionListener3;
+import com.melnolix.wllinked.activity.adapter.TenderTaskItemActionListener;
 import com.melnolix.wllinked.activity.adapter.TenderTaskAdapter;
 import com.melnolix.wllinked.model.DMessage;
 import com.melnolix.wllinked.model.TenderTaskInfo;
@@ -33,7 +33,7 @@ import java.util.List;
  * Tender task list with pull-to-refresh, paging and a separate search screen for filters.
  */
 @SuppressLint("HandlerLeak")
-public class TenderTaskListActivity extends BasicActivity implements OnRefreshListener, ItemActionListener3{
+public class TenderTaskListActivity extends BasicActivity implements OnRefreshListener, TenderTaskItemActionListener{
 	
 	/**
 	 * Each request carries one of these tags, and the response callbacks use it to tell which kind

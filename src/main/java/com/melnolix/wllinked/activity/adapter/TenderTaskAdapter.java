@@ -25,9 +25,9 @@ import java.util.List;
 public class TenderTaskAdapter extends BaseAdapter {
 	private Context context;
 	private List<TenderTaskInfo> tasks;
-	ItemActionListener3 listener;
+	TenderTaskItemActionListener listener;
 
-	public TenderTaskAdapter(List<TenderTaskInfo> tasks, Context context,ItemActionListener3 listener) {
+	public TenderTaskAdapter(List<TenderTaskInfo> tasks, Context context,TenderTaskItemActionListener listener) {
 		this.context = context;
 		this.tasks = tasks;
 		this.listener = listener;
