@@ -8,9 +8,9 @@ class NodeItemClickListener implements View.OnClickListener {
     
     private final int position;
     
-    private final NodeOrderAdapter2.NodeHolder holder;
+    private final NodeOrderOptionsAdapter.NodeHolder holder;
     
-    NodeItemClickListener(NodeOrderAdapter2.NodeHolder holder, int position) {
+    NodeItemClickListener(NodeOrderOptionsAdapter.NodeHolder holder, int position) {
         this.holder = holder;
         this.position = position;
     }

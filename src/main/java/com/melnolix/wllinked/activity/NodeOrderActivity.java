@@ -266,7 +266,7 @@ public class NodeOrderActivity extends BasicActivity {
     }
 
     private void bindAllListAdapter() {
-        allAdapter = new NodeOrderAdapter2(this, this, allOptionList,
+        allAdapter = new NodeOrderOptionsAdapter(this, this, allOptionList,
                 R.layout.home_icon_item, 4);
         allListView.setAdapter(allAdapter);
     }

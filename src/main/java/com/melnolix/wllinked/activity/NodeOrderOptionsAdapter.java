@@ -17,7 +17,7 @@ import java.util.Map;
  * Each row shows four nodes. Row p binds data items p*columnCount to p*columnCount+3. With four
  * columns, row 2 binds items 8 to 11.
  */
-class NodeOrderAdapter2 extends OrderListAdapter<Map> {
+class NodeOrderOptionsAdapter extends OrderListAdapter<Map> {
 	
 		private NodeHolder node1Holder;
 		private NodeHolder node2Holder;
@@ -26,7 +26,7 @@ class NodeOrderAdapter2 extends OrderListAdapter<Map> {
 		
 		final NodeOrderActivity activity;
 
-		NodeOrderAdapter2(NodeOrderActivity activity,Context context, List datas, int layoutId,
+		NodeOrderOptionsAdapter(NodeOrderActivity activity,Context context, List datas, int layoutId,
 				int commentListViewId) {
 			super(context, datas, layoutId, commentListViewId);
 			this.activity = activity;
@@ -48,7 +48,7 @@ class NodeOrderAdapter2 extends OrderListAdapter<Map> {
 		}
 		
 		class NodeHolder {
-			final NodeOrderAdapter2 outerAdapter = NodeOrderAdapter2.this;
+			final NodeOrderOptionsAdapter outerAdapter = NodeOrderOptionsAdapter.this;
 			View itemView;
 			ImageView iconView;
 			ImageView statusView;
