@@ -560,7 +560,7 @@ public class BindBoxDuiListActivity extends BasicActivity implements OrderAction
         button.setText(ui.getName());
         // The click listener receives both the DUI and the Button, so the handler knows which
         // action was pressed.
-        button.setOnClickListener(new BindBoxDuiClickListener2(this, ui, button));
+        button.setOnClickListener(new BindBoxDuiButtonClickListener(this, ui, button));
         linerLayoutSubmit.addView(button, buttonLLP);
     }
 

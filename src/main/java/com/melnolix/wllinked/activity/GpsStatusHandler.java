@@ -7,9 +7,9 @@ import com.melnolix.wllinked.R;
 import com.melnolix.wllinked.widget.dialog.AlertConfirmDialog;
 
 class GpsStatusHandler extends Handler {
-    final BindBoxDuiClickListener2 host;
+    final BindBoxDuiButtonClickListener host;
 
-    GpsStatusHandler(final BindBoxDuiClickListener2 listener) {
+    GpsStatusHandler(final BindBoxDuiButtonClickListener listener) {
         host = listener;
     }
 

@@ -11,9 +11,9 @@ import com.melnolix.wllinked.widget.dialog.AlertConfirmDialog;
  * that there is no position or submits the value.
  */
 class MessageResultHandler extends Handler {
-	final BindBoxDuiClickListener2 outer;
+	final BindBoxDuiButtonClickListener outer;
 
-	MessageResultHandler(BindBoxDuiClickListener2 outer){
+	MessageResultHandler(BindBoxDuiButtonClickListener outer){
 		this.outer = outer;
 	}
 

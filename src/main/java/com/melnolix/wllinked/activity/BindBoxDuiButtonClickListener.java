@@ -7,14 +7,14 @@ import android.widget.Button;
 
 import com.melnolix.wllinked.model.DUI;
 
-class BindBoxDuiClickListener2 implements View.OnClickListener {
+class BindBoxDuiButtonClickListener implements View.OnClickListener {
 
 	final BindBoxDuiListActivity outerActivity;
 
 	final DUI dui;
 	final Button	 button;
 
-	BindBoxDuiClickListener2(BindBoxDuiListActivity anOuter,
+	BindBoxDuiButtonClickListener(BindBoxDuiListActivity anOuter,
 			DUI dui, 
 			Button button) {
 		outerActivity = anOuter;
