@@ -10,7 +10,7 @@ import com.melnolix.android.common.component.log.Logger;
 public class DatabaseHelper extends SQLiteOpenHelper {
 	
 	public DatabaseHelper(Context context) {
-		// Raising the version number makes onUpgrade run with the new number.
+		// Raising the version number makes onUpgrade run each step from the stored version up to it.
 		super(context, "Melnolix_Android_Common_DB.db", null, 5);
 		Logger.i("DatabaseHelper", "init DatabaseHelper()");
 	}

@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Process-wide session cache; every list access locks on the current instance.
+ * Process-wide session cache; every list access locks on the manager itself.
  */
 public class MessageSessionManager {
 

@@ -58,8 +58,8 @@ public class BindingBoxCodeCaptureActivity extends ScanCaptureBaseActivity {
 	TextView topTxt;
 	TextView bottomTxt;
 	/**
-	 * Last accepted decode text. It starts empty, so the first decode is never treated as a
-	 * repeat.
+	 * Last accepted decode text. It starts empty and is cleared after a failed binding, so such a
+	 * decode is never treated as a repeat.
 	 */
 	String lastScanResult = "";
 

@@ -134,7 +134,7 @@ public class ContractSignActivity extends BasicActivity {
     }
 
     private void scanMediaFile(File photo) {
-        // Asks the media scanner to index the file so it appears in gallery apps.
+        // Asks the media scanner to index the file; in the app's private folder no gallery shows it.
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri contentUri = Uri.fromFile(photo);
         mediaScanIntent.setData(contentUri);

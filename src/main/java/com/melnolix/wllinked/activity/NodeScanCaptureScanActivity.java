@@ -233,7 +233,7 @@ public class NodeScanCaptureScanActivity extends ScanCaptureBaseActivity {
 
     /**
      * Any failed request shows the server message, or a default failure text when it is empty, on
-     * a red bar and restarts the preview.
+     * a red bar, clears scanCode so the same code can be scanned again, and restarts the preview.
      */
     @Override
     protected void onErrorResponse(int requestCode, ErrorResponseBean errorBean) {

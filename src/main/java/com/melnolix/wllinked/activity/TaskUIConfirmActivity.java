@@ -610,7 +610,7 @@ public class TaskUIConfirmActivity extends BasicActivity implements
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(TaskUIConfirmActivity.this);
         String[] addressStr = {"拍照", "从相册选择", "取消"};
         mBuilder.setItems(addressStr, new ImageSourceDialogListener(this));
-        // Kept in a static field, so it is shared by every instance of this activity.
+        // Kept in a static field shared by every instance; onDestroy dismisses and clears it.
         dialog = mBuilder.create();
         dialog.show();
     }

@@ -192,8 +192,8 @@ public class UserChangeMobileActivity extends BasicActivity {
     	}
     	timer = new Timer();
 		TimerTask timerTask = new ChangeMobileCountdownTask(this);
-		// Ticks every second, with the first tick one second from now. The timer is cancelled
-		// after a successful change.
+		// Ticks every second, with the first tick one second from now. An earlier timer is
+		// cancelled first, and this one after a successful change.
 		timer.schedule(timerTask, 1000, 1000);
 	}
 }

@@ -231,9 +231,8 @@ public class OrderListAdapter extends BaseAdapter {
                     viewHolder.barcode.setVisibility(View.GONE);
                 } else {
                     viewHolder.buttonLayout.setVisibility(View.VISIBLE);
-                    // orderType 4 hides confirm and both reject buttons. The reject buttons and
-                    // the detail button are also kept hidden below through the orderType != 4
-                    // checks.
+                    // orderType 4 hides confirm and both reject buttons. They and the detail
+                    // button are also kept hidden below through the orderType 4 checks.
                     if (orderType == 4) {
                         viewHolder.confirmButton.setVisibility(View.GONE);
                         viewHolder.rejectedButton.setVisibility(View.GONE);

@@ -10,7 +10,7 @@ import android.view.View;
 import com.melnolix.wllinked.activity.WebViewActivity;
 
 /**
- * Clickable span that wraps a URLSpan. A URL with tel opens the dialer, and a URL with http opens
+ * Clickable span that wraps a URLSpan. A URL starting with tel: opens the dialer, and a URL with http opens
  * WebViewActivity with title and url extras.
  */
 class PhoneOrLinkSpan extends ClickableSpan {
