@@ -199,13 +199,8 @@ public class ArriverConfirmOrderListFragment extends BaseHttpFragment implements
 					// list object.
 					adapter.setData(orders);
 					adapter.notifyDataSetChanged();
-
-					if (tag == TAG_REFRESH || tag == TAG_INIT) {
-						refreshLayout.refreshFinish(0);
-					} else if (tag == TAG_LOAD_MORE) {
-						refreshLayout.loadMoreFinish(0);
-					}
-				} else if (tag == TAG_REFRESH || tag == TAG_INIT) {
+				}
+				if (tag == TAG_REFRESH || tag == TAG_INIT) {
 					refreshLayout.refreshFinish(0);
 				} else if (tag == TAG_LOAD_MORE) {
 					refreshLayout.loadMoreFinish(0);

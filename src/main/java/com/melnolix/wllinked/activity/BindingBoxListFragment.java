@@ -375,23 +375,14 @@ public class BindingBoxListFragment extends BaseHttpFragment implements OnRefres
                     }
                     listAdapter.setData(orderInfos, offlineOrders);
                     listAdapter.notifyDataSetChanged();
-                    if (tag == TAG_REFRESH || tag == TAG_FIRST_PAGE) {
-                        refreshLayout.refreshFinish(0);
-                    } else if (tag == TAG_LOAD_MORE) {
-                        refreshLayout.loadMoreFinish(0);
-                    }
-                } else if (tag == TAG_REFRESH || tag == TAG_FIRST_PAGE) {
-                    refreshLayout.refreshFinish(0);
-                } else if (tag == TAG_LOAD_MORE) {
-                    refreshLayout.loadMoreFinish(0);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                if (tag == TAG_REFRESH || tag == TAG_FIRST_PAGE) {
-                    refreshLayout.refreshFinish(0);
-                } else if (tag == TAG_LOAD_MORE) {
-                    refreshLayout.loadMoreFinish(0);
-                }
+            }
+            if (tag == TAG_REFRESH || tag == TAG_FIRST_PAGE) {
+                refreshLayout.refreshFinish(0);
+            } else if (tag == TAG_LOAD_MORE) {
+                refreshLayout.loadMoreFinish(0);
             }
         } else if (tag == 990) {//下载明细
 

@@ -243,15 +243,11 @@ public class DispatchCarManagerListFragment extends BaseHttpFragment implements 
 
                 adapter.setData(items);
                 adapter.notifyDataSetChanged();
-                if (tag == TAG_REFRESH || tag == TAG_LOAD)
-                    refreshLayout.refreshFinish(0);
-                else if (tag == TAG_LOAD_MORE)
-                    refreshLayout.loadMoreFinish(0);
-            } else if (tag == TAG_REFRESH || tag == TAG_LOAD) {
-                refreshLayout.refreshFinish(0);
-            } else if (tag == TAG_LOAD_MORE) {
-                refreshLayout.loadMoreFinish(0);
             }
+            if (tag == TAG_REFRESH || tag == TAG_LOAD)
+                refreshLayout.refreshFinish(0);
+            else if (tag == TAG_LOAD_MORE)
+                refreshLayout.loadMoreFinish(0);
             // Runs even when parsing returned null, so the adapter redraws with the current items.
             adapter.setData(items);
             adapter.notifyDataSetChanged();

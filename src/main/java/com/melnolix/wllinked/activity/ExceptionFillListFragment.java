@@ -223,15 +223,11 @@ public class ExceptionFillListFragment extends BaseHttpFragment implements OnRef
 
                 orderAdapter.setData(orderList);
                 orderAdapter.notifyDataSetChanged();
+            }
 
-                // The finish call must match the gesture that started the load, or the layout
-                // stays in its loading state.
-                if (tag == TAG_REFRESH || tag == TAG_INIT_LOAD) {
-                    refreshLayout.refreshFinish(0);
-                } else if (tag == TAG_LOAD_MORE) {
-                    refreshLayout.loadMoreFinish(0);
-                }
-            } else if (tag == TAG_REFRESH || tag == TAG_INIT_LOAD) {
+            // The finish call must match the gesture that started the load, or the layout
+            // stays in its loading state.
+            if (tag == TAG_REFRESH || tag == TAG_INIT_LOAD) {
                 refreshLayout.refreshFinish(0);
             } else if (tag == TAG_LOAD_MORE) {
                 refreshLayout.loadMoreFinish(0);

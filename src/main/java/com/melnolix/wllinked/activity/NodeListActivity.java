@@ -91,14 +91,9 @@ public class NodeListActivity extends BasicActivity implements
 					listView.setCanPullUpFlag(false);
 				}
 			}
+		}
 
-			if (tag == REQUEST_REFRESH || tag == REQUEST_INIT) {
-				refreshLayout.refreshFinish(0);
-			} else if (tag == REQUEST_LOAD_MORE) {
-				refreshLayout.loadMoreFinish(0);
-			}
-
-		} else if (tag == REQUEST_REFRESH || tag == REQUEST_INIT) {
+		if (tag == REQUEST_REFRESH || tag == REQUEST_INIT) {
 			refreshLayout.refreshFinish(0);
 		} else if (tag == REQUEST_LOAD_MORE) {
 			refreshLayout.loadMoreFinish(0);

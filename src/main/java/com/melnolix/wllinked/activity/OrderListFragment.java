@@ -478,20 +478,16 @@ public class OrderListFragment extends BaseHttpFragment implements OnRefreshList
 				adapter.setBatchOrder(batchOrder);
 				adapter.setOrders(orderInfos);
 				adapter.notifyDataSetChanged();
-				// The pull indicator has to be finished on every outcome, or the layout stays in
-				// its loading state.
-				if (tag == refreshTag || tag == initTag) {
-					refreshLayout.refreshFinish(0);
-				} else if (tag == loadMoreTag) {
-					refreshLayout.loadMoreFinish(0);
-				}
 				// Activity.RESULT_OK is -1, so a detail-mode list (listType 1) that ends up empty
 				// closes its host as a success.
 				if (orderInfos.size() == 0 && OrderListFragment.this.listType == 1 && detailMode) {
 					activity.setResult(-1);
 					activity.finish();
 				}
-			} else if (tag == refreshTag || tag == initTag) {
+			}
+			// The pull indicator has to be finished on every outcome, or the layout stays in
+			// its loading state.
+			if (tag == refreshTag || tag == initTag) {
 				refreshLayout.refreshFinish(0);
 			} else if (tag == loadMoreTag) {
 				refreshLayout.loadMoreFinish(0);

@@ -293,14 +293,10 @@ public class ReceiptOrderListFragment extends BaseHttpFragment implements
 				}
 				orderAdapter.setOrderInfoList(orderList);
 				orderAdapter.notifyDataSetChanged();
-				// Ends whichever indicator the tag started: refresh for load or refresh, load-more
-				// for loadMoreTag.
-				if (requestTag == refreshTag || requestTag == loadTag) {
-					refreshLayout.refreshFinish(0);
-				} else if (requestTag == loadMoreTag) {
-					refreshLayout.loadMoreFinish(0);
-				}
-			} else if (requestTag == refreshTag || requestTag == loadTag) {
+			}
+			// Ends whichever indicator the tag started: refresh for load or refresh, load-more
+			// for loadMoreTag.
+			if (requestTag == refreshTag || requestTag == loadTag) {
 				refreshLayout.refreshFinish(0);
 			} else if (requestTag == loadMoreTag) {
 				refreshLayout.loadMoreFinish(0);

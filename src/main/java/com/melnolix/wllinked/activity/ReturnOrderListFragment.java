@@ -237,15 +237,11 @@ public class ReturnOrderListFragment extends BaseHttpFragment implements
 				// notifyDataSetChanged.
 				adapter.setOrderInfoList(orders);
 				adapter.notifyDataSetChanged();
-				if (tag == TYPE_REFRESH || tag == TYPE_INIT) {
-					refreshLayout.refreshFinish(0);
-				} else if (tag == TYPE_LOAD_MORE) {
-					refreshLayout.loadMoreFinish(0);
-				}
+			}
+			if (tag == TYPE_REFRESH || tag == TYPE_INIT) {
+				refreshLayout.refreshFinish(0);
 			} else if (tag == TYPE_LOAD_MORE) {
 				refreshLayout.loadMoreFinish(0);
-			} else {
-				refreshLayout.refreshFinish(0);
 			}
 			adapter.setOrderInfoList(orders);
 			adapter.notifyDataSetChanged();
