@@ -196,8 +196,8 @@ public class OrderCaptureScanActivity extends ScanCaptureBaseActivity {
      * @Description: 单扫手动输入提交
      */
     public void singleInputBtn(View v) {
-        // Recorded as lastScanCode so the exception report has a code to act on. Empty input is
-        // submitted as is.
+        // Recorded as lastScanCode, so the same code scanned next is not submitted again. Empty
+        // input is submitted as is.
         lastScanCode = singleInputEdit.getText().toString();
         submitOrder(singleInputEdit.getText().toString());
     }
@@ -222,8 +222,8 @@ public class OrderCaptureScanActivity extends ScanCaptureBaseActivity {
         }else {
             String mUserId = (String) SPUtils.getValueFromSP(context, "melnoLix_Driver_Client_SP",
                     "USER_LOGIN_ID", "");
-            // Tag 2 routes the reply to the exception branch. requestId is still null here if no
-            // continuous scan has been sent.
+            // Tag 2 routes the reply to the exception branch. Only the continuous-scan bar has
+            // this button, so requestId is the id of the latest continuous submission.
             OrderDriverRequest orderRequest = new OrderDriverRequest(context, 2, httpLoadListener);
             orderRequest.getOrderByIds(mUserId, requestId, "scanExceptionReport",
                     getResources().getString(R.string.exception_fill_list_loading));

@@ -1,6 +1,7 @@
 package com.melnolix.wllinked.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static testsupport.AppDriver.await;
@@ -45,6 +46,8 @@ public class ScanJobsTest {
     @Test
     public void singleScanOpensTheOrderOrTheLinesOfABoxAndALineItsSignForm() {
         OrderCaptureScanActivity scanner = deliveryScanner();
+        // the exception report is a continuous scan's: single mode offers none
+        assertFalse(texts(scanner).contains("异常上报"));
         ScanDriver.camera(scanner, "SC1001");
         Activity orders = next(scanner);
         assertTrue(orders instanceof AllOrderListActivity);
