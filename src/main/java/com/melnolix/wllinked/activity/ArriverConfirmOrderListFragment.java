@@ -84,8 +84,8 @@ public class ArriverConfirmOrderListFragment extends BaseHttpFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Keeps this instance, and with it activity, orders and the paging fields, across
-		// configuration changes.
+		// Keeps this instance, and with it orders and the paging fields, across configuration
+		// changes. onActivityCreated points activity at the new screen.
 		setRetainInstance(true);
 	}
 
@@ -105,6 +105,10 @@ public class ArriverConfirmOrderListFragment extends BaseHttpFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		// A retained fragment outlives its activity: take the one it is attached to now.
+		if (activity != null && getActivity() instanceof BasicActivity) {
+			activity = (BasicActivity) getActivity();
+		}
 		initView();
 	}
 

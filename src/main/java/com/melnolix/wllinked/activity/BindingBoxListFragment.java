@@ -171,7 +171,7 @@ public class BindingBoxListFragment extends BaseHttpFragment implements OnRefres
         String mUserId = (String) SPUtils.getValueFromSP(activity,
                 "melnoLix_Driver_Client_SP", "USER_LOGIN_ID", "");
 
-        refreshLayout = (PullToRefreshLayout) activity.findViewById(R.id.binding_refresh_view);
+        refreshLayout = (PullToRefreshLayout) cachedView.findViewById(R.id.binding_refresh_view);
         refreshLayout.setOnRefreshListener(this);
 
         listView = (PullableListView) refreshLayout.findViewById(R.id.binding_list_view);

@@ -90,8 +90,8 @@ public class DispatchCarManagerListFragment extends BaseHttpFragment implements 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The instance survives activity recreation, keeping activity, headView, items and the
-        // paging state.
+        // The instance survives activity recreation, keeping headView, items and the paging
+        // state. onActivityCreated points activity at the new screen.
         setRetainInstance(true);
     }
 
@@ -113,6 +113,10 @@ public class DispatchCarManagerListFragment extends BaseHttpFragment implements 
     public void onActivityCreated(Bundle savedInstanceState) {
 
         super.onActivityCreated(savedInstanceState);
+        // A retained fragment outlives its activity: take the one it is attached to now.
+        if (activity != null && getActivity() instanceof BasicActivity) {
+            activity = (BasicActivity) getActivity();
+        }
 
         initView();
 
@@ -129,9 +133,9 @@ public class DispatchCarManagerListFragment extends BaseHttpFragment implements 
                 "USER_LOGIN_ID",
                 "");
 
-        // Views are found through the activity, not rootView, so these ids must already be
-        // attached when onActivityCreated runs.
-        refreshLayout = (PullToRefreshLayout) this.activity.findViewById(R.id.mainlinked_refresh_view);
+        // Views are found in rootView, not the activity, where a fragment that a rotation left
+        // behind may still hold the same ids.
+        refreshLayout = (PullToRefreshLayout) rootView.findViewById(R.id.mainlinked_refresh_view);
         refreshLayout.setOnRefreshListener(this);
         listView = (PullableListView) refreshLayout.findViewById(R.id.mainlinked_list_view);
         adapter = new DispatchCarAdapter(items, this.activity, this);

@@ -102,6 +102,10 @@ public class ExceptionFillListFragment extends BaseHttpFragment implements OnRef
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // A retained fragment outlives its activity: take the one it is attached to now.
+        if (activity != null && getActivity() instanceof BasicActivity) {
+            activity = (BasicActivity) getActivity();
+        }
         initViews();
     }
 
@@ -110,9 +114,9 @@ public class ExceptionFillListFragment extends BaseHttpFragment implements OnRef
 
         String userId = (String) SPUtils.getValueFromSP(activity, "melnoLix_Driver_Client_SP", "USER_LOGIN_ID", "");
 
-        // These views are looked up through the host activity, not rootView, so the activity
-        // layout must contain these ids.
-        refreshLayout = (PullToRefreshLayout) activity.findViewById(R.id.mainlinked_refresh_view);
+        // These views are looked up in rootView, not the host activity, where a fragment that a
+        // rotation left behind may still hold the same ids.
+        refreshLayout = (PullToRefreshLayout) rootView.findViewById(R.id.mainlinked_refresh_view);
         refreshLayout.setOnRefreshListener(this);
 
         listView = (PullableListView) refreshLayout.findViewById(R.id.mainlinked_list_view);

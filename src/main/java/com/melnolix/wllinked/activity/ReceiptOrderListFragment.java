@@ -120,6 +120,10 @@ public class ReceiptOrderListFragment extends BaseHttpFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		// A retained fragment outlives its activity: take the one it is attached to now.
+		if (activity != null && getActivity() instanceof BasicActivity) {
+			activity = (BasicActivity) getActivity();
+		}
 		initListView();
 	}
 
@@ -129,9 +133,9 @@ public class ReceiptOrderListFragment extends BaseHttpFragment implements
 	private void initListView() {
 		if (activity == null)
 			return;
-		// Views are found through the activity, so the layout must already be attached. That is
-		// why this runs from onActivityCreated.
-		refreshLayout = (PullToRefreshLayout) activity
+		// Views are found in this fragment's own view, not the activity's, where a fragment that
+		// a rotation left behind may still hold the same ids.
+		refreshLayout = (PullToRefreshLayout) rootView
 				.findViewById(R.id.mainlinked_refresh_view);
 		refreshLayout.setOnRefreshListener(this);
 		listView = (PullableListView) refreshLayout

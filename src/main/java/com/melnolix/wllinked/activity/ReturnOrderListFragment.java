@@ -91,8 +91,8 @@ public class ReturnOrderListFragment extends BaseHttpFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Keeps the list, paging state and activity reference across configuration changes instead
-		// of rebuilding the fragment.
+		// Keeps the list and paging state across configuration changes instead of rebuilding the
+		// fragment. onActivityCreated points activity at the new screen.
 		setRetainInstance(true);
 	}
 
@@ -112,8 +112,12 @@ public class ReturnOrderListFragment extends BaseHttpFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// Views are looked up through activity.findViewById, so the activity's layout must already
-		// hold this fragment's view.
+		// A retained fragment outlives its activity: take the one it is attached to now.
+		if (activity != null && getActivity() instanceof BasicActivity) {
+			activity = (BasicActivity) getActivity();
+		}
+		// Views are looked up in rootView, not the activity, where a fragment that a rotation left
+		// behind may still hold the same ids.
 		initViews();
 	}
 
@@ -124,7 +128,7 @@ public class ReturnOrderListFragment extends BaseHttpFragment implements
 		}
 		String USER_LOGIN_ID = (String) SPUtils.getValueFromSP(activity,
 				"melnoLix_Driver_Client_SP", "USER_LOGIN_ID", "");
-		refreshLayout = (PullToRefreshLayout) activity
+		refreshLayout = (PullToRefreshLayout) rootView
 				.findViewById(R.id.mainlinked_refresh_view);
 		refreshLayout.setOnRefreshListener(this);
 		listView = (PullableListView) refreshLayout

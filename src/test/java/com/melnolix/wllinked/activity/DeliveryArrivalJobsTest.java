@@ -6,6 +6,7 @@ import static com.melnolix.wllinked.activity.DeliveryDriver.shows;
 import static com.melnolix.wllinked.activity.DeliveryDriver.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static testsupport.AppDriver.await;
 import static testsupport.AppDriver.home;
@@ -14,6 +15,7 @@ import static testsupport.AppDriver.stateOf;
 import static testsupport.AppDriver.texts;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 
 import java.util.Map;
 
@@ -21,7 +23,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.State;
 import testsupport.AppDriver;
@@ -122,6 +127,22 @@ public class DeliveryArrivalJobsTest {
         assertEquals("A区", areas.getItemAtPosition(0));
         tap(group[0], "收货");
         assertTrue(shows(group[0], "配载名称：沪苏干线2号"));
+    }
+
+    @Test
+    public void aYardArrivalListRecreatedByARotationConfirmsFromTheNewScreen() {
+        gpsInShanghai();
+        Activity first = menu(home("zhangsan", "123456"), "到场确认");
+        ActivityController<GroupArriverConfirmListActivity> screen = Robolectric.buildActivity(
+                GroupArriverConfirmListActivity.class, first.getIntent()).setup();
+        assertTrue(shows(screen.get(), "配载名称：沪苏干线1号"));
+        Activity group = screen.recreate().get();
+        assertTrue(shows(group, "配载名称：沪苏干线1号"));
+        tap(group, "到场确认");
+        // the question stands on the screen that is shown, not on the one the rotation closed
+        assertSame(group, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+        tap(group, "确定");
+        assertTrue(next(group) instanceof ArriverConfirmDialogActivity);
     }
 
     @Test

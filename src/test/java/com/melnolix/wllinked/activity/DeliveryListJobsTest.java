@@ -27,7 +27,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,6 +106,18 @@ public class DeliveryListJobsTest {
         Activity create = next(list);
         assertTrue(create instanceof ReturnOrderCreateActivity);
         assertEquals("B501", create.getIntent().getStringExtra("orderId"));
+    }
+
+    @Test
+    public void returnTripOrdersRecreatedByARotationOpenTheCreateFormFromTheNewScreen() {
+        Activity first = menu(home("zhangsan", "123456"), "回程订单");
+        ActivityController<ReturnOrderListActivity> screen = Robolectric.buildActivity(
+                ReturnOrderListActivity.class, first.getIntent()).setup();
+        assertTrue(shows(screen.get(), "订单号：KH501"));
+        Activity list = screen.recreate().get();
+        assertTrue(texts(list), shows(list, "订单号：KH501"));
+        tap(list, "创建回程单");
+        assertTrue(next(list) instanceof ReturnOrderCreateActivity);
     }
 
     @Test
