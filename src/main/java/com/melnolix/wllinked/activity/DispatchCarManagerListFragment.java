@@ -113,10 +113,7 @@ public class DispatchCarManagerListFragment extends BaseHttpFragment implements 
     public void onActivityCreated(Bundle savedInstanceState) {
 
         super.onActivityCreated(savedInstanceState);
-        // A retained fragment outlives its activity: take the one it is attached to now.
-        if (activity != null && getActivity() instanceof BasicActivity) {
-            activity = (BasicActivity) getActivity();
-        }
+        activity = attachedActivity(activity);
 
         initView();
 

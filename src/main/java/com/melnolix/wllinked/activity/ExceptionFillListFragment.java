@@ -102,10 +102,7 @@ public class ExceptionFillListFragment extends BaseHttpFragment implements OnRef
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // A retained fragment outlives its activity: take the one it is attached to now.
-        if (activity != null && getActivity() instanceof BasicActivity) {
-            activity = (BasicActivity) getActivity();
-        }
+        activity = attachedActivity(activity);
         initViews();
     }
 

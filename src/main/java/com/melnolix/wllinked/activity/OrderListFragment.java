@@ -194,9 +194,7 @@ public class OrderListFragment extends BaseHttpFragment implements OnRefreshList
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		if (activity != null && getActivity() instanceof BasicActivity) {
-			activity = (BasicActivity) getActivity();
-		}
+		activity = attachedActivity(activity);
 		initView();
 	}
 

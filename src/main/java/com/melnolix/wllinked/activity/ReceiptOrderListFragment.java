@@ -120,10 +120,7 @@ public class ReceiptOrderListFragment extends BaseHttpFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// A retained fragment outlives its activity: take the one it is attached to now.
-		if (activity != null && getActivity() instanceof BasicActivity) {
-			activity = (BasicActivity) getActivity();
-		}
+		activity = attachedActivity(activity);
 		initListView();
 	}
 

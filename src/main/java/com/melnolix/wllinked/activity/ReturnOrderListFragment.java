@@ -112,10 +112,7 @@ public class ReturnOrderListFragment extends BaseHttpFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// A retained fragment outlives its activity: take the one it is attached to now.
-		if (activity != null && getActivity() instanceof BasicActivity) {
-			activity = (BasicActivity) getActivity();
-		}
+		activity = attachedActivity(activity);
 		// Views are looked up in rootView, not the activity, where a fragment that a rotation left
 		// behind may still hold the same ids.
 		initViews();

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.melnolix.android.common.business.BaseBusiness;
 import com.melnolix.android.common.component.httprequest.model.ErrorResponseBean;
+import com.melnolix.wllinked.activity.BasicActivity;
 import com.melnolix.wllinked.model.OrderInfoList;
 import com.melnolix.wllinked.model.OrderList;
 
@@ -79,6 +80,14 @@ public class BaseHttpFragment extends Fragment {
         // A retained fragment skips onCreate when recreated, so it keeps this same listener across
         // configuration changes.
         httpLoadListener = defaultListener;
+	}
+
+	/**
+	 * A retained fragment outlives its activity: this is the one it is attached to now, in place of
+	 * current, the one it was built with. A fragment built without one (null) stays without.
+	 */
+	protected BasicActivity attachedActivity(BasicActivity current) {
+		return current != null && getActivity() instanceof BasicActivity ? (BasicActivity) getActivity() : current;
 	}
 
 }
